@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 咨询收藏帖子
  */
-public class AboutMeCollectionActivity1 extends BaseActivity {
+public class AboutMeCollectionActivity extends BaseActivity {
     /**
      * Screen listing the user's saved items, both articles and answers. It pages through them with
      * pull-to-refresh and deletes an item on long press.

@@ -1,0 +1,213 @@
+package com.belnenia.yltt;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the system's part for the app under Robolectric, and no more: starts the stub server once
+ * per JVM and points the app's server setting (system property "yltt.server", read by
+ * AppConfig.getServerPath) at it, launches the manifest's launcher activity, starts each activity
+ * and service the app asks for, grants asked permissions as a user tapping "allow" would, and runs
+ * the main looper and its clock while the app's own threads work.
+ */
+public class Host {
+
+    public static StubServer server;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private Activity lastShown;
+    private int screenCount;
+
+    /** Starts the stub server, once per JVM, before the app reads its server setting. */
+    public static synchronized void startServer() throws Exception {
+        if (System.getProperty("yltt.server") == null) {
+            server = StubServer.start(0);
+            System.setProperty("yltt.server", server.url());
+        }
+    }
+
+    /** Launches the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
+        String name = found.isEmpty() ? launcherFromManifest(pm, app.getPackageName()) : found.get(0).activityInfo.name;
+        start(new Intent(main).setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return current();
+    }
+
+    private static String launcherFromManifest(PackageManager pm, String pkg) throws Exception {
+        Intent launch = pm.getLaunchIntentForPackage(pkg);
+        if (launch != null) {
+            return launch.getComponent().getClassName();
+        }
+        ActivityInfo[] all = pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
+        return all[0].name;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        activities.add(c);
+        c.setup();
+    }
+
+    /** Runs the app for the given real time: looper, clock, started activities and services. */
+    public void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the condition holds, failing after the given real time. */
+    public void runUntil(String what, long millis, Check check) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached in " + millis + " ms: " + what + "; on " + describe(current()));
+            }
+            step();
+        }
+    }
+
+    public interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                ServiceController<? extends Service> s = Robolectric.buildService(cls, next);
+                services.add(s);
+                s.create().startCommand(0, services.size());
+            }
+        }
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                start(next);
+            }
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+            Activity a = c.get();
+            while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    start(next);
+                }
+            }
+            ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            if (asked != null) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                shadowOf(a).clearLastRequestedPermission();
+                int[] granted = new int[asked.requestedPermissions.length];
+                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
+            if (a.isFinishing() && !a.isDestroyed()) {
+                c.pause().stop().destroy();
+                activities.remove(c);
+            }
+        }
+        Thread.sleep(10);
+    }
+
+    /** The activity on top: the last one started that is still there. */
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** Ends every activity and service, as the system does when the process goes. */
+    public void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            try {
+                activities.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        for (ServiceController<? extends Service> s : services) {
+            s.destroy();
+        }
+    }
+
+    /** The screen: activity name and the texts a person sees on it. */
+    public static String describe(Activity a) {
+        if (a == null) {
+            return "(no activity)";
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(a.getWindow().getDecorView(), texts);
+        return a.getClass().getSimpleName() + " " + texts;
+    }
+
+    private static void collectTexts(View v, List<String> into) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Prints the screen when it changed and saves its picture under target/screens/. */
+    public void showScreen() throws Exception {
+        Activity a = current();
+        if (a == null || a == lastShown) {
+            return;
+        }
+        lastShown = a;
+        System.out.println("[screen " + (++screenCount) + "] " + describe(a));
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, screenCount + "-" + a.getClass().getSimpleName() + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+/*
+ * The stub server's in-memory store (part of the stand-in for the app's backend): rows are plain
+ * maps, seeded from seed.json; keys starting with "_" are the server's own and never sent.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class Store {
+
+    public static class Row extends LinkedHashMap<String, Object> {
+        public String s(String key) {
+            Object v = get(key);
+            return v == null ? "" : String.valueOf(v);
+        }
+
+        /** The row as the app sees it: without the server's own keys. */
+        public Map<String, Object> view() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : entrySet()) {
+                if (!e.getKey().startsWith("_")) {
+                    m.put(e.getKey(), e.getValue());
+                }
+            }
+            return m;
+        }
+    }
+
+    public List<Row> users = new ArrayList<>();
+    public List<Row> channels = new ArrayList<>();
+    public List<Row> tags = new ArrayList<>();
+    public Map<String, List<Row>> interests = new HashMap<>();
+    public List<Row> articles = new ArrayList<>();
+    public Row initialize = new Row();
+    public final transient Map<String, byte[]> files = new HashMap<>();
+    private final transient SecureRandom random = new SecureRandom();
+    private transient int nextId = 1000;
+
+    public static Store seeded() throws Exception {
+        Map<String, Object> seed;
+        try (InputStreamReader in = new InputStreamReader(
+                Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            seed = new Gson().fromJson(in, new TypeToken<Map<String, Object>>() { }.getType());
+        }
+        Gson gson = new Gson();
+        Store store = gson.fromJson(gson.toJson(seed), Store.class);
+        @SuppressWarnings("unchecked")
+        Map<String, String> pictures = (Map<String, String>) seed.get("pictures");
+        for (Map.Entry<String, String> p : pictures.entrySet()) {
+            store.files.put(p.getKey(), png(Integer.parseInt(p.getValue().substring(1), 16)));
+        }
+        return store;
+    }
+
+    public synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    public String newToken() {
+        return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+    }
+
+    public Row userByToken(String token) {
+        for (Row u : users) {
+            if (!token.isEmpty() && token.equals(u.s("token"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public static Row find(List<Row> rows, String key, String value) {
+        for (Row r : rows) {
+            if (r.s(key).equals(value)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A solid-colour PNG, the picture the seed names by its colour. */
+    static byte[] png(int rgb) throws Exception {
+        int w = 64, h = 40;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            d.write(raw.toByteArray());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        writeInt(out, data.length);
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v >>> 24);
+        out.write(v >>> 16);
+        out.write(v >>> 8);
+        out.write(v);
+    }
+}
