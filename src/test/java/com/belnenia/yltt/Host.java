@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +47,7 @@ public class Host {
     public static StubServer server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private Activity lastShown;
     private int screenCount;
 
@@ -136,9 +140,8 @@ public class Host {
                 }
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-            if (asked != null) {
+            if (asked != null && answered.add(asked)) {
                 shadowOf(app).grantPermissions(asked.requestedPermissions);
-                shadowOf(a).clearLastRequestedPermission();
                 int[] granted = new int[asked.requestedPermissions.length];
                 a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             }

@@ -215,7 +215,7 @@ public class QAQActivity extends BaseActivity implements View.OnClickListener {
 						backgroundAlpha(1f);
 					}
 				});
-				mp1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+				mp1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
 				
 			}
 			break;

@@ -151,7 +151,7 @@ public class UserTagListActivity extends BaseActivity {
                         Intent it = new Intent(UserTagListActivity.this, MainActivity.class);
                         startActivity(it);
                     } else {
-                        setResult(RESULT_OK);
+                        UserTagListActivity.this.setResult(RESULT_OK);
                     }
                     finish();
                 }

@@ -328,7 +328,7 @@ public class PublishPostFragment extends BaseFragment implements View.OnClickLis
                                 backgroundAlpha(1f);
                             }
                         });
-                mp1.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mp1.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
                 break;

@@ -293,7 +293,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 									act,
 									R.anim.activity_translate_in));
 					pop.showAtLocation(
-							act.getWindow()
+							(View) act.getWindow()
 									.getDecorView()
 									.findViewById(
 											android.R.id.content),
@@ -317,7 +317,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 											act,
 											R.anim.activity_translate_in));
 							pop.showAtLocation(
-									act.getWindow()
+									(View) act.getWindow()
 											.getDecorView()
 											.findViewById(
 													android.R.id.content),

@@ -25,6 +25,8 @@ public class CommonDialog extends Dialog {
         mCancle = (TextView) findViewById(R.id.cancle);
         mOk = (TextView) findViewById(R.id.ok);
         mTitle.setVisibility(View.GONE);
+        mCancle.setText("取消");
+        mOk.setText("确定");
         View.OnClickListener close = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -370,7 +370,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
                 backgroundAlpha(1f);
             }
         });
-        mp1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mp1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
     }
@@ -477,7 +477,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
             public void onDismiss() {
             }
         });
-        mp1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mp1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initCodeData() {

@@ -270,7 +270,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // The popup is anchored to the content view at the bottom center, with no offset.
-        mp1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mp1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -315,7 +315,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
             public void onDismiss() {
             }
         });
-        mp1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mp1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -452,7 +452,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
                 backgroundAlpha(1f);
             }
         });
-        mp1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mp1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initCodeData() {
