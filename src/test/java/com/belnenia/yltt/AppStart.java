@@ -9,8 +9,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start: runs the app from its launcher against the stub server for a while
- * (-Dstart.seconds, 30 by default), printing each screen reached and saving its picture under
- * target/screens/. Run with: mvn test -Dtest=AppStart
+ * (-Dstart.seconds, 30 by default), as a new user who passes the guide and picks a job and a topic,
+ * printing each screen reached and saving its picture under target/screens/.
+ * Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -25,12 +26,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host host = new Host();
-        host.launch();
+        host.printScreens = true;
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 30);
-        while (System.currentTimeMillis() < end) {
-            host.run(500);
-            host.showScreen();
-        }
+        host.launch();
+        StartTest.throughOnboarding(host);
+        host.run(end - System.currentTimeMillis());
         host.stop();
     }
 }

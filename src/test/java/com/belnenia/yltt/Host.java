@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -48,6 +49,8 @@ public class Host {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Set by the README's start: each new screen is printed and saved as it comes. */
+    public boolean printScreens;
     private Activity lastShown;
     private int screenCount;
 
@@ -150,6 +153,9 @@ public class Host {
                 activities.remove(c);
             }
         }
+        if (printScreens) {
+            showScreen();
+        }
         Thread.sleep(10);
     }
 
@@ -170,6 +176,58 @@ public class Host {
         for (ServiceController<? extends Service> s : services) {
             s.destroy();
         }
+    }
+
+    /** Taps the shown view with this text, as a finger would: its clickable ancestor or its list row. */
+    public void click(String text) throws Exception {
+        View v = find(current().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describe(current()));
+        }
+        tap(v);
+    }
+
+    public void click(int id) throws Exception {
+        tap(current().findViewById(id));
+    }
+
+    private void tap(View v) throws Exception {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                break;
+            }
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        step();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** True when the current screen shows this text. */
+    public boolean shows(String text) {
+        return current() != null && find(current().getWindow().getDecorView(), text) != null;
     }
 
     /** The screen: activity name and the texts a person sees on it. */
@@ -197,7 +255,7 @@ public class Host {
     }
 
     /** Prints the screen when it changed and saves its picture under target/screens/. */
-    public void showScreen() throws Exception {
+    private void showScreen() throws Exception {
         Activity a = current();
         if (a == null || a == lastShown) {
             return;
