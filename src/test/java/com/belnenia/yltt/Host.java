@@ -51,7 +51,7 @@ public class Host {
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Set by the README's start: each new screen is printed and saved as it comes. */
     public boolean printScreens;
-    private Activity lastShown;
+    private String lastShown;
     private int screenCount;
 
     /** Starts the stub server, once per JVM, before the app reads its server setting. */
@@ -254,14 +254,15 @@ public class Host {
         }
     }
 
-    /** Prints the screen when it changed and saves its picture under target/screens/. */
+    /** Prints the screen when it or its texts changed and saves its picture under target/screens/. */
     private void showScreen() throws Exception {
         Activity a = current();
-        if (a == null || a == lastShown) {
+        String screen = describe(a);
+        if (a == null || screen.equals(lastShown)) {
             return;
         }
-        lastShown = a;
-        System.out.println("[screen " + (++screenCount) + "] " + describe(a));
+        lastShown = screen;
+        System.out.println("[screen " + (++screenCount) + "] " + screen);
         View root = a.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
