@@ -14,13 +14,13 @@ import com.belnenia.yltt.entity.QASubscriptionInfo;
 import java.util.ArrayList;
 
 /**
- * 我的订阅号
+ * 我的订阅号（NewsSubscriptionAdapter 在此之上加点击）
  */
 public class QAMeRssAdapter extends BaseAdapter {
     private Activity context;
-    private ArrayList<QASubscriptionInfo> list;
+    private ArrayList<? extends QASubscriptionInfo> list;
 
-    public QAMeRssAdapter(Activity context, ArrayList<QASubscriptionInfo> list) {
+    public QAMeRssAdapter(Activity context, ArrayList<? extends QASubscriptionInfo> list) {
         this.context = context;
         this.list = list;
     }
