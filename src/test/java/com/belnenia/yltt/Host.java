@@ -48,6 +48,10 @@ public class Host {
     public static StubServer server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** Requests to outside apps (activity, intent), for answer(). */
+    private final List<Object[]> foreign = new ArrayList<>();
+    /** Own screens started by another (caller, intent), to hand their result back as the system does. */
+    private final java.util.Map<Activity, Object[]> callers = new IdentityHashMap<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Set by the README's start: each new screen is printed and saved as it comes. */
     public boolean printScreens;
@@ -140,6 +144,9 @@ public class Host {
             while ((next = shadowOf(a).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                     start(next);
+                    callers.put(current(), new Object[]{a, next});
+                } else {
+                    foreign.add(new Object[]{a, next});
                 }
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
@@ -149,6 +156,15 @@ public class Host {
                 a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             }
             if (a.isFinishing() && !a.isDestroyed()) {
+                Object[] caller = callers.remove(a);
+                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                    try {
+                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+                                shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without asking for a result
+                    }
+                }
                 c.pause().stop().destroy();
                 activities.remove(c);
             }
@@ -180,7 +196,12 @@ public class Host {
 
     /** Taps the shown view with this text, as a finger would: its clickable ancestor or its list row. */
     public void click(String text) throws Exception {
-        View v = find(current().getWindow().getDecorView(), text);
+        View v = null;
+        for (View root : windows()) {
+            if (v == null) {
+                v = find(root, text);
+            }
+        }
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on " + describe(current()));
         }
@@ -188,7 +209,57 @@ public class Host {
     }
 
     public void click(int id) throws Exception {
-        tap(current().findViewById(id));
+        tap(view(id));
+    }
+
+    /** The shown view with this id, on the topmost window that has it (a dialog or popup, else the screen). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        for (View root : windows()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return (T) v;
+            }
+        }
+        return (T) current().findViewById(id);
+    }
+
+    /** The current screen's windows, topmost first: its dialogs and popups, then the screen itself. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        List<View> others = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() != current() && c.get().getWindow() != null) {
+                others.add(c.get().getWindow().getDecorView());
+            }
+        }
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!others.contains(root)) {
+                roots.add(0, root);
+            }
+        }
+        if (current() != null && !roots.contains(current().getWindow().getDecorView())) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Plays the part of an outside app (gallery, camera, contacts) that the current screen asked for
+     * a result: answers the last such request with this result.
+     */
+    public void answer(int resultCode, Intent data) throws Exception {
+        if (foreign.isEmpty()) {
+            throw new AssertionError("no outside app was asked on " + describe(current()));
+        }
+        Object[] asked = foreign.remove(foreign.size() - 1);
+        shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], resultCode, data);
+        step();
     }
 
     private void tap(View v) throws Exception {
@@ -225,9 +296,17 @@ public class Host {
         return null;
     }
 
-    /** True when the current screen shows this text. */
+    /** True when the current screen, or a dialog or popup on it, shows this text. */
     public boolean shows(String text) {
-        return current() != null && find(current().getWindow().getDecorView(), text) != null;
+        if (current() == null) {
+            return false;
+        }
+        for (View root : windows()) {
+            if (find(root, text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The screen: activity name and the texts a person sees on it. */

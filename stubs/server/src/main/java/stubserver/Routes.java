@@ -23,6 +23,32 @@ class Routes {
 
     static void register(StubServer server) {
         Store store = server.store;
+        AccountRoutes.register(server);
+        MeRoutes.register(server);
+        NewsRoutes.register(server);
+        QaRoutes.register(server);
+        AppRoutes.register(server);
+        TransferRoutes.register(server);
+        JobRoutes.register(server);
+
+        server.on("Main/get_sms_captcha", c -> {
+            String mobile = c.param("mobile");
+            if (!mobile.matches("1\\d{10}")) {
+                return fail("请输入正确的手机号");
+            }
+            if ("0".equals(c.param("type")) && Store.find(store.users, "mobile", mobile) == null) {
+                return fail("该手机号未注册");
+            }
+            String code = String.format("%06d", (int) (Math.random() * 1000000));
+            store.captchas.put(mobile, code);
+            System.out.println("[stub-server] SMS to " + mobile + ": 验证码 " + code);
+            return ok("msg", "验证码已发送");
+        });
+
+        server.on("Upload/image", c -> {
+            byte[] img = c.files.get("img");
+            return img == null || img.length == 0 ? fail("请选择图片") : ok("url", store.saveFile(img));
+        });
 
         server.on("Main/get_initialize", c -> ok("versions", store.initialize.s("versions"),
                 "imgUrl", store.initialize.s("imgUrl"), "linkUrl", store.initialize.s("linkUrl")));

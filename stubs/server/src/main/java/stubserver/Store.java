@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -45,9 +46,16 @@ public class Store {
     public Map<String, List<Row>> interests = new HashMap<>();
     public List<Row> articles = new ArrayList<>();
     public Row initialize = new Row();
+    /** Every other table by name (comments, questions, jobs …), seeded from seed.json's "tables". */
+    public Map<String, List<Row>> tables = new HashMap<>();
+    /** SMS captchas by mobile: the code a text message would carry. */
+    public final transient Map<String, String> captchas = new HashMap<>();
     public final transient Map<String, byte[]> files = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();
     private transient int nextId = 1000;
+
+    /** Each area's own seed rows, in seed/AREA.json beside this class: {"table": [rows], "users": [rows]}. */
+    private static final String[] AREAS = {"account", "me", "news", "qa", "app", "transfer", "job"};
 
     public static Store seeded() throws Exception {
         Map<String, Object> seed;
@@ -62,11 +70,44 @@ public class Store {
         for (Map.Entry<String, String> p : pictures.entrySet()) {
             store.files.put(p.getKey(), png(Integer.parseInt(p.getValue().substring(1), 16)));
         }
+        for (String area : AREAS) {
+            InputStream part = Store.class.getResourceAsStream("seed/" + area + ".json");
+            if (part == null) {
+                continue;
+            }
+            try (InputStreamReader in = new InputStreamReader(part, StandardCharsets.UTF_8)) {
+                Map<String, List<Row>> more = gson.fromJson(in, new TypeToken<Map<String, List<Row>>>() { }.getType());
+                for (Map.Entry<String, List<Row>> t : more.entrySet()) {
+                    (t.getKey().equals("users") ? store.users : store.table(t.getKey())).addAll(t.getValue());
+                }
+            }
+        }
         return store;
     }
 
     public synchronized String newId() {
         return String.valueOf(nextId++);
+    }
+
+    /** The named table, made empty on first use. */
+    public List<Row> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** Stores an uploaded file and answers its path relative to the server's root. */
+    public String saveFile(byte[] bytes) {
+        String path = "uploads/" + newId() + ".png";
+        files.put(path, bytes);
+        return path;
+    }
+
+    /** True when this is the last captcha sent to this mobile; a used captcha is gone. */
+    public boolean takeCaptcha(String mobile, String code) {
+        if (code.isEmpty() || !code.equals(captchas.get(mobile))) {
+            return false;
+        }
+        captchas.remove(mobile);
+        return true;
     }
 
     public String newToken() {

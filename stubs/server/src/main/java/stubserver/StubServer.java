@@ -29,6 +29,8 @@ public class StubServer {
     /** One request: its parameters (query and body) and the user its token names. */
     public static class Call {
         public final Map<String, String> params = new HashMap<>();
+        /** Multipart file parts by part name (e.g. "img"): their bytes. */
+        public final Map<String, byte[]> files = new HashMap<>();
         public String base;
         public Store.Row user;
 
@@ -111,15 +113,20 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/files/")) {
-                byte[] file = store.files.get(path.substring("/files/".length()));
+            if (path.startsWith("/files/") || path.startsWith("/uploads/")) {
+                byte[] file = store.files.get(path.startsWith("/files/") ? path.substring("/files/".length()) : path.substring(1));
                 send(ex, file == null ? 404 : 200, "image/png", file == null ? new byte[0] : file);
                 return;
             }
             Call call = new Call();
             parseForm(ex.getRequestURI().getRawQuery(), call.params);
             String query = call.param("s");
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), call.params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), call);
+            } else {
+                parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), call.params);
+            }
             call.params.put("s", query);
             call.base = "http://" + ex.getRequestHeaders().getFirst("Host");
             call.user = store.userByToken(call.param("token"));
@@ -148,6 +155,30 @@ public class StubServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** A multipart body: parts with a filename go to call.files, the others are text fields. */
+    private static void parseMultipart(byte[] body, String boundary, Call call) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary.replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                call.files.put(name.group(1), bytes);
+            } else {
+                call.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 
