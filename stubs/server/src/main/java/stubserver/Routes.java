@@ -154,6 +154,28 @@ class Routes {
         });
     }
 
+    /** A message for this user, which Msg/getMine delivers at the next pull (ref/server.md Msg/getMine gives the types). */
+    @SuppressWarnings("unchecked")
+    static void message(Store store, Row to, int msgType, String text, Object... keysAndValues) {
+        Row m = new Row();
+        m.put("msgId", store.newId());
+        m.put("msgType", msgType);
+        m.put("text", text);
+        m.put("msgCreated", String.valueOf(System.currentTimeMillis() / 1000));
+        for (String key : new String[]{"userName", "userId", "askId", "url"}) {
+            m.put(key, "");
+        }
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        List<Object> box = (List<Object>) to.get("_messages");
+        if (box == null) {
+            box = new ArrayList<>();
+            to.put("_messages", box);
+        }
+        box.add(m);
+    }
+
     /** arrUserinfo as DataService.parseUserInfo reads it. */
     static Map<String, Object> userInfo(Row user) {
         Map<String, Object> m = user.view();
