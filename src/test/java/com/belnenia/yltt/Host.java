@@ -69,6 +69,7 @@ public class Host {
     /** Launches the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         PackageManager pm = app.getPackageManager();
         PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
@@ -94,8 +95,12 @@ public class Host {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         activities.add(c);
         c.setup();
+        if (below != null && !below.get().isFinishing()) {
+            below.pause().stop();
+        }
     }
 
     /** Runs the app for the given real time: looper, clock, started activities and services. */
@@ -134,9 +139,17 @@ public class Host {
                 s.create().startCommand(0, services.size());
             }
         }
+        // Robolectric keeps one list of started activities for the app and all its screens: a start
+        // is taken as the top screen's, which hears of a result it asked for.
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity by = current();
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
+                if (by != null) {
+                    callers.put(current(), new Object[]{by, next});
+                }
+            } else if (by != null) {
+                foreign.add(new Object[]{by, next});
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
@@ -165,10 +178,15 @@ public class Host {
                         // started without asking for a result
                     }
                 }
+                boolean top = a == current();
                 c.pause().stop().destroy();
                 activities.remove(c);
+                if (top && current() != null && !current().isFinishing()) {
+                    activities.get(activities.size() - 1).restart().resume();
+                }
             }
         }
+        fillRunningTasks();
         if (printScreens) {
             showScreen();
         }
@@ -350,5 +368,27 @@ public class Host {
         try (FileOutputStream out = new FileOutputStream(new File(dir, screenCount + "-" + a.getClass().getSimpleName() + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** ActivityManager's running tasks as the system reports them: the app's task, its top screen the current one. */
+    private void fillRunningTasks() {
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (current() != null) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.baseActivity = activities.get(0).get().getComponentName();
+            task.topActivity = current().getComponentName();
+            task.numActivities = activities.size();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /** Opens a link as another app (a browser, a chat) would: starts the app's screen that the intent resolves to. */
+    public Activity open(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        start(new Intent(intent).setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return current();
     }
 }

@@ -51,7 +51,8 @@ class Routes {
         });
 
         server.on("Main/get_initialize", c -> ok("versions", store.initialize.s("versions"),
-                "imgUrl", store.initialize.s("imgUrl"), "linkUrl", store.initialize.s("linkUrl")));
+                "imgUrl", store.initialize.s("imgUrl").isEmpty() ? "" : c.base + "/files/" + store.initialize.s("imgUrl"),
+                "linkUrl", store.initialize.s("linkUrl").isEmpty() ? "" : c.base + "/" + store.initialize.s("linkUrl")));
 
         server.on("Accounts/addGuest", c -> {
             Row guest = new Row();

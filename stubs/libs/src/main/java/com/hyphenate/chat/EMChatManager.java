@@ -33,8 +33,13 @@ public class EMChatManager {
 
     /** Stores the message as sent by the logged-in user; its receiver is told if it is that user. */
     public void sendMessage(EMMessage message) {
+        deliver(EMClient.getInstance().getCurrentUser(), message);
+    }
+
+    /** The IM server's part: a message from that user arrives; the listeners hear of it if it is to the logged-in user. */
+    public void deliver(String from, EMMessage message) {
         String me = EMClient.getInstance().getCurrentUser();
-        message.setFrom(me);
+        message.setFrom(from);
         synchronized (this) {
             mMessages.add(message);
         }
