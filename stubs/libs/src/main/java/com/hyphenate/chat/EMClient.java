@@ -62,11 +62,6 @@ public class EMClient {
         return 0;
     }
 
-    /** The IM server's part: the connection is lost with this error (206: logged in on another device). */
-    public void disconnect(int error) {
-        for (EMConnectionListener l : mConnectionListeners) l.onDisconnected(error);
-    }
-
     public void addConnectionListener(EMConnectionListener listener) {
         mConnectionListeners.add(listener);
     }
