@@ -18,8 +18,6 @@ import com.belnenia.yltt.service.DbService;
 
 import org.json.JSONObject;
 
-import java.util.Scanner;
-
 import retrofit.client.Response;
 
 /**
@@ -78,14 +76,7 @@ public class ModificationTelNnmberActivity extends BaseActivity implements View.
         api.set_mobile(RetrofitUtils.getPublicParams(), mobile, captcha, new RetrofitUtils.ActivityCallback<JSONObject>(this) {
             @Override
             public void success(JSONObject object, Response response) {
-                // Gson 填不出 org.json 的 JSONObject，状态从响应体读
-                JSONObject jo = null;
-                try {
-                    jo = new JSONObject(new Scanner(response.getBody().in(), "UTF-8").useDelimiter("\\A").next());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (jo != null && "1".equals(jo.optString("status"))) {
+                if ("1".equals(object.optString("status"))) {
                     UserInfo user = getCurrentUser();
                     if (user != null) {
                         user.setMobile(mobile);
@@ -95,7 +86,7 @@ public class ModificationTelNnmberActivity extends BaseActivity implements View.
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    showToast(jo == null ? "信息有误，请重试!" : jo.optString("errmsg"));
+                    showToast(object.optString("errmsg"));
                 }
             }
         });

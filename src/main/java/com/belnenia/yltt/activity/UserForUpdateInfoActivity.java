@@ -368,8 +368,8 @@ public class UserForUpdateInfoActivity extends BaseActivity implements View.OnCl
 				userReNewPasswordEt.setFocusable(true);
 			} else { // 请求接口
 				LinkedHashMap<String, String> map = getHttpDataMap();
-				map.put("old_pwd", MD5.getMD5(oldPassWord + "<PASSWORD_SALT>"));
-				map.put("pwd", MD5.getMD5(newPassWord + "<PASSWORD_SALT>"));
+				map.put("old_pwd", MD5.getMD5(oldPassWord + "YOUR_PASSWORD_SALT"));
+				map.put("pwd", MD5.getMD5(newPassWord + "YOUR_PASSWORD_SALT"));
 				getHttpData(map, 34);
 			}
 		} else {

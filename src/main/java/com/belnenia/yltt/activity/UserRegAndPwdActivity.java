@@ -185,7 +185,7 @@ public class UserRegAndPwdActivity extends BaseActivity implements View.OnClickL
 			map.put("mobile", phone);
 			map.put("token", "");
 			map.put("captcha", code);
-			map.put("pwd", MD5.getMD5(pwd + "PWD_SALT_PLACEHOLDER"));
+			map.put("pwd", MD5.getMD5(pwd + "YOUR_PASSWORD_SALT"));
 			getHttpData(map, 8);
 		}
 	}
@@ -235,7 +235,7 @@ public class UserRegAndPwdActivity extends BaseActivity implements View.OnClickL
 			map.put("token", "");
 			map.put("mobile", phone);
 			map.put("captcha", code);
-			map.put("pwd", MD5.getMD5(mPassword.getText().toString() + "PWD_SALT_PLACEHOLDER"));
+			map.put("pwd", MD5.getMD5(mPassword.getText().toString() + "YOUR_PASSWORD_SALT"));
 			if (!mHasBindMobile) {
 				getHttpData(map, 101);// 未绑定手机号时设置密码
 			} else {
@@ -325,7 +325,7 @@ public class UserRegAndPwdActivity extends BaseActivity implements View.OnClickL
 				map.put("nickname", nickname);
 				map.put("invite_code", invite_code);
 				map.put("captcha", code);
-				map.put("pwd", MD5.getMD5(pwd + "PWD_SALT_PLACEHOLDER"));
+				map.put("pwd", MD5.getMD5(pwd + "YOUR_PASSWORD_SALT"));
 				getHttpData(map, 2);
 			}
 

@@ -2,6 +2,15 @@ package com.belnenia.yltt.network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
 
 public class GsonUtils {
     /**
@@ -9,6 +18,17 @@ public class GsonUtils {
      */
     static public Gson newInstance() {
         GsonBuilder builder = new GsonBuilder();
+        // Replies declared as Callback<JSONObject> arrive as org.json objects
+        builder.registerTypeAdapter(JSONObject.class, new JsonDeserializer<JSONObject>() {
+            @Override
+            public JSONObject deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+                try {
+                    return new JSONObject(json.toString());
+                } catch (JSONException e) {
+                    throw new JsonParseException(e);
+                }
+            }
+        });
         return builder.create();
     }
 }
