@@ -134,9 +134,16 @@ public class Host {
                 s.create().startCommand(0, services.size());
             }
         }
+        // Robolectric keeps one list for what the application and each activity started: the screen on top started it
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity by = current();
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
+                if (by != null) {
+                    callers.put(current(), new Object[]{by, next});
+                }
+            } else if (by != null) {
+                foreign.add(new Object[]{by, next});
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {

@@ -94,7 +94,7 @@ public class BoundTelNnmberActivity extends BaseActivity implements View.OnClick
                             UserInfo userInfo = getCurrentUser();
                             userInfo.setIsBind("1");
                             userInfo.setMobile(mobile);
-                            DbService.getInstance().saveUserInfo(userInfo);
+                            DbService.getInstance().insertUserInfo(userInfo);
                             Intent intent = new Intent(BoundTelNnmberActivity.this, MainActivity.class);
                             startActivity(intent);
                         } else {

@@ -80,7 +80,7 @@ public class ModificationTelNnmberActivity extends BaseActivity implements View.
                     UserInfo user = getCurrentUser();
                     if (user != null) {
                         user.setMobile(mobile);
-                        DbService.getInstance().saveUserInfo(user);
+                        DbService.getInstance().insertUserInfo(user);
                     }
                     showToast("修改成功");
                     setResult(RESULT_OK);

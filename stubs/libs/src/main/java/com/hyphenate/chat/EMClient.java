@@ -62,6 +62,15 @@ public class EMClient {
         return 0;
     }
 
+    /**
+     * What the IM server tells this client when its account has logged in on another device: the
+     * session ends with error 206 (USER_LOGIN_ANOTHER_DEVICE). Played by whoever plays that device.
+     */
+    public void loggedInOnAnotherDevice() {
+        mCurrentUser = null;
+        for (EMConnectionListener l : mConnectionListeners) l.onDisconnected(206);
+    }
+
     public void addConnectionListener(EMConnectionListener listener) {
         mConnectionListeners.add(listener);
     }
