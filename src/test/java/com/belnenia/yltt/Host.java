@@ -139,8 +139,7 @@ public class Host {
                 s.create().startCommand(0, services.size());
             }
         }
-        // Robolectric keeps one list of started activities for the app and all its screens: a start
-        // is taken as the top screen's, which hears of a result it asked for.
+        // Robolectric keeps one list for what the application and each activity started: the screen on top started it
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             Activity by = current();
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
