@@ -78,7 +78,8 @@ class MeRoutes {
                 return notLoggedIn();
             }
             String to = c.param("userId");
-            if (Store.find(store.users, "id", to) == null) {
+            Row followee = Store.find(store.users, "id", to);
+            if (followee == null) {
                 return fail("用户不存在");
             }
             if (to.equals(c.user.s("id"))) {
@@ -93,7 +94,7 @@ class MeRoutes {
             edge.put("from", c.user.s("id"));
             edge.put("to", to);
             follows.add(edge);
-            Routes.message(store, to, 4, c.user.s("nickname") + "关注了你", "userId", c.user.s("id"),
+            Routes.message(store, followee, 4, c.user.s("nickname") + "关注了你", "userId", c.user.s("id"),
                     "userName", c.user.s("nickname"));
             return ok("msg", "关注成功");
         });
