@@ -262,13 +262,18 @@ public class AccountTest {
     /** From the start to the log-in screen's WeChat icon, with WeChat on the phone; ends on the forced phone binding. */
     private void logInWithWeChat() throws Exception {
         openLogInScreen();
+        installWeChat();
+        host.click(R.id.iv_weixin_login);
+        host.runUntil("the phone binding", 20000, () -> host.current() instanceof BoundTelNnmberActivity);
+    }
+
+    /** WeChat on the phone, as its sign-in needs. */
+    static void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.applicationInfo = new ApplicationInfo();
         weChat.applicationInfo.packageName = weChat.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        host.click(R.id.iv_weixin_login);
-        host.runUntil("the phone binding", 20000, () -> host.current() instanceof BoundTelNnmberActivity);
     }
 
     /** On BoundTelNnmberActivity: phone, SMS code and password, then 绑定; ends on the main screen. */

@@ -1,6 +1,27 @@
 package com.belnenia.yltt;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.EditText;
+import com.belnenia.yltt.activity.AppAdvicesActivity;
+import com.belnenia.yltt.activity.AutnenticationFailureActivity;
+import com.belnenia.yltt.activity.BoundTelNnmberActivity;
+import com.belnenia.yltt.activity.CertifiedSuccessfulActivity;
+import com.belnenia.yltt.activity.ChatActivity;
+import com.belnenia.yltt.activity.DialogActivity;
+import com.belnenia.yltt.activity.MessageCenterActivity;
+import com.belnenia.yltt.activity.QAUsercenterActivity;
+import com.belnenia.yltt.activity.UserLoginActivity;
+import com.belnenia.yltt.activity.UserRegAndPwdActivity;
+import com.belnenia.yltt.activity.VideoDetailActivity;
+import com.belnenia.yltt.common.util.SharedPrefUtils;
+import com.hyphenate.chat.EMMessage;
+import cn.jpush.android.api.JPushInterface;
+import org.robolectric.shadows.ShadowLog;
+import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,7 +35,6 @@ import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.activity.OriImageActivity;
 import com.belnenia.yltt.activity.RenZhengActivity;
 import com.belnenia.yltt.activity.ShenHeZhuangTaiActivity;
-import com.belnenia.yltt.activity.UserLoginActivity;
 import com.belnenia.yltt.activity.WebViewActivity;
 import com.belnenia.yltt.common.view.pulltorefresh.PullToRefreshListView;
 import com.belnenia.yltt.entity.DiscoverInfo;
@@ -131,8 +151,17 @@ public class AppTest {
 
     @Test
     public void j52_discoverHub() throws Exception {
-        LogIn.asSeedUser(host);
+        host.launch();
+        StartTest.throughOnboarding(host);
+        host.runUntil("the main screen", 20000, () -> host.current() instanceof MainActivity);
         openDiscover("4");
+        host.click("诊所转让");
+        assertEquals("您还未登录，请登录", Host.toast());
+        host.runUntil("the log-in screen", 5000, () -> host.current() instanceof UserLoginActivity);
+        LogIn.withPassword(host, LogIn.SEED_MOBILE, LogIn.SEED_PASSWORD);
+        host.runUntil("back on discover, logged in", 20000,
+                () -> host.current() instanceof MainActivity && MyApplication.getCurrentUser() != null);
+
         host.click("临床指南");
         host.runUntil("the guide page", 10000, () -> host.current() instanceof WebViewActivity);
         String token = seedUser().s("token");
@@ -192,7 +221,9 @@ public class AppTest {
         seedUser().put("is_authentication", "3");
         LogIn.asSeedUser(host);
         assertTrue(host.shows("审核中"));
-        host.click(R.id.rl_auth);
+        openDiscover("6");
+        host.click("招聘");
+        host.click(R.id.ok);
         host.runUntil("the review status", 5000, () -> host.current() instanceof ShenHeZhuangTaiActivity);
         host.click("查看资料");
         host.runUntil("the submitted pictures", 10000, () -> host.current() instanceof AuthenticationDataActivity
@@ -224,5 +255,197 @@ public class AppTest {
         host.runUntil("the boss pictures", 10000, () -> host.current() instanceof BossAuthenticationDataActivity
                 && ((GridView) host.view(R.id.gridView)).getAdapter() != null);
         assertEquals(1, ((GridView) host.view(R.id.gridView)).getAdapter().getCount());
+    }
+
+    /** The push service's part: JPush hands the app's receiver a notification or a custom message. */
+    private static void push(String action, String message, String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText found = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the notification with this title in the status bar. */
+    private void tapNotification(String title) throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                n.contentIntent.send();
+                host.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no notification " + title);
+    }
+
+    @Test
+    public void j02_splashAd() throws Exception {
+        host.launch();
+        StartTest.throughOnboarding(host);
+        host.runUntil("the ad picture downloaded", 20000, () -> new File(SharedPrefUtils.getString(
+                RuntimeEnvironment.getApplication(), "InitializeImgUrl", "")).isFile());
+        host.current().onBackPressed();
+        host.current().onBackPressed();
+        host.run(100);
+
+        host.launch();
+        host.runUntil("the ad", 20000, () -> host.current() instanceof AppAdvicesActivity);
+        host.runUntil("the countdown", 3000, () -> host.shows("跳过(2s)"));
+        host.click(R.id.iv);
+        host.runUntil("the ad's page", 5000, () -> host.current() instanceof WebViewActivity);
+        String link = Host.server.url() + "/?s=H5/ad";
+        assertEquals(link, loadedUrl(host.current()));
+        assertTrue(fetch(link).contains("健康体检季"));
+        host.current().onBackPressed();
+        host.runUntil("the main screen under the page", 5000, () -> host.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void j06_deepLink() throws Exception {
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("yltt://open?type=article&id=102&askcount=")));
+        StartTest.throughOnboarding(host);
+        host.runUntil("the linked article", 20000, () -> host.current() instanceof VideoDetailActivity);
+        assertEquals("102", host.current().getIntent().getStringExtra("article_id"));
+        host.current().onBackPressed();
+        host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
+
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("yltt://open?type=article&id=101&askcount=")));
+        host.runUntil("the second linked article", 10000, () -> host.current() instanceof VideoDetailActivity);
+        assertEquals("101", host.current().getIntent().getStringExtra("article_id"));
+    }
+
+    @Test
+    public void j07_exitAndForcedBinding() throws Exception {
+        host.launch();
+        StartTest.throughOnboarding(host);
+        host.runUntil("the main screen", 20000, () -> host.current() instanceof MainActivity);
+        assertEquals(1, ShadowLog.getLogsForTag("UmengUpdateAgent").size());
+        Activity main = host.current();
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", Host.toast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        host.run(100);
+
+        host.launch();
+        LogIn.openLogIn(host);
+        AccountTest.installWeChat();
+        host.click(R.id.iv_weixin_login);
+        host.runUntil("the phone binding", 20000, () -> host.current() instanceof BoundTelNnmberActivity);
+        for (Activity a = host.current(); a != null && !a.isFinishing(); a = host.current()) {
+            a.finish();
+            host.run(50);
+        }
+        host.launch();
+        host.runUntil("the phone binding again at start", 20000, () -> host.current() instanceof BoundTelNnmberActivity);
+        assertTrue(host.activities.stream().anyMatch(c -> c.get() instanceof MainActivity && !c.get().isFinishing()));
+    }
+
+    @Test
+    public void j68_certificationResult() throws Exception {
+        underReview("doctor");
+        seedUser().put("is_authentication", "3");
+        LogIn.asSeedUser(host);
+
+        seedUser().put("is_authentication", "2");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "您的身份认证未通过", "{\"type\":\"13\",\"id\":\"2\",\"content\":\"您的身份认证未通过\"}");
+        host.run(200);
+        tapNotification("您的身份认证未通过");
+        host.runUntil("the failure", 5000, () -> host.current() instanceof AutnenticationFailureActivity);
+        host.click("重新认证");
+        host.runUntil("the form again", 5000, () -> host.current() instanceof RenZhengActivity);
+        host.current().onBackPressed();
+        host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
+
+        seedUser().put("is_authentication", "1");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "您的身份认证已通过", "{\"type\":\"13\",\"id\":\"1\",\"content\":\"您的身份认证已通过\"}");
+        host.run(200);
+        host.click(R.id.rl_message);
+        host.runUntil("both messages in the centre", 5000, () -> host.current() instanceof MessageCenterActivity
+                && host.shows("您的身份认证已通过") && host.shows("您的身份认证未通过"));
+        host.current().onBackPressed();
+        host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
+        host.click(R.id.btn_setting);
+        host.runUntil("the Me tab's new state", 10000, () -> host.shows("已认证"));
+        host.click(R.id.rl_auth);
+        host.runUntil("the success", 5000, () -> host.current() instanceof CertifiedSuccessfulActivity);
+        assertTrue(host.shows("恭喜您，认证成功！"));
+    }
+
+    @Test
+    public void j70_chat() throws Exception {
+        LogIn.asSeedUser(host);
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "医学编辑部关注了你", "{\"type\":\"4\",\"id\":\"2\",\"content\":\"医学编辑部关注了你\"}");
+        host.run(200);
+        tapNotification("医学编辑部关注了你");
+        host.runUntil("the follower's page", 10000, () -> host.current() instanceof QAUsercenterActivity && host.shows("医学编辑部"));
+        host.click(R.id.liaotian);
+        host.runUntil("the chat", 5000, () -> host.current() instanceof ChatActivity);
+        android.support.v4.app.Fragment chat = ((ChatActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.container);
+        firstEditText(chat.getView()).setText("您好，想咨询转载的事");
+        host.click("发送");
+        host.runUntil("the message stored by the server", 10000,
+                () -> Store.find(Host.server.store.table("chats"), "content", "您好，想咨询转载的事") != null);
+        Store.Row sent = Store.find(Host.server.store.table("chats"), "content", "您好，想咨询转载的事");
+        assertEquals("1", sent.s("own_id"));
+        assertEquals("2", sent.s("friend_id"));
+        assertEquals("1", sent.s("type"));
+        assertTrue(host.shows("您好，想咨询转载的事"));
+    }
+
+    @Test
+    public void j71_unreadChats() throws Exception {
+        LogIn.asSeedUser(host);
+        View badge = host.view(R.id.head_layout_tv_unread);
+        assertFalse(badge.isShown());
+        EMClient.getInstance().chatManager().deliver("u2", EMMessage.createTxtSendMessage("在吗？", "u1"));
+        host.run(100);
+        assertTrue(badge.isShown());
+    }
+
+    @Test
+    public void j72_webPages() throws Exception {
+        host.launch();
+        StartTest.throughOnboarding(host);
+        LogIn.openLogIn(host);
+        host.click("注册");
+        host.runUntil("the sign-up screen", 10000, () -> host.current() instanceof UserRegAndPwdActivity);
+        host.click(R.id.tv_readme2);
+        host.runUntil("the agreement", 5000, () -> host.current() instanceof WebViewActivity && host.shows("用户协议"));
+        assertEquals("http://m.portal.example/?s=About/userAgreement", loadedUrl(host.current()));
+        assertTrue(fetch(Host.server.url() + "/?s=About/userAgreement").contains("注册即表示您同意"));
+
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "", "{\"type\":\"3\",\"title\":\"活动\"}");
+        host.runUntil("the page without an address", 5000, () -> host.current() instanceof WebViewActivity
+                && host.current().getIntent().getStringExtra("url").isEmpty());
+        assertEquals("参数异常", Host.toast());
+    }
+
+    @Test
+    public void j74_pushPopUp() throws Exception {
+        host.launch();
+        StartTest.throughOnboarding(host);
+        host.runUntil("the main screen", 20000, () -> host.current() instanceof MainActivity);
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "", "{\"type\":\"1\",\"id\":\"101\",\"title\":\"基层医院如何做好慢病管理\"}");
+        host.runUntil("the pop-up", 5000, () -> host.current() instanceof DialogActivity && host.shows("基层医院如何做好慢病管理"));
+        assertEquals("101", DbService.getInstance().selectMessages().get(0).getJumpId());
+        assertTrue(DbService.getInstance().hasUnReadMessage());
+        host.click(R.id.ok);
+        host.runUntil("the article", 5000, () -> host.current() instanceof VideoDetailActivity);
+        assertEquals("101", host.current().getIntent().getStringExtra("article_id"));
+        assertFalse(DbService.getInstance().hasUnReadMessage());
     }
 }

@@ -140,7 +140,12 @@ public class Host {
             }
         }
         // Robolectric keeps one list for what the application and each activity started: the screen on top started it
+        List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(0, next); // Robolectric hands the latest start first
+        }
+        for (Intent each : started) {
+            next = each;
             Activity by = current();
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
