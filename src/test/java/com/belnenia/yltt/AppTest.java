@@ -41,7 +41,7 @@ import com.belnenia.yltt.entity.DiscoverInfo;
 import com.belnenia.yltt.find.activity.BossAuthenticationDataActivity;
 import com.belnenia.yltt.find.activity.BossRenZhengActivity;
 import com.belnenia.yltt.find.activity.BossShenHeZhuangTaiActivity;
-import com.belnenia.yltt.find.activity.TheTransferActivity;
+import com.belnenia.yltt.find.activity.JobWantedActivity;
 import com.belnenia.yltt.service.DbService;
 import com.hyphenate.chat.EMClient;
 
@@ -170,6 +170,13 @@ public class AppTest {
         host.click(R.id.head_layout_right);
         assertTrue(host.shows("积分规则"));
         host.click(R.id.ok);
+        host.current().onBackPressed();
+        host.current().onBackPressed();
+        host.runUntil("back on discover", 5000, () -> host.current() instanceof MainActivity);
+
+        host.click("求职");
+        host.runUntil("the job seeking", 5000, () -> host.current() instanceof JobWantedActivity);
+        host.run(1000);
     }
 
     @Test
