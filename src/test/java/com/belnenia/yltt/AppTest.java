@@ -377,6 +377,15 @@ public class AppTest {
         host.current().onBackPressed();
         host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
 
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "Boss认证失败", "{\"type\":\"15\",\"content\":\"您的Boss认证失败\"}");
+        host.run(200);
+        tapNotification("Boss认证失败");
+        host.runUntil("the boss failure", 5000, () -> host.current() instanceof AutnenticationFailureActivity);
+        host.click("重新认证");
+        host.runUntil("the boss form again", 5000, () -> host.current() instanceof BossRenZhengActivity);
+        host.current().onBackPressed();
+        host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
+
         seedUser().put("is_authentication", "1");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "您的身份认证已通过", "{\"type\":\"13\",\"id\":\"1\",\"content\":\"您的身份认证已通过\"}");
         host.run(200);

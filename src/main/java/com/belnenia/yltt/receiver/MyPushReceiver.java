@@ -415,10 +415,11 @@ public class MyPushReceiver extends BroadcastReceiver {
                 it = new Intent(context, CompanyInformationActivity.class);
                 break;
         }
-        // These extras go on whichever intent was chosen. The String "type" replaces the int
-        // "type" set for 7, 8 and 15, because they share a key.
+        // These extras go on whichever intent was chosen; the int "type" set for 7, 8 and 15 stays.
         it.putExtra("isNotifyIn", true);
-        it.putExtra("type", typeStr);
+        if (!it.hasExtra("type")) {
+            it.putExtra("type", typeStr);
+        }
         // NEW_TASK is required to start an activity from a receiver's non-activity context.
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return it;
