@@ -361,6 +361,18 @@ public class AppTest {
         assertTrue(host.activities.stream().anyMatch(c -> c.get() instanceof MainActivity && !c.get().isFinishing()));
     }
 
+    /** A refusal pushed: its notification opens the failure screen, whose button re-opens the form. */
+    private void refusalReopens(String title, String extras, Class<? extends Activity> form) throws Exception {
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, title, extras);
+        host.run(200);
+        tapNotification(title);
+        host.runUntil("the failure", 5000, () -> host.current() instanceof AutnenticationFailureActivity);
+        host.click("重新认证");
+        host.runUntil("the form again", 5000, () -> form.isInstance(host.current()));
+        host.current().onBackPressed();
+        host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
+    }
+
     @Test
     public void j68_certificationResult() throws Exception {
         underReview("doctor");
@@ -368,23 +380,8 @@ public class AppTest {
         LogIn.asSeedUser(host);
 
         seedUser().put("is_authentication", "2");
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "您的身份认证未通过", "{\"type\":\"13\",\"id\":\"2\",\"content\":\"您的身份认证未通过\"}");
-        host.run(200);
-        tapNotification("您的身份认证未通过");
-        host.runUntil("the failure", 5000, () -> host.current() instanceof AutnenticationFailureActivity);
-        host.click("重新认证");
-        host.runUntil("the form again", 5000, () -> host.current() instanceof RenZhengActivity);
-        host.current().onBackPressed();
-        host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
-
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "Boss认证失败", "{\"type\":\"15\",\"content\":\"您的Boss认证失败\"}");
-        host.run(200);
-        tapNotification("Boss认证失败");
-        host.runUntil("the boss failure", 5000, () -> host.current() instanceof AutnenticationFailureActivity);
-        host.click("重新认证");
-        host.runUntil("the boss form again", 5000, () -> host.current() instanceof BossRenZhengActivity);
-        host.current().onBackPressed();
-        host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
+        refusalReopens("您的身份认证未通过", "{\"type\":\"13\",\"id\":\"2\",\"content\":\"您的身份认证未通过\"}", RenZhengActivity.class);
+        refusalReopens("Boss认证失败", "{\"type\":\"15\",\"content\":\"您的Boss认证失败\"}", BossRenZhengActivity.class);
 
         seedUser().put("is_authentication", "1");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "您的身份认证已通过", "{\"type\":\"13\",\"id\":\"1\",\"content\":\"您的身份认证已通过\"}");
