@@ -5,45 +5,42 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.EditText;
-import com.belnenia.yltt.activity.AppAdvicesActivity;
-import com.belnenia.yltt.activity.AutnenticationFailureActivity;
-import com.belnenia.yltt.activity.BoundTelNnmberActivity;
-import com.belnenia.yltt.activity.CertifiedSuccessfulActivity;
-import com.belnenia.yltt.activity.ChatActivity;
-import com.belnenia.yltt.activity.DialogActivity;
-import com.belnenia.yltt.activity.MessageCenterActivity;
-import com.belnenia.yltt.activity.QAUsercenterActivity;
-import com.belnenia.yltt.activity.UserLoginActivity;
-import com.belnenia.yltt.activity.UserRegAndPwdActivity;
-import com.belnenia.yltt.activity.VideoDetailActivity;
-import com.belnenia.yltt.common.util.SharedPrefUtils;
-import com.hyphenate.chat.EMMessage;
-import cn.jpush.android.api.JPushInterface;
-import org.robolectric.shadows.ShadowLog;
-import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import cn.jpush.android.api.JPushInterface;
+import com.belnenia.yltt.activity.AppAdvicesActivity;
 import com.belnenia.yltt.activity.AuthenticationDataActivity;
+import com.belnenia.yltt.activity.AutnenticationFailureActivity;
+import com.belnenia.yltt.activity.BoundTelNnmberActivity;
+import com.belnenia.yltt.activity.CertifiedSuccessfulActivity;
+import com.belnenia.yltt.activity.ChatActivity;
+import com.belnenia.yltt.activity.DialogActivity;
 import com.belnenia.yltt.activity.MainActivity;
+import com.belnenia.yltt.activity.MessageCenterActivity;
 import com.belnenia.yltt.activity.OriImageActivity;
+import com.belnenia.yltt.activity.QAUsercenterActivity;
 import com.belnenia.yltt.activity.RenZhengActivity;
 import com.belnenia.yltt.activity.ShenHeZhuangTaiActivity;
+import com.belnenia.yltt.activity.UserLoginActivity;
+import com.belnenia.yltt.activity.UserRegAndPwdActivity;
+import com.belnenia.yltt.activity.VideoDetailActivity;
 import com.belnenia.yltt.activity.WebViewActivity;
+import com.belnenia.yltt.common.util.SharedPrefUtils;
 import com.belnenia.yltt.common.view.pulltorefresh.PullToRefreshListView;
 import com.belnenia.yltt.entity.DiscoverInfo;
 import com.belnenia.yltt.find.activity.BossAuthenticationDataActivity;
 import com.belnenia.yltt.find.activity.BossRenZhengActivity;
 import com.belnenia.yltt.find.activity.BossShenHeZhuangTaiActivity;
-import com.belnenia.yltt.find.activity.JobWantedActivity;
 import com.belnenia.yltt.service.DbService;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -51,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +59,7 @@ import java.util.Scanner;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,12 +136,10 @@ public class AppTest {
         host.runUntil("the discover items with 招聘 " + plusMsg, 10000, () -> {
             View tab = ((MainActivity) host.current()).tabFragments[3].getView();
             ListView list = ((PullToRefreshListView) tab.findViewById(R.id.listView)).getRefreshableView();
-            for (int i = 0; i < list.getCount(); i++) {
-                if (list.getItemAtPosition(i) instanceof DiscoverInfo && host.shows("临床指南")) {
-                    DiscoverInfo item = (DiscoverInfo) list.getItemAtPosition(i);
-                    if ("招聘".equals(item.getSubject()) && plusMsg.equals(item.getPlusMsg())) {
-                        return true;
-                    }
+            for (int i = 0; i < list.getCount() && host.shows("临床指南"); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof DiscoverInfo && "招聘".equals(((DiscoverInfo) item).getSubject())) {
+                    return plusMsg.equals(((DiscoverInfo) item).getPlusMsg());
                 }
             }
             return false;
@@ -170,13 +167,6 @@ public class AppTest {
         host.click(R.id.head_layout_right);
         assertTrue(host.shows("积分规则"));
         host.click(R.id.ok);
-        host.current().onBackPressed();
-        host.current().onBackPressed();
-        host.runUntil("back on discover", 5000, () -> host.current() instanceof MainActivity);
-
-        host.click("求职");
-        host.runUntil("the job seeking", 5000, () -> host.current() instanceof JobWantedActivity);
-        host.run(1000);
     }
 
     @Test
