@@ -17,10 +17,8 @@ import com.belnenia.yltt.common.util.MD5;
 import com.belnenia.yltt.network.RetrofitUtils;
 import com.belnenia.yltt.service.DbService;
 import com.hyphenate.chat.EMClient;
-import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,22 +41,6 @@ public class AccountTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Host.startServer();
-    }
-
-    /**
-     * Robolectric gives each test a new install's files but keeps the JVM's statics: set those that
-     * hold the app's context or user back to what a new process has.
-     */
-    @Before
-    public void newProcess() throws Exception {
-        Object[][] statics = {{DbService.class, "instance", null}, {DbService.class, "mContext", MyApplication.getContext()},
-                {UMShareAPI.class, "sInstance", null}};
-        for (Object[] s : statics) {
-            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, s[2]);
-        }
-        MyApplication.clearCurrentUser();
     }
 
     @After

@@ -68,6 +68,7 @@ public class Host {
 
     /** Launches the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
     public Activity launch() throws Exception {
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -357,5 +358,23 @@ public class Host {
         try (FileOutputStream out = new FileOutputStream(new File(dir, screenCount + "-" + a.getClass().getSimpleName() + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Robolectric gives each test a new install's files but keeps the JVM's statics: those that hold
+     * the app's context or user go back to what a new process has.
+     */
+    static void newProcess() throws Exception {
+        Object[][] statics = {{com.belnenia.yltt.service.DbService.class, "instance", null},
+                {com.belnenia.yltt.service.DbService.class, "mContext", MyApplication.getContext()},
+                {com.umeng.socialize.UMShareAPI.class, "sInstance", null}};
+        for (Object[] s : statics) {
+            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, s[2]);
+        }
+        MyApplication.clearCurrentUser();
+        com.belnenia.yltt.service.MainService.allTask.clear();
+        com.belnenia.yltt.service.MainService.allActivity.clear();
     }
 }
