@@ -134,9 +134,23 @@ public class Host {
                 s.create().startCommand(0, services.size());
             }
         }
+        // The started activities are one list for the whole app: the screen on top is the one that asked.
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = current();
+            // Its request code, kept now: Robolectric looks it up later by an intent filter, which two starts can share.
+            ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(next)) {
+                shadowOf(caller).getNextStartedActivityForResult();
+            } else {
+                asked = null;
+            }
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
+                if (caller != null && asked != null) {
+                    callers.put(current(), new Object[]{caller, next, asked.requestCode});
+                }
+            } else if (caller != null) {
+                foreign.add(new Object[]{caller, next});
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
@@ -157,13 +171,9 @@ public class Host {
             }
             if (a.isFinishing() && !a.isDestroyed()) {
                 Object[] caller = callers.remove(a);
-                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
-                    try {
-                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
-                                shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without asking for a result
-                    }
+                if (caller != null && caller.length > 2 && !((Activity) caller[0]).isDestroyed()) {
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[2],
+                            shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 c.pause().stop().destroy();
                 activities.remove(c);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.belnenia.yltt.activity.AboutMeAppAboutActivity;
 import com.belnenia.yltt.activity.AboutMeCollectionActivity;
 import com.belnenia.yltt.activity.AboutMeFeedBackActivity;
@@ -194,15 +196,20 @@ public class MeTest {
         article.put("account_id", "1");
         article.put("channel", "99");
         store().articles.add(article);
-        post(peerToken(), "Accounts/follow", "userId", "1", "cancel", "0");
 
         toMeTab();
         waitFor("1\n文章");
         assertTrue(host.shows(LogIn.SEED_NICKNAME));
         assertTrue(host.shows("0\n帖子"));
         assertTrue(host.shows("心内科医生"));
-        assertEquals("the follow message makes the unread badge show", View.VISIBLE,
-                host.current().findViewById(R.id.tv_unread).getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.tv_unread).getVisibility());
+        // The push service's part: a "followed you" message as JPush hands it to the app.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "医学编辑部关注了你")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"4\",\"id\":\"2\",\"username\":\"医学编辑部\"}"));
+        host.runUntil("the unread badge", 10000,
+                () -> host.current().findViewById(R.id.tv_unread).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -283,6 +290,7 @@ public class MeTest {
         toMeTab();
         host.click(R.id.ll_user);
         waitFor(UserDetailActivity.class);
+        Activity profile = host.current();
         assertTrue(host.shows("医疗 医生"));
         host.click(R.id.industryname);
         host.runUntil("the job choice", 15000, () -> host.current() instanceof UserTagListActivity && host.shows("护士"));
@@ -291,10 +299,13 @@ public class MeTest {
         host.runUntil("the topics", 15000, () -> host.current() instanceof UserLikeTagListActivity && host.shows("护理"));
         host.click("护理");
         host.click("完成");
-        host.runUntil("the profile's new tags", 15000,
-                () -> host.current() instanceof UserDetailActivity && host.shows("医疗 护士"));
+        // The onboarding's tag screen, still under the main screen, also takes the closing broadcast and opens
+        // a main screen of its own; the profile under it shows the new tags.
+        host.runUntil("the profile's new tags", 15000, () -> "医疗 护士".equals(
+                ((TextView) profile.findViewById(R.id.industryname)).getText().toString()));
         assertEquals("护士", user("1").s("jobName"));
         assertEquals("12", user("1").s("jobId"));
+        assertEquals("121", user("1").s("tagIds").replaceAll("[^0-9,]", ""));
     }
 
     /** From the Me tab: 设置. */
@@ -501,8 +512,13 @@ public class MeTest {
     @Test
     public void j73_inviteFriends() throws Exception {
         toMeTab();
-        waitFor("0\n文章");
         host.click(R.id.tv_invite);
+        if (!(host.current() instanceof InvitionWebView)) {
+            // The page's address comes with the Me tab's reply: before it, the tab asks to tap again.
+            assertEquals("正在获取邀请页面，请稍后再试", Host.toast());
+            host.run(2000);
+            host.click(R.id.tv_invite);
+        }
         waitFor(InvitionWebView.class);
         android.webkit.WebView web = findWebView(host.current().getWindow().getDecorView());
         String url = shadowOf(web).getLastLoadedUrl();
