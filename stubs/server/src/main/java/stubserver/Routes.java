@@ -120,7 +120,7 @@ class Routes {
 
         server.on("Art/listing", c -> {
             if ("subscriptions".equals(c.param("id"))) {
-                return ok("arrSubscription", new ArrayList<>());
+                return NewsRoutes.subscribedAccounts(store, c);
             }
             List<Row> found = new ArrayList<>();
             for (Row a : store.articles) {
@@ -132,7 +132,7 @@ class Routes {
                     .thenComparing(a -> -Long.parseLong(a.s("created"))));
             List<Map<String, Object>> page = new ArrayList<>();
             for (int i = (c.page() - 1) * PAGE_SIZE; i < found.size() && page.size() < PAGE_SIZE; i++) {
-                page.add(article(found.get(i), c));
+                page.add(NewsRoutes.article(store, found.get(i), c));
             }
             return ok("arrArticleInfo", page);
         });
@@ -147,10 +147,22 @@ class Routes {
 
         server.on("H5/article", c -> {
             Row a = Store.find(store.articles, "id", c.param("id"));
-            return a == null ? "<html><body>文章不存在</body></html>"
-                    : "<html><head><meta charset=\"utf-8\"><title>" + a.s("subject") + "</title></head><body><h2>"
-                    + a.s("subject") + "</h2><p>" + a.s("subscription") + "</p><p>" + a.s("_content")
-                    + "</p></body></html>";
+            if (a == null) {
+                return "<html><body>文章不存在</body></html>";
+            }
+            List<?> imgs = (List<?>) article(a, c).get("arrImg");
+            StringBuilder pictures = new StringBuilder();
+            List<String> quoted = new ArrayList<>();
+            for (int i = 0; i < imgs.size(); i++) {
+                pictures.append("<img src=\"").append(imgs.get(i)).append("\" onclick=\"window.android.onJsClickImage(imgs, ")
+                        .append(i).append(")\">");
+                quoted.add("\"" + imgs.get(i) + "\"");
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>" + a.s("subject") + "</title><script>var imgs = ["
+                    + String.join(", ", quoted) + "];</script></head><body><h2>"
+                    + a.s("subject") + "</h2><p>" + a.s("subscription") + " <a onclick=\"window.android.onJsClickSubscription('"
+                    + a.s("subscription_id") + "')\">订阅</a></p><p>" + a.s("_content") + "</p>" + pictures
+                    + "</body></html>";
         });
     }
 

@@ -54,7 +54,7 @@ public class Store {
     private final transient SecureRandom random = new SecureRandom();
     private transient int nextId = 1000;
 
-    /** Each area's own seed rows, in seed/AREA.json beside this class: {"table": [rows], "users": [rows]}. */
+    /** Each area's own seed rows, in seed/AREA.json beside this class: {"table": [rows], "users": [rows], "articles": [rows]}. */
     private static final String[] AREAS = {"account", "me", "news", "qa", "app", "transfer", "job"};
 
     public static Store seeded() throws Exception {
@@ -78,7 +78,8 @@ public class Store {
             try (InputStreamReader in = new InputStreamReader(part, StandardCharsets.UTF_8)) {
                 Map<String, List<Row>> more = gson.fromJson(in, new TypeToken<Map<String, List<Row>>>() { }.getType());
                 for (Map.Entry<String, List<Row>> t : more.entrySet()) {
-                    (t.getKey().equals("users") ? store.users : store.table(t.getKey())).addAll(t.getValue());
+                    (t.getKey().equals("users") ? store.users
+                            : t.getKey().equals("articles") ? store.articles : store.table(t.getKey())).addAll(t.getValue());
                 }
             }
         }
