@@ -108,6 +108,11 @@ class NewsRoutes {
             if (target.containsKey("reviewCount")) {
                 target.put("reviewCount", String.valueOf(Integer.parseInt(target.s("reviewCount")) + 1));
             }
+            Row author = Store.find(store.users, "id", target.s("1".equals(module(c)) ? "answerUserId" : "account_id"));
+            if (author != null && author != c.user) {
+                Routes.message(store, author, "1".equals(module(c)) ? 9 : 14, c.user.s("nickname") + "评论了：" + c.param("content"),
+                        "userName", c.user.s("nickname"), "userId", c.user.s("id"), "askId", c.param("id"));
+            }
             return ok("msg", "评论成功");
         });
 
