@@ -67,6 +67,11 @@ public class StubServer {
         routes.put(s.toLowerCase(), route);
     }
 
+    /** The route for this `s`, or null: for an endpoint that reads a page this server serves. */
+    Route route(String s) {
+        return routes.get(s.toLowerCase());
+    }
+
     public static StubServer start(int port) throws Exception {
         StubServer server = new StubServer(Store.seeded());
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
