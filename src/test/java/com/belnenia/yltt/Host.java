@@ -135,8 +135,15 @@ public class Host {
             }
         }
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // one queue for the app and its activities: the screen on top is the one that asked
+            Activity by = current();
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
+                if (by != null) {
+                    callers.put(current(), new Object[]{by, next});
+                }
+            } else if (by != null) {
+                foreign.add(new Object[]{by, next});
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {

@@ -1,6 +1,15 @@
 package com.belnenia.yltt;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.belnenia.yltt.activity.MainActivity;
+import com.belnenia.yltt.activity.QAMyQActivity;
+import com.belnenia.yltt.activity.QAQActivity1;
 import com.belnenia.yltt.activity.QAQDetailActivity;
 
 import org.junit.After;
@@ -8,6 +17,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.Store.Row;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +53,50 @@ public class QaTest {
                 () -> host.shows("临床讨论") && host.shows("高血压患者如何调整用药"));
     }
 
+    /** The text boxes of a rich editor (SortRichEditor), in order. */
+    static List<EditText> boxes(Host host, int editorId) {
+        ViewGroup column = (ViewGroup) ((ViewGroup) host.view(editorId)).getChildAt(0);
+        List<EditText> boxes = new ArrayList<>();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            if (column.getChildAt(i) instanceof EditText) {
+                boxes.add((EditText) column.getChildAt(i));
+            }
+        }
+        return boxes;
+    }
+
+    /** Plays the gallery: a picture the test writes, handed back for the screen's request. */
+    static void pickPicture(Host host) throws Exception {
+        host.runUntil("the gallery asked", 10000, () -> {
+            try {
+                host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+    }
+
+    private static File picture() throws Exception {
+        File file = File.createTempFile("gallery", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Writes text, a picture from the gallery, and more text into a rich editor. */
+    static void writeWithPicture(Host host, int editorId, int addPicture, String before, String after) throws Exception {
+        boxes(host, editorId).get(0).setText(before);
+        boxes(host, editorId).get(0).requestFocus();
+        host.click(addPicture);
+        pickPicture(host);
+        host.runUntil("the picture in the editor", 10000, () -> boxes(host, editorId).size() == 2);
+        boxes(host, editorId).get(1).setText(after);
+    }
+
     @Test
     public void j35_boardsAndPosts() throws Exception {
         host.launch();
@@ -45,5 +106,26 @@ public class QaTest {
         host.click("高血压患者如何调整用药");
         host.runUntil("the post", 20000, () -> host.current() instanceof QAQDetailActivity && host.shows("医学编辑部"));
         assertEquals("13", stubserver.Store.find(Host.server.store.table("questions"), "askId", "301").s("askHitCount"));
+    }
+
+    @Test
+    public void j36_createPost() throws Exception {
+        LogIn.asSeedUser(host);
+        openCommunity(host);
+        host.click("发帖");
+        host.runUntil("the post editor", 10000, () -> host.current() instanceof QAQActivity1);
+        ((EditText) host.view(R.id.et_title)).setText("夜班后如何调整作息");
+        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "连续夜班后总是睡不好。", "大家有什么办法？");
+        host.click(R.id.typeselect);
+        host.click("确定");
+        host.click(R.id.head_layout_right);
+        host.runUntil("the success dialog", 20000, () -> host.shows("恭喜您！发帖成功"));
+        Row post = Store.find(Host.server.store.table("questions"), "askSubject", "夜班后如何调整作息");
+        assertEquals("1", post.s("_owner"));
+        assertEquals("1", post.s("classId"));
+        assertTrue(post.s("_content"), post.s("_content").matches(".*连续夜班后总是睡不好.*uploads.*\\d+\\.png.*大家有什么办法.*"));
+        host.click(R.id.ok);
+        host.runUntil("my posts with the new one", 20000,
+                () -> host.current() instanceof QAMyQActivity && host.shows("夜班后如何调整作息"));
     }
 }
