@@ -7,7 +7,10 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
+import com.belnenia.yltt.activity.QAAnswerDetialActivity;
+import com.belnenia.yltt.activity.QAUsercenterActivity;
 import com.belnenia.yltt.activity.QAMyQActivity;
 import com.belnenia.yltt.activity.QAQActivity1;
 import com.belnenia.yltt.activity.QAQDetailActivity;
@@ -27,6 +30,9 @@ import stubserver.Store;
 import stubserver.Store.Row;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J-35 … J-45, J-64, J-65: the community's boards, posts and answers, drafts, and publishing. */
@@ -43,6 +49,30 @@ public class QaTest {
     @After
     public void stop() {
         host.stop();
+    }
+
+    /** Launches the app: a first start passes the onboarding, a later one (statics outlive a test) goes on to the main screen. */
+    static void start(Host host) throws Exception {
+        host.launch();
+        host.runUntil("the guide or the main screen", 20000,
+                () -> host.current() instanceof AppGuideActivity || host.current() instanceof MainActivity);
+        if (host.current() instanceof AppGuideActivity) {
+            StartTest.throughOnboarding(host);
+        }
+    }
+
+    /** Starts the app and logs in as the seed user, unless still logged in; ends on the Me tab. */
+    static void logIn(Host host) throws Exception {
+        start(host);
+        host.runUntil("the main screen", 20000, () -> host.current() instanceof MainActivity);
+        host.click(R.id.btn_setting);
+        host.runUntil("the Me tab", 10000, () -> host.shows("点击登录") || host.shows(LogIn.SEED_NICKNAME));
+        if (host.shows("点击登录")) {
+            LogIn.openLogIn(host);
+            LogIn.withPassword(host, LogIn.SEED_MOBILE, LogIn.SEED_PASSWORD);
+            host.runUntil("back on the Me tab, logged in", 20000,
+                    () -> host.current() instanceof MainActivity && host.shows(LogIn.SEED_NICKNAME));
+        }
     }
 
     /** From MainActivity: the 社区 tab, its first board's posts listed. */
@@ -99,8 +129,7 @@ public class QaTest {
 
     @Test
     public void j35_boardsAndPosts() throws Exception {
-        host.launch();
-        StartTest.throughOnboarding(host);
+        start(host);
         openCommunity(host);
         assertTrue(host.shows("病例分享") && host.shows("急诊分诊流程的经验"));
         host.click("高血压患者如何调整用药");
@@ -110,7 +139,7 @@ public class QaTest {
 
     @Test
     public void j36_createPost() throws Exception {
-        LogIn.asSeedUser(host);
+        logIn(host);
         openCommunity(host);
         host.click("发帖");
         host.runUntil("the post editor", 10000, () -> host.current() instanceof QAQActivity1);
@@ -127,5 +156,54 @@ public class QaTest {
         host.click(R.id.ok);
         host.runUntil("my posts with the new one", 20000,
                 () -> host.current() instanceof QAMyQActivity && host.shows("夜班后如何调整作息"));
+    }
+
+    /** From the 社区 tab: opens the seed post 301 (by 医学编辑部, with one answer by 李护士). */
+    static void openSeedPost(Host host) throws Exception {
+        openCommunity(host);
+        host.click("高血压患者如何调整用药");
+        host.runUntil("the post with its answer", 20000, () -> host.current() instanceof QAQDetailActivity
+                && host.shows("建议先排查继发性高血压，再根据24小时动态血压调整。"));
+    }
+
+    @Test
+    public void j37_readPost() throws Exception {
+        start(host);
+        openSeedPost(host);
+        assertTrue(host.shows("医学编辑部") && host.shows("1个评论") && host.shows("李护士"));
+        String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.view(R.id.webview)).getLastLoadedUrl();
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(in.next().contains("老年高血压患者血压波动大，大家如何调整用药？"));
+        }
+        host.click("建议先排查继发性高血压，再根据24小时动态血压调整。");
+        host.runUntil("the answer", 20000, () -> host.current() instanceof QAAnswerDetialActivity && host.shows("李护士"));
+        host.current().finish();
+        host.runUntil("back on the post", 10000, () -> host.current() instanceof QAQDetailActivity);
+        host.click("医学编辑部");
+        host.runUntil("the author's page", 10000, () -> host.current() instanceof QAUsercenterActivity);
+        assertEquals("2", host.current().getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void j38_followPost() throws Exception {
+        logIn(host);
+        openSeedPost(host);
+        List<Row> follows = Host.server.store.table("askFollows");
+        host.click(R.id.setting_aboueme_rl);
+        host.runUntil("followed", 10000, () -> "关注成功".equals(Host.toast()));
+        assertTrue(host.view(R.id.setting_aboueme_rl).isSelected());
+        assertNotNull(edge(follows, "1", "301"));
+        host.click(R.id.setting_aboueme_rl);
+        host.runUntil("unfollowed", 10000, () -> "取消关注成功".equals(Host.toast()));
+        assertNull(edge(follows, "1", "301"));
+    }
+
+    private static Row edge(List<Row> rows, String userId, String askId) {
+        for (Row r : rows) {
+            if (r.s("userId").equals(userId) && r.s("askId").equals(askId)) {
+                return r;
+            }
+        }
+        return null;
     }
 }
