@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
+import com.belnenia.yltt.activity.QAAnswerActivity;
 import com.belnenia.yltt.activity.QAAnswerDetialActivity;
 import com.belnenia.yltt.activity.QAUsercenterActivity;
 import com.belnenia.yltt.activity.QAMyQActivity;
@@ -205,5 +206,35 @@ public class QaTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void j39_commentWithPictureOrSaveDraft() throws Exception {
+        logIn(host);
+        openSeedPost(host);
+        host.click(R.id.qa_a);
+        host.runUntil("the comment editor", 10000, () -> host.current() instanceof QAAnswerActivity && host.shows("添加评论"));
+        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "我们用家庭血压监测。", "效果不错。");
+        host.click(R.id.send);
+        host.runUntil("the post with the new comment", 20000,
+                () -> host.current() instanceof QAQDetailActivity && host.shows("我们用家庭血压监测。\n效果不错。"));
+        assertEquals("评论成功", Host.toast());
+        Row answer = Store.find(Host.server.store.table("answers"), "question_id", "301");
+        for (Row a : Host.server.store.table("answers")) {
+            answer = "1".equals(a.s("answerUserId")) && "301".equals(a.s("question_id")) ? a : answer;
+        }
+        assertTrue(answer.s("_content"), answer.s("_content").matches(".*家庭血压监测.*uploads.*\\d+\\.png.*效果不错.*"));
+
+        host.click(R.id.qa_a);
+        host.runUntil("the comment editor", 10000, () -> host.current() instanceof QAAnswerActivity);
+        boxes(host, R.id.content_edit).get(0).setText("还没想好，先存草稿。");
+        host.current().onBackPressed();
+        host.runUntil("the draft question", 10000, () -> host.shows("您还没有提交，是否保存到草稿箱"));
+        host.click(R.id.ok);
+        host.runUntil("saved", 10000, () -> "保存成功".equals(Host.toast()) && host.current() instanceof QAQDetailActivity);
+        Row draft = Store.find(Host.server.store.table("drafts"), "title", "高血压患者如何调整用药");
+        assertEquals("2", draft.s("type"));
+        assertEquals("301", draft.s("askId"));
+        assertTrue(draft.s("answerContent").contains("还没想好，先存草稿。"));
     }
 }
