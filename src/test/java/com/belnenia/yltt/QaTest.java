@@ -11,6 +11,7 @@ import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.activity.QAAnswerActivity;
 import com.belnenia.yltt.activity.QAAnswerDetialActivity;
+import com.belnenia.yltt.activity.QAInviteAnswerActivity;
 import com.belnenia.yltt.activity.QAUsercenterActivity;
 import com.belnenia.yltt.activity.QAMyQActivity;
 import com.belnenia.yltt.activity.QAQActivity1;
@@ -236,5 +237,22 @@ public class QaTest {
         assertEquals("2", draft.s("type"));
         assertEquals("301", draft.s("askId"));
         assertTrue(draft.s("answerContent").contains("还没想好，先存草稿。"));
+    }
+
+    @Test
+    public void j40_inviteToComment() throws Exception {
+        logIn(host);
+        openSeedPost(host);
+        host.click("邀请回答");
+        host.runUntil("the people to invite", 20000, () -> host.current() instanceof QAInviteAnswerActivity && host.shows("李护士"));
+        assertFalse("not the post's author", host.shows("医学编辑部"));
+        host.click(R.id.invite_btn);
+        host.runUntil("invited", 10000, () -> "邀请成功".equals(Host.toast()));
+        assertTrue(host.view(R.id.invite_btn).isSelected());
+        Row invite = Store.find(Host.server.store.table("invites"), "to", "3");
+        assertEquals("1", invite.s("from"));
+        assertEquals("301", invite.s("askId"));
+        Row invitee = Store.find(Host.server.store.users, "id", "3");
+        assertTrue(String.valueOf(invitee.get("_messages")).contains("msgType=6"));
     }
 }
