@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
@@ -13,6 +14,7 @@ import com.belnenia.yltt.activity.QAAnswerActivity;
 import com.belnenia.yltt.activity.QAAnswerDetialActivity;
 import com.belnenia.yltt.activity.QAInviteAnswerActivity;
 import com.belnenia.yltt.activity.QAUsercenterActivity;
+import com.belnenia.yltt.activity.VideoCommentActivity;
 import com.belnenia.yltt.activity.QAMyQActivity;
 import com.belnenia.yltt.activity.QAQActivity1;
 import com.belnenia.yltt.activity.QAQDetailActivity;
@@ -249,10 +251,41 @@ public class QaTest {
         host.click(R.id.invite_btn);
         host.runUntil("invited", 10000, () -> "邀请成功".equals(Host.toast()));
         assertTrue(host.view(R.id.invite_btn).isSelected());
-        Row invite = Store.find(Host.server.store.table("invites"), "to", "3");
+        Row invite = Store.find(Host.server.store.table("invites"), "to", "13001");
         assertEquals("1", invite.s("from"));
         assertEquals("301", invite.s("askId"));
-        Row invitee = Store.find(Host.server.store.users, "id", "3");
+        Row invitee = Store.find(Host.server.store.users, "id", "13001");
         assertTrue(String.valueOf(invitee.get("_messages")).contains("msgType=6"));
+    }
+
+    @Test
+    public void j41_answerLikeCollectComment() throws Exception {
+        logIn(host);
+        openSeedPost(host);
+        host.click("建议先排查继发性高血压，再根据24小时动态血压调整。");
+        host.runUntil("the answer", 20000, () -> host.current() instanceof QAAnswerDetialActivity && host.shows("李护士"));
+        host.click(R.id.zan);
+        host.runUntil("liked", 10000, () -> "点赞成功".equals(Host.toast()));
+        assertEquals(" 1", ((TextView) host.view(R.id.zanimage)).getText().toString());
+        assertNotNull(Store.find(Host.server.store.table("votes"), "answerId", "401"));
+        host.click(R.id.collection);
+        host.runUntil("collected", 10000, () -> "收藏成功".equals(Host.toast()));
+        Row favorite = Store.find(Host.server.store.table("favorites"), "targetId", "401");
+        assertEquals("answer", favorite.s("type"));
+        assertEquals("1", favorite.s("userId"));
+
+        host.click(R.id.speak);
+        host.runUntil("the answer's comments", 10000, () -> host.current() instanceof VideoCommentActivity);
+        host.click(R.id.et_comment);
+        host.runUntil("the comment box", 10000, () -> host.view(R.id.et_write_comment) != null && host.view(R.id.et_write_comment).isShown());
+        ((EditText) host.view(R.id.et_write_comment)).setText("同意，动态血压很关键。");
+        host.click(R.id.tv_send);
+        host.runUntil("the comment listed", 20000, () -> host.shows("同意，动态血压很关键。"));
+        Row review = Store.find(Host.server.store.table("reviews"), "content", "同意，动态血压很关键。");
+        assertEquals("1", review.s("module"));
+        assertEquals("401", review.s("targetId"));
+        host.current().finish();
+        host.runUntil("the answer with one comment", 10000,
+                () -> host.current() instanceof QAAnswerDetialActivity && host.shows(" 1") && ((TextView) host.view(R.id.text)).getText().toString().equals(" 1"));
     }
 }
