@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,9 +138,11 @@ public class QaTest {
         start(host);
         openCommunity(host);
         assertTrue(host.shows("病例分享") && host.shows("急诊分诊流程的经验"));
-        host.click("高血压患者如何调整用药");
-        host.runUntil("the post", 20000, () -> host.current() instanceof QAQDetailActivity && host.shows("医学编辑部"));
-        assertEquals("13", stubserver.Store.find(Host.server.store.table("questions"), "askId", "301").s("askHitCount"));
+        Row post = Store.find(Host.server.store.table("questions"), "askId", "302");
+        int hits = Integer.parseInt(post.s("askHitCount"));
+        host.click("急诊分诊流程的经验");
+        host.runUntil("the post", 20000, () -> host.current() instanceof QAQDetailActivity && host.shows("李护士"));
+        assertEquals(String.valueOf(hits + 1), post.s("askHitCount"));
     }
 
     @Test
@@ -278,14 +282,80 @@ public class QaTest {
         host.runUntil("the answer's comments", 10000, () -> host.current() instanceof VideoCommentActivity);
         host.click(R.id.et_comment);
         host.runUntil("the comment box", 10000, () -> host.view(R.id.et_write_comment) != null && host.view(R.id.et_write_comment).isShown());
-        ((EditText) host.view(R.id.et_write_comment)).setText("同意，动态血压很关键。");
+        ((EditText) host.view(R.id.et_write_comment)).setText("同意动态血压很关键。");
         host.click(R.id.tv_send);
-        host.runUntil("the comment listed", 20000, () -> host.shows("同意，动态血压很关键。"));
-        Row review = Store.find(Host.server.store.table("reviews"), "content", "同意，动态血压很关键。");
+        host.runUntil("the comment sent", 20000, () -> "发表评论成功".equals(Host.toast()));
+        host.runUntil("the comment listed", 20000, () -> host.shows("同意动态血压很关键。"));
+        Row review = Store.find(Host.server.store.table("reviews"), "content", "同意动态血压很关键。");
         assertEquals("1", review.s("module"));
         assertEquals("401", review.s("targetId"));
         host.current().finish();
         host.runUntil("the answer with one comment", 10000,
                 () -> host.current() instanceof QAAnswerDetialActivity && host.shows(" 1") && ((TextView) host.view(R.id.text)).getText().toString().equals(" 1"));
+    }
+
+    /** Long-presses the list row that shows this text, as a finger would. */
+    static void longPress(Host host, String text) throws Exception {
+        for (View root : host.windows()) {
+            View row = withText(root, text);
+            while (row != null && !(row.getParent() instanceof AdapterView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            if (row != null) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+                host.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on " + Host.describe(host.current()));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A post of the seed user's own, as posting it (J-36) leaves it on the server. */
+    private static Row ownPost(String subject) {
+        Row q = new Row();
+        q.put("askId", Host.server.store.newId());
+        q.put("askSubject", subject);
+        q.put("askHitCount", "0");
+        q.put("askCreated", String.valueOf(System.currentTimeMillis() / 1000));
+        q.put("askUpdate", q.get("askCreated"));
+        q.put("classId", "3");
+        q.put("_owner", "1");
+        q.put("_content", "[{\"type\":\"text\",\"content\":\"" + subject + "\"}]");
+        Host.server.store.table("questions").add(q);
+        return q;
+    }
+
+    @Test
+    public void j42_myPostsDelete() throws Exception {
+        Row gone = ownPost("值班交接怎么做更清楚");
+        ownPost("新入职护士培训心得");
+        logIn(host);
+        host.click(R.id.tv_question_count);
+        host.runUntil("my posts", 20000, () -> host.current() instanceof QAMyQActivity
+                && host.shows("我的帖子") && host.shows("值班交接怎么做更清楚") && host.shows("新入职护士培训心得"));
+        longPress(host, "值班交接怎么做更清楚");
+        host.runUntil("the delete question", 10000, () -> host.shows("是否删除？"));
+        host.click(R.id.ok);
+        host.runUntil("deleted on the server", 10000, () -> !Host.server.store.table("questions").contains(gone));
+        host.current().finish();
+        host.runUntil("the Me tab", 10000, () -> host.current() instanceof MainActivity);
+        host.click(R.id.tv_question_count);
+        host.runUntil("my posts reloaded", 20000, () -> host.current() instanceof QAMyQActivity && host.shows("新入职护士培训心得"));
+        assertFalse(host.shows("值班交接怎么做更清楚"));
     }
 }
