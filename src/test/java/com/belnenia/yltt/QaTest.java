@@ -15,6 +15,7 @@ import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.activity.QAAnswerActivity;
 import com.belnenia.yltt.activity.QAAnswerDetialActivity;
 import com.belnenia.yltt.activity.QAInviteAnswerActivity;
+import com.belnenia.yltt.activity.QAMyAnswerActivity;
 import com.belnenia.yltt.activity.QAUsercenterActivity;
 import com.belnenia.yltt.activity.VideoCommentActivity;
 import com.belnenia.yltt.activity.QAMyQActivity;
@@ -298,8 +299,14 @@ public class QaTest {
     static void longPress(Host host, String text) throws Exception {
         for (View root : host.windows()) {
             View row = withText(root, text);
-            while (row != null && !(row.getParent() instanceof AdapterView)) {
+            while (row != null && !(row.getParent() instanceof AdapterView)
+                    && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
                 row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            if (row != null && !(row.getParent() instanceof AdapterView)) {
+                row.performLongClick();
+                host.run(100);
+                return;
             }
             if (row != null) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -357,5 +364,40 @@ public class QaTest {
         host.click(R.id.tv_question_count);
         host.runUntil("my posts reloaded", 20000, () -> host.current() instanceof QAMyQActivity && host.shows("新入职护士培训心得"));
         assertFalse(host.shows("值班交接怎么做更清楚"));
+    }
+
+    @Test
+    public void j43_myCommentsDelete() throws Exception {
+        Row answer = new Row();
+        answer.put("answerId", Host.server.store.newId());
+        answer.put("question_id", "303");
+        answer.put("answerUserId", "1");
+        answer.put("answerCreated", String.valueOf(System.currentTimeMillis() / 1000));
+        answer.put("answerUpdate", answer.get("answerCreated"));
+        answer.put("_content", "[{\"type\":\"text\",\"content\":\"建议做皮肤活检。\"}]");
+        Host.server.store.table("answers").add(answer);
+        Row review = new Row();
+        review.put("id", Host.server.store.newId());
+        review.put("module", "0");
+        review.put("targetId", "101");
+        review.put("userId", "1");
+        review.put("content", "慢病管理要靠随访。");
+        review.put("created", answer.get("answerCreated"));
+        Host.server.store.table("reviews").add(review);
+        logIn(host);
+        host.click(R.id.tv_answer_count);
+        host.runUntil("my post comments", 20000, () -> host.current() instanceof QAMyAnswerActivity
+                && host.shows("一例罕见皮疹病例") && host.shows("建议做皮肤活检。"));
+        longPress(host, "建议做皮肤活检。");
+        host.click(R.id.ok);
+        host.runUntil("deleted", 10000, () -> "删除成功".equals(Host.toast()) && !host.shows("建议做皮肤活检。"));
+        assertFalse(Host.server.store.table("answers").contains(answer));
+        host.click("文章评论");
+        host.runUntil("my article comments", 20000, () -> host.shows("基层医院如何做好慢病管理") && host.shows("慢病管理要靠随访。"));
+        longPress(host, "慢病管理要靠随访。");
+        org.robolectric.shadows.ShadowToast.reset();
+        host.click(R.id.ok);
+        host.runUntil("deleted", 10000, () -> "删除成功".equals(Host.toast()) && !host.shows("慢病管理要靠随访。"));
+        assertFalse(Host.server.store.table("reviews").contains(review));
     }
 }

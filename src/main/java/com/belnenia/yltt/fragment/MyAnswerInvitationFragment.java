@@ -106,6 +106,12 @@ public class MyAnswerInvitationFragment extends BaseFragment {
                         } else {
                             adapter.notifyDataSetChanged();
                         }
+                        adapter.setOnLongClickListener(new QAAnswersAdapter.OnClickListener() {
+                            @Override
+                            public void onClickListener(int position) {
+                                longClickArticItem(position);
+                            }
+                        });
                     }
                     // Called on every successful reply so the footer leaves its loading state and
                     // can load again.
