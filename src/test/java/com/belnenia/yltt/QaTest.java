@@ -10,8 +10,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnenia.yltt.activity.AboutMeDraftActivity;
 import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
+import com.belnenia.yltt.activity.PublishActivity;
 import com.belnenia.yltt.activity.QAAnswerActivity;
 import com.belnenia.yltt.activity.QAAnswerDetialActivity;
 import com.belnenia.yltt.activity.QAInviteAnswerActivity;
@@ -310,6 +312,11 @@ public class QaTest {
             }
             if (row != null) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
+                if (list.getOnItemLongClickListener() == null) {
+                    row.performLongClick();
+                    host.run(100);
+                    return;
+                }
                 int position = list.getPositionForView(row);
                 list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
                 host.run(100);
@@ -399,5 +406,50 @@ public class QaTest {
         host.click(R.id.ok);
         host.runUntil("deleted", 10000, () -> "删除成功".equals(Host.toast()) && !host.shows("慢病管理要靠随访。"));
         assertFalse(Host.server.store.table("reviews").contains(review));
+    }
+
+    /** A draft of the seed user's own, as saving it (J-39, J-64) leaves it on the server. */
+    private static Row ownDraft(String type, String title, String text) {
+        Row d = new Row();
+        d.put("id", Host.server.store.newId());
+        d.put("userId", "1");
+        d.put("type", type);
+        d.put("title", title);
+        String content = "[{\"type\":\"text\",\"content\":\"\"},{\"type\":\"text\",\"content\":\"" + text + "\"}]";
+        d.put("content", "1".equals(type) ? content : "");
+        d.put("askId", "1".equals(type) ? "" : "303");
+        d.put("answerContent", "1".equals(type) ? "" : content);
+        d.put("created", String.valueOf(System.currentTimeMillis() / 1000));
+        Host.server.store.table("drafts").add(d);
+        return d;
+    }
+
+    @Test
+    public void j44_drafts() throws Exception {
+        Row comment = ownDraft("2", "一例罕见皮疹病例", "考虑药疹，停用可疑药物。");
+        Row article = ownDraft("1", "门诊随访提纲", "随访的五个要点。");
+        logIn(host);
+        host.click(R.id.tv_draft);
+        host.runUntil("my comment drafts", 20000, () -> host.current() instanceof AboutMeDraftActivity
+                && host.shows("一例罕见皮疹病例") && host.shows("考虑药疹，停用可疑药物。"));
+        host.click("考虑药疹，停用可疑药物。");
+        host.runUntil("the comment editor with the draft", 10000, () -> host.current() instanceof QAAnswerActivity
+                && boxes(host, R.id.content_edit).get(boxes(host, R.id.content_edit).size() - 1).getText().toString().equals("考虑药疹，停用可疑药物。"));
+        host.click(R.id.send);
+        host.runUntil("published", 20000, () -> "评论成功".equals(Host.toast()) && host.current() instanceof AboutMeDraftActivity);
+        assertNotNull(Store.find(Host.server.store.table("answers"), "_content", comment.s("answerContent")));
+        assertFalse("the draft is used up", Host.server.store.table("drafts").contains(comment));
+
+        host.click("文章");
+        host.runUntil("my article drafts", 20000, () -> host.shows("门诊随访提纲") && host.shows("随访的五个要点。"));
+        host.click("门诊随访提纲");
+        host.runUntil("the article editor with the draft", 20000, () -> host.current() instanceof PublishActivity
+                && ((EditText) host.view(R.id.et_title)).getText().toString().equals("门诊随访提纲"));
+        host.current().finish();
+        host.runUntil("back on the drafts", 10000, () -> host.current() instanceof AboutMeDraftActivity);
+        longPress(host, "门诊随访提纲");
+        host.click(R.id.ok);
+        host.runUntil("deleted", 10000, () -> "删除成功".equals(Host.toast()) && !host.shows("门诊随访提纲"));
+        assertFalse(Host.server.store.table("drafts").contains(article));
     }
 }
