@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnenia.yltt.activity.AboutMeDraftActivity;
+import com.belnenia.yltt.activity.AboutMeFollowActivity;
 import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.activity.PublishActivity;
@@ -451,5 +452,25 @@ public class QaTest {
         host.click(R.id.ok);
         host.runUntil("deleted", 10000, () -> "删除成功".equals(Host.toast()) && !host.shows("门诊随访提纲"));
         assertFalse(Host.server.store.table("drafts").contains(article));
+    }
+
+    @Test
+    public void j45_postsIFollow() throws Exception {
+        logIn(host);
+        openCommunity(host);
+        host.click("急诊分诊流程的经验");
+        host.runUntil("the post", 20000, () -> host.current() instanceof QAQDetailActivity && host.shows("李护士"));
+        host.click(R.id.setting_aboueme_rl);
+        host.runUntil("followed", 10000, () -> "关注成功".equals(Host.toast()));
+        host.current().finish();
+        host.runUntil("the main screen", 10000, () -> host.current() instanceof MainActivity);
+        host.click(R.id.btn_setting);
+        host.click(R.id.tv_follow);
+        host.runUntil("the posts I follow", 20000, () -> host.current() instanceof AboutMeFollowActivity
+                && host.shows("帖子") && host.shows("急诊分诊流程的经验"));
+        assertFalse(host.shows("高血压患者如何调整用药"));
+        host.click("急诊分诊流程的经验");
+        host.runUntil("the post, followed", 20000, () -> host.current() instanceof QAQDetailActivity
+                && host.view(R.id.setting_aboueme_rl).isSelected());
     }
 }
