@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnenia.yltt.activity.AboutMeArticalActivity;
 import com.belnenia.yltt.activity.AboutMeDraftActivity;
 import com.belnenia.yltt.activity.AboutMeFollowActivity;
 import com.belnenia.yltt.activity.AppGuideActivity;
@@ -472,5 +473,44 @@ public class QaTest {
         host.click("急诊分诊流程的经验");
         host.runUntil("the post, followed", 20000, () -> host.current() instanceof QAQDetailActivity
                 && host.view(R.id.setting_aboueme_rl).isSelected());
+    }
+
+    /** From the Me tab: the home tab's "+" opens the publisher with the seed user's subscription account chosen. */
+    static void openPublisher(Host host) throws Exception {
+        host.click(R.id.btn_discover_list);
+        host.click(R.id.tv_publish);
+        host.runUntil("the publisher with my account", 20000, () -> host.current() instanceof PublishActivity && host.shows("张医生的专栏"));
+    }
+
+    @Test
+    public void j64_publishArticle() throws Exception {
+        logIn(host);
+        openPublisher(host);
+        host.click(R.id.tv_article);
+        ((EditText) host.view(R.id.et_title)).setText("夜班护士的自我保护");
+        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "夜班要注意补水。", "交接要当面清点。");
+        host.click(R.id.head_layout_right);
+        host.runUntil("the success dialog", 20000, () -> host.shows("恭喜您，文章发布成功！"));
+        Row article = Store.find(Host.server.store.articles, "subject", "夜班护士的自我保护");
+        assertEquals("3", article.s("subscription_id"));
+        assertEquals("1", article.s("account_id"));
+        assertTrue(String.valueOf(article.get("arrImg")).matches("\\[uploads/\\d+\\.png]"));
+        host.click(R.id.ok);
+        host.runUntil("my articles with the new one", 20000,
+                () -> host.current() instanceof AboutMeArticalActivity && host.shows("夜班护士的自我保护"));
+
+        host.current().finish();
+        host.runUntil("the main screen", 10000, () -> host.current() instanceof MainActivity);
+        openPublisher(host);
+        host.click(R.id.tv_article);
+        ((EditText) host.view(R.id.et_title)).setText("未写完的文章");
+        boxes(host, R.id.content_edit).get(0).setText("开头一段。");
+        host.current().onBackPressed();
+        host.runUntil("the draft question", 10000, () -> host.shows("是否保存草稿？"));
+        host.click(R.id.ok);
+        host.runUntil("the draft saved", 10000, () -> Store.find(Host.server.store.table("drafts"), "title", "未写完的文章") != null);
+        Row draft = Store.find(Host.server.store.table("drafts"), "title", "未写完的文章");
+        assertEquals("1", draft.s("type"));
+        assertTrue(draft.s("content").contains("开头一段。"));
     }
 }
