@@ -328,6 +328,20 @@ public class QaTest {
         throw new AssertionError("no row \"" + text + "\" on " + Host.describe(host.current()));
     }
 
+    /** The text box with this id (the publisher's tabs reuse the ids of its fields). */
+    private static EditText editText(View v, int id) {
+        if (v instanceof EditText && v.getId() == id) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View withText(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
             return v;
@@ -512,5 +526,39 @@ public class QaTest {
         Row draft = Store.find(Host.server.store.table("drafts"), "title", "未写完的文章");
         assertEquals("1", draft.s("type"));
         assertTrue(draft.s("content").contains("开头一段。"));
+    }
+
+    @Test
+    public void j65_publishLink() throws Exception {
+        logIn(host);
+        openPublisher(host);
+        EditText link = editText(host.current().getWindow().getDecorView(), R.id.tv_link);
+        link.requestFocus();
+        link.setText(Host.server.url() + "/?s=H5/ask&id=303");
+        host.runUntil("the link's title read", 20000,
+                () -> editText(host.current().getWindow().getDecorView(), R.id.tv_title).getText().toString().equals("一例罕见皮疹病例"));
+        host.click(R.id.head_layout_right);
+        host.runUntil("the success dialog", 20000, () -> host.shows("恭喜您，文章发布成功！"));
+        Row article = Store.find(Host.server.store.articles, "subject", "一例罕见皮疹病例");
+        assertEquals("3", article.s("subscription_id"));
+        assertEquals(Host.server.url() + "/?s=H5/ask&id=303", article.s("_content"));
+        host.click(R.id.ok);
+        host.runUntil("my articles with the link", 20000,
+                () -> host.current() instanceof AboutMeArticalActivity && host.shows("一例罕见皮疹病例"));
+    }
+
+    @Test
+    public void postWithoutTitleIsRefused() throws Exception {
+        logIn(host);
+        openCommunity(host);
+        host.click("发帖");
+        host.runUntil("the post editor", 10000, () -> host.current() instanceof QAQActivity1);
+        boxes(host, R.id.content_edit).get(0).setText("只有内容没有标题。");
+        int posts = Host.server.store.table("questions").size();
+        host.click(R.id.head_layout_right);
+        assertEquals("标题不能为空", Host.toast());
+        assertTrue(host.current() instanceof QAQActivity1);
+        host.run(500);
+        assertEquals(posts, Host.server.store.table("questions").size());
     }
 }
