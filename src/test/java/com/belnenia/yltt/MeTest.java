@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
-    private static final String[] TABLES = {"follows", "favorites", "feedback", "questions", "answers"};
+    private static final String[] TABLES = {"follows", "favorites", "feedback", "askFollows"};
     private final Host host = new Host();
     private final List<Row[]> savedUsers = new ArrayList<>();
     private final Map<String, List<Row>> savedTables = new HashMap<>();
@@ -197,8 +197,13 @@ public class MeTest {
         article.put("channel", "99");
         store().articles.add(article);
 
+        int mine = 0;
+        for (Row a : store().articles) {
+            mine += a.s("account_id").equals("1") ? 1 : 0;
+        }
+
         toMeTab();
-        waitFor("1\n文章");
+        waitFor(mine + "\n文章");
         assertTrue(host.shows(LogIn.SEED_NICKNAME));
         assertTrue(host.shows("0\n帖子"));
         assertTrue(host.shows("心内科医生"));
@@ -327,32 +332,27 @@ public class MeTest {
     }
 
     @Test
-    public void j55_someonesProfile() throws Exception {
-        post(peerToken(), "Accounts/follow", "userId", "1", "cancel", "0");
-        Row edge = new Row();
-        edge.put("from", "1");
-        edge.put("to", "2");
-        store().table("follows").add(edge);
-        toMeTab();
-        host.click(R.id.tv_follow);
-        waitFor(AboutMeFollowActivity.class);
-        host.click("人");
-        waitFor("医学编辑部");
-        host.click("医学编辑部");
+    public void j55_someonesProfileFromAnAnswersAuthor() throws Exception {
+        host.launch();
+        StartTest.throughOnboarding(host);
+        QaTest.openSeedPost(host);
+        host.click(R.id.photo);
         waitFor(QAUsercenterActivity.class);
-        waitFor("12\n文章");
-        assertTrue(host.shows("医学编辑部"));
-        assertTrue(host.shows("医疗资讯"));
-        assertTrue(host.shows("0\n帖子"));
-        assertTrue(host.shows("粉丝  1"));
-        assertTrue(host.shows("关注  1"));
-        assertTrue(host.shows("已关注"));
+        waitFor("1\n帖子");
+        assertTrue(host.shows("李护士"));
+        assertTrue(host.shows("急诊科护士"));
+        assertTrue(host.shows("0\n文章"));
+        assertTrue(host.shows("1\n评论"));
+        assertTrue(host.shows("加关注"));
+        host.click("1\n帖子");
+        waitFor("急诊分诊流程的经验");
     }
 
     /** Opens the profile of the seed's other user through the message a peer's follow leaves. */
     private void toPeersProfile() throws Exception {
         post(peerToken(), "Accounts/follow", "userId", "1", "cancel", "0");
         toMeTab();
+        host.runUntil("the message pulled at log-in", 15000, () -> !DbService.getInstance().selectMessages().isEmpty());
         host.click(R.id.rl_message);
         waitFor(MessageCenterActivity.class);
         host.click("医学编辑部 关注了你");
@@ -424,39 +424,91 @@ public class MeTest {
         edge.put("from", "1");
         edge.put("to", "2");
         store().table("follows").add(edge);
+        Row post = new Row();
+        post.put("userId", "1");
+        post.put("askId", "303");
+        store().table("askFollows").add(post);
         toMeTab();
         host.click(R.id.tv_follow);
         waitFor(AboutMeFollowActivity.class);
+        waitFor("一例罕见皮疹病例");
         host.click("人");
         waitFor("医学编辑部");
         host.click("粉丝");
         waitFor("王护士");
+        host.click("人");
+        host.click("医学编辑部");
+        waitFor(QAUsercenterActivity.class);
+        waitFor("粉丝  1");
+        assertTrue(host.shows("已关注"));
     }
 
     @Test
     public void j59_myCollection() throws Exception {
-        Row question = new Row();
-        question.put("askId", store().newId());
-        question.put("askSubject", "胸痛患者如何分诊");
-        store().table("questions").add(question);
-        Row answer = new Row();
-        answer.put("answerId", store().newId());
-        answer.put("question_id", question.s("askId"));
-        answer.put("answerUserId", "2");
-        answer.put("answerUserName", "医学编辑部");
-        store().table("answers").add(answer);
         favorite("article", "101", "1765000000");
-        favorite("answer", answer.s("answerId"), "1765000100");
+        favorite("answer", "401", "1765000100");
         String subject = Store.find(store().articles, "id", "101").s("subject");
 
         toMeTab();
         host.click(R.id.tv_collect);
         waitFor(AboutMeCollectionActivity.class);
         waitFor(subject);
-        assertTrue(host.shows("胸痛患者如何分诊"));
+        assertTrue(host.shows("高血压患者如何调整用药"));
         assertTrue(host.shows("回答"));
         host.click(subject);
         waitFor(VideoDetailActivity.class);
+        host.current().onBackPressed();
+        waitFor(AboutMeCollectionActivity.class);
+
+        longPress("高血压患者如何调整用药");
+        waitFor("是否删除该回答?");
+        host.click(R.id.ok);
+        host.runUntil("the removal", 15000, () -> "删除成功".equals(Host.toast()) && !host.shows("高血压患者如何调整用药"));
+        assertEquals(1, store().table("favorites").size());
+        assertEquals("101", store().table("favorites").get(0).s("targetId"));
+    }
+
+    /** A long press on the list row that shows this text. */
+    private void longPress(String text) throws Exception {
+        android.widget.ListView list = findList(host.current().getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof android.view.ViewGroup && texts((android.view.ViewGroup) row).contains(text)) {
+                int position = list.getPositionForView(row);
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+                host.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    private static List<String> texts(android.view.ViewGroup group) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            } else if (v instanceof android.view.ViewGroup) {
+                out.addAll(texts((android.view.ViewGroup) v));
+            }
+        }
+        return out;
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void favorite(String type, String id, String created) {

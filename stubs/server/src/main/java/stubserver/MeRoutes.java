@@ -252,7 +252,8 @@ class MeRoutes {
             m.put("id", answer.s("answerId"));
             m.put("type", "answer");
             m.put("subject", question == null ? answer.s("answerContent") : question.s("askSubject"));
-            m.put("subscription", answer.s("answerUserName"));
+            Row author = Store.find(store.users, "id", answer.s("answerUserId"));
+            m.put("subscription", author == null ? "" : author.s("nickname"));
             m.put("account_id", answer.s("answerUserId"));
             m.put("arrImg", new ArrayList<>());
             m.put("created", f.s("created"));
