@@ -368,6 +368,7 @@ public class MeTest {
         host.runUntil("the follow", 15000, () -> " 关注成功".equals(Host.toast()));
         assertTrue(host.shows(" 已关注"));
         assertEquals(1, edges("1", "2"));
+        assertTrue(post("", "Accounts/getHomepageInfo", "userId", "2").contains("\"fans_list\":\"1\""));
         List<?> box = (List<?>) user("2").get("_messages");
         Map<?, ?> message = (Map<?, ?>) box.get(box.size() - 1);
         assertEquals(4, message.get("msgType"));
@@ -470,7 +471,7 @@ public class MeTest {
 
     /** A long press on the list row that shows this text. */
     private void longPress(String text) throws Exception {
-        android.widget.ListView list = findList(host.current().getWindow().getDecorView());
+        android.widget.ListView list = find(host.current().getWindow().getDecorView(), android.widget.ListView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row instanceof android.view.ViewGroup && texts((android.view.ViewGroup) row).contains(text)) {
@@ -496,20 +497,6 @@ public class MeTest {
         return out;
     }
 
-    private static android.widget.ListView findList(View v) {
-        if (v instanceof android.widget.ListView) {
-            return (android.widget.ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void favorite(String type, String id, String created) {
         Row f = new Row();
@@ -572,7 +559,7 @@ public class MeTest {
             host.click(R.id.tv_invite);
         }
         waitFor(InvitionWebView.class);
-        android.webkit.WebView web = findWebView(host.current().getWindow().getDecorView());
+        android.webkit.WebView web = find(host.current().getWindow().getDecorView(), android.webkit.WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(Host.server.url() + "/?s=H5/invite&id=1", url);
 
@@ -590,13 +577,14 @@ public class MeTest {
         assertTrue(share.mContent.mTitle.startsWith(LogIn.SEED_NICKNAME));
     }
 
-    private static android.webkit.WebView findWebView(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
+    /** The first view of this kind on the screen. */
+    private static <T extends View> T find(View v, Class<T> kind) {
+        if (kind.isInstance(v)) {
+            return kind.cast(v);
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), kind);
                 if (found != null) {
                     return found;
                 }
