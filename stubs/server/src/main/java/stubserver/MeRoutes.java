@@ -50,9 +50,6 @@ class MeRoutes {
             if (c.user == null) {
                 return notLoggedIn();
             }
-            if (c.params.containsKey("nickname") && c.param("nickname").trim().isEmpty()) {
-                return fail("昵称不能为空");
-            }
             for (String key : new String[]{"nickname", "sex", "province", "city", "area", "description", "realname"}) {
                 if (c.params.containsKey(key)) {
                     c.user.put(key, c.param(key));
