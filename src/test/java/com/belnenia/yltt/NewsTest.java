@@ -6,13 +6,26 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.belnenia.yltt.activity.AboutMeArticalActivity;
 import com.belnenia.yltt.activity.MainActivity;
+import com.belnenia.yltt.activity.NewsChannelActivity;
+import com.belnenia.yltt.activity.NewsDoRssActivity;
+import com.belnenia.yltt.activity.NewsRssDetailActivity;
+import com.belnenia.yltt.activity.SearchActivity;
+import com.belnenia.yltt.activity.VideoCommentActivity;
 import com.belnenia.yltt.activity.VideoDetailActivity;
+import com.belnenia.yltt.common.view.imagezoom.ImageViewShowActivity;
 import com.belnenia.yltt.common.view.pulltorefresh.PullToRefreshListView;
+import com.belnenia.yltt.service.DbService;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import stubserver.Store;
@@ -42,9 +59,35 @@ public class NewsTest {
         Host.startServer();
     }
 
+    /** The server rows these jobs change, kept to be put back after each test. */
+    private static final String[] TABLES = {"subscribers", "follows", "favorites", "reviews", "points", "searchWords", "questions"};
+    private final Map<String, List<Store.Row>> saved = new HashMap<>();
+
+    @Before
+    public void keepServerState() throws Exception {
+        freshInstall();
+        for (String t : TABLES) {
+            saved.put(t, new ArrayList<>(Host.server.store.table(t)));
+        }
+        List<Store.Row> articles = new ArrayList<>();
+        for (Store.Row a : Host.server.store.articles) {
+            Store.Row copy = new Store.Row();
+            copy.putAll(a);
+            articles.add(copy);
+        }
+        saved.put("articles", articles);
+    }
+
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
+        freshInstall();
+        for (Map.Entry<String, List<Store.Row>> t : saved.entrySet()) {
+            List<Store.Row> rows = t.getKey().equals("articles") ? Host.server.store.articles : Host.server.store.table(t.getKey());
+            rows.clear();
+            rows.addAll(t.getValue());
+        }
+        seedUser().remove("_channels");
     }
 
     @Test
@@ -68,7 +111,327 @@ public class NewsTest {
         }
     }
 
+    @Test
+    public void j24_manageChannels() throws Exception {
+        LogIn.asSeedUser(host);
+        host.click(R.id.btn_discover_list);
+        host.click("频道");
+        host.runUntil("the channel editor", 10000, () -> host.current() instanceof NewsChannelActivity);
+        host.click("健康");
+        host.click("热点");
+        longClick("视频");
+        host.current().onBackPressed();
+        host.runUntil("the home tabs in the new order", 10000, () -> host.current() instanceof MainActivity
+                && "推荐,政策,视频,科技,健康,".equals(tabs(host.view(R.id.tab_indicator))));
+        host.runUntil("the saved channels", 10000, () -> "1,3,5,4,6".equals(seedUser().s("_channels")));
+    }
+
+    @Test
+    public void j25_readAnArticle() throws Exception {
+        LogIn.asSeedUser(host);
+        host.click(R.id.btn_discover_list);
+        host.runUntil("the feed", 20000, () -> host.shows("基层医院如何做好慢病管理"));
+        host.click("基层医院如何做好慢病管理");
+        host.runUntil("the article page", 10000, () -> host.current() instanceof VideoDetailActivity);
+        WebView web = host.view(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&token=" + seedUser().s("token")));
+        assertTrue(page(web).contains("基层医院如何做好慢病管理。这是一篇用于演示的文章正文。"));
+    }
+
+    @Test
+    public void j25_articleTheServerDoesNotHold() throws Exception {
+        LogIn.asSeedUser(host);
+        openLink("yltt://open?type=article&id=9999");
+        host.runUntil("the missing article's page", 20000,
+                () -> host.current() instanceof VideoDetailActivity && host.shows("文章不存在"));
+    }
+
+    @Test
+    public void j26_collectAnArticle() throws Exception {
+        openFirstArticleLoggedIn();
+        host.click(R.id.iv_edit_collect);
+        host.runUntil("the favourite on the server", 10000, () -> favorites().size() == 1);
+        assertEquals("101", favorites().get(0).s("targetId"));
+        assertEquals(R.drawable.study_collect_pressed, drawableOf(R.id.iv_edit_collect));
+        host.click(R.id.iv_edit_collect);
+        host.runUntil("the favourite removed", 10000, () -> favorites().isEmpty());
+        assertEquals(R.drawable.study_edit_collect, drawableOf(R.id.iv_edit_collect));
+    }
+
+    @Test
+    public void j27_shareAnArticle() throws Exception {
+        openFirstArticleLoggedIn();
+        int shared = ShareAction.SHARED.size();
+        host.click(R.id.iv_edit_share);
+        host.click(R.id.weixin);
+        host.runUntil("the share recorded on the server", 10000,
+                () -> Store.find(Host.server.store.table("points"), "account_id", "1") != null);
+        Store.Row points = Store.find(Host.server.store.table("points"), "account_id", "1");
+        assertEquals("101", points.s("share_id"));
+        assertEquals(shared + 1, ShareAction.SHARED.size());
+    }
+
+    @Test
+    public void j28_commentOnAnArticle() throws Exception {
+        List<Store.Row> reviews = Host.server.store.table("reviews");
+        for (int i = 1; i <= 10; i++) {
+            reviews.add(review("2", "第" + i + "条读者评论"));
+        }
+        openFirstArticleLoggedIn();
+        host.click(R.id.et_comment);
+        host.runUntil("the comments", 10000, () -> host.current() instanceof VideoCommentActivity && host.shows("第10条读者评论"));
+        pull(host, false);
+        host.runUntil("page 2 of the comments", 10000, () -> listShows("第1条读者评论"));
+
+        host.click(R.id.et_comment);
+        ((EditText) host.view(R.id.et_write_comment)).setText("分级诊疗很关键");
+        host.click(R.id.tv_send);
+        host.runUntil("the new comment", 10000, () -> "发表评论成功".equals(Host.toast()) && listShows("分级诊疗很关键"));
+        assertEquals("1", Store.find(Host.server.store.articles, "id", "101").s("reviewCount"));
+
+        host.click("第10条读者评论");
+        ((EditText) host.view(R.id.et_write_comment)).setText("同意");
+        host.click(R.id.tv_send);
+        host.runUntil("the reply", 10000, () -> listShows("回复@医学编辑部: 同意"));
+        assertEquals("2", Store.find(reviews, "content", "回复@医学编辑部: 同意").s("review_id"));
+
+        host.click("分级诊疗很关键");
+        host.click(R.id.delete);
+        host.click(R.id.ok);
+        host.runUntil("the comment deleted", 10000, () -> Store.find(reviews, "content", "分级诊疗很关键") == null);
+        assertFalse(listShows("分级诊疗很关键"));
+    }
+
+    @Test
+    public void j30_subscribeFromTheArticle() throws Exception {
+        openFirstArticleLoggedIn();
+        WebView web = host.view(R.id.webview);
+        assertTrue(page(web).contains("onJsClickSubscription('1')"));
+        ((VideoDetailActivity.JSInterFace) shadowOf(web).getJavascriptInterface("android")).onJsClickSubscription("1");
+        host.runUntil("the subscription on the server", 10000,
+                () -> Store.find(Host.server.store.table("subscribers"), "userId", "1") != null);
+        host.current().onBackPressed();
+        host.runUntil("the main screen", 10000, () -> host.current() instanceof MainActivity);
+        host.click(R.id.btn_dynamic);
+        pull(host, true);
+        host.runUntil("the account in the 订阅 tab", 10000, () -> listShows("健康时报"));
+    }
+
+    @Test
+    public void j32_picturesFullScreen() throws Exception {
+        LogIn.asSeedUser(host);
+        openLink("yltt://open?type=article&id=113");
+        host.runUntil("the article page", 20000, () -> host.current() instanceof VideoDetailActivity
+                && shadowOf((WebView) host.view(R.id.webview)).getLastLoadedUrl() != null);
+        WebView web = host.view(R.id.webview);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("var imgs = \\[\"([^\"]*)\", \"([^\"]*)\"\\]").matcher(page(web));
+        assertTrue(m.find());
+        ((VideoDetailActivity.JSInterFace) shadowOf(web).getJavascriptInterface("android"))
+                .onJsClickImage(new String[]{m.group(1), m.group(2)}, 1);
+        host.runUntil("the pictures full screen", 10000, () -> host.current() instanceof ImageViewShowActivity);
+        ViewPager pager = host.view(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        swipe(pager);
+        assertEquals(0, pager.getCurrentItem());
+        host.runUntil("the server's picture shown", 20000, () -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void j33_search() throws Exception {
+        Store.Row question = new Store.Row();
+        question.put("askId", "9101");
+        question.put("askSubject", "健康体检报告怎么看");
+        question.put("askUsername", "医学编辑部");
+        question.put("askContent", "");
+        question.put("askHitCount", "0");
+        question.put("askAnswerCount", "0");
+        question.put("askFollowCount", "0");
+        question.put("askCreated", "1765000000");
+        question.put("askUpdate", "1765000000");
+        Host.server.store.table("questions").add(question);
+        host.launch();
+        StartTest.throughOnboarding(host);
+        host.runUntil("the main screen", 20000, () -> host.current() instanceof MainActivity);
+        host.click(R.id.tv_search);
+        host.runUntil("the search screen", 10000, () -> host.current() instanceof SearchActivity);
+        ((EditText) host.view(R.id.et_search)).setText("每天");
+        host.runUntil("a suggestion", 10000, () -> host.shows("每天走多少步最健康"));
+        ((EditText) host.view(R.id.et_search)).setText("健康");
+        host.click(R.id.tv_search);
+        host.runUntil("the article results", 10000, () -> listShows("每天走多少步最健康"));
+        assertEquals("健康", DbService.getInstance().selectKeywords().get(0));
+        host.click("问答");
+        host.runUntil("the post results", 10000, () -> listShows("健康体检报告怎么看"));
+        host.click("订阅号");
+        host.runUntil("the account results", 10000, () -> listShows("健康时报"));
+        host.click("资讯");
+        host.click("每天走多少步最健康");
+        host.runUntil("the article", 10000, () -> host.current() instanceof VideoDetailActivity);
+    }
+
+    @Test
+    public void j47_subscriptionTab() throws Exception {
+        LogIn.asSeedUser(host);
+        host.click(R.id.btn_dynamic);
+        host.runUntil("the empty tab", 10000, () -> host.shows("您还没有订阅任何资讯哦~"));
+        Store.Row elsewhere = new Store.Row();
+        elsewhere.put("userId", "1");
+        elsewhere.put("subscriptionId", "2");
+        Host.server.store.table("subscribers").add(elsewhere);
+        host.click("+ 添加订阅");
+        host.runUntil("the accounts", 10000, () -> host.current() instanceof NewsDoRssActivity);
+        host.current().onBackPressed();
+        host.runUntil("the tab reloaded", 10000, () -> host.current() instanceof MainActivity && listShows("前沿医学"));
+    }
+
+    @Test
+    public void j48_findAndSubscribeToAccounts() throws Exception {
+        LogIn.asSeedUser(host);
+        host.click(R.id.btn_dynamic);
+        host.click("+ 添加订阅");
+        host.runUntil("the first category's accounts", 10000, () -> host.current() instanceof NewsDoRssActivity && host.shows("健康时报"));
+        host.click("科技");
+        host.runUntil("the technology accounts", 10000, () -> host.shows("前沿医学") && !host.shows("健康时报"));
+        host.click("订阅");
+        host.runUntil("subscribed", 10000, () -> host.shows("已订阅"));
+        assertTrue(Host.server.store.table("follows").stream().anyMatch(f -> f.s("from").equals("1") && f.s("to").equals("3")));
+        host.current().onBackPressed();
+        host.runUntil("the account in the 订阅 tab", 10000, () -> host.current() instanceof MainActivity && listShows("前沿医学"));
+    }
+
+    @Test
+    public void j49_accountHomePage() throws Exception {
+        LogIn.asSeedUser(host);
+        openLink("yltt://open?type=rss&id=2");
+        host.runUntil("the account's page", 20000, () -> host.current() instanceof NewsRssDetailActivity
+                && host.shows("前沿医学") && host.shows("医学研究与新技术") && host.shows("基因编辑技术的临床应用前景"));
+        host.click("订阅");
+        host.runUntil("subscribed", 10000, () -> host.shows("已订阅"));
+        assertEquals("2", Store.find(Host.server.store.table("subscribers"), "userId", "1").s("subscriptionId"));
+        host.click("基因编辑技术的临床应用前景");
+        host.runUntil("the article", 10000, () -> host.current() instanceof VideoDetailActivity
+                && shadowOf((WebView) host.view(R.id.webview)).getLastLoadedUrl() != null);
+        assertTrue(shadowOf((WebView) host.view(R.id.webview)).getLastLoadedUrl().contains("id=113"));
+    }
+
+    @Test
+    public void j51_myArticlesAndSubscriptions() throws Exception {
+        Store.Row mine = article("121", "2", "我的随诊笔记");
+        mine.put("account_id", "1");
+        LogIn.asSeedUser(host);
+        host.click(R.id.tv_article_count);
+        host.runUntil("my articles", 10000, () -> host.current() instanceof AboutMeArticalActivity
+                && listShows("我的随诊笔记") && listShows("门诊常见问题答疑"));
+        assertFalse(listShows("基层医院如何做好慢病管理"));
+        longClick("我的随诊笔记");
+        host.click(R.id.ok);
+        host.runUntil("the article deleted", 10000, () -> "删除成功".equals(Host.toast()) && !listShows("我的随诊笔记"));
+        assertFalse(Host.server.store.articles.contains(mine));
+        host.click("订阅");
+        host.runUntil("my subscription accounts", 10000, () -> listShows("张医生的专栏"));
+    }
+
     // --- helpers ---
+
+    /** The app as newly installed: its database helper and current user are statics that outlive a test. */
+    private static void freshInstall() throws Exception {
+        for (Object[] f : new Object[][]{{DbService.class, "instance", null},
+                {DbService.class, "mContext", RuntimeEnvironment.getApplication()},
+                {MyApplication.class, "mCurrentUser", null}}) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
+        MyApplication.hashMap.clear();
+    }
+
+    static Store.Row seedUser() {
+        return Store.find(Host.server.store.users, "id", "1");
+    }
+
+    private static List<Store.Row> favorites() {
+        List<Store.Row> mine = new ArrayList<>();
+        for (Store.Row f : Host.server.store.table("favorites")) {
+            if (f.s("userId").equals("1")) {
+                mine.add(f);
+            }
+        }
+        return mine;
+    }
+
+    /** A comment on article 101 by this user, as another reader would post it. */
+    private static Store.Row review(String userId, String content) {
+        Store.Row r = new Store.Row();
+        r.put("id", Host.server.store.newId());
+        r.put("module", "0");
+        r.put("targetId", "101");
+        r.put("userId", userId);
+        r.put("content", content);
+        r.put("created", "1765000000");
+        r.put("review_id", "");
+        return r;
+    }
+
+    /** Logged in as the seed user, the first article of the feed opened. */
+    private void openFirstArticleLoggedIn() throws Exception {
+        LogIn.asSeedUser(host);
+        host.click(R.id.btn_discover_list);
+        host.runUntil("the feed", 20000, () -> host.shows("基层医院如何做好慢病管理"));
+        host.click("基层医院如何做好慢病管理");
+        host.runUntil("the article page", 10000, () -> host.current() instanceof VideoDetailActivity
+                && host.view(R.id.layout_edit).isShown());
+    }
+
+    private int drawableOf(int id) {
+        return shadowOf(((ImageView) host.view(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The tab titles of a TabPageIndicator, in order. */
+    private static String tabs(android.view.View indicator) {
+        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) indicator).getChildAt(0);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            sb.append(((android.widget.TextView) strip.getChildAt(i)).getText()).append(',');
+        }
+        return sb.toString();
+    }
+
+    /** A long press on the shown row with this text. */
+    private void longClick(String text) throws Exception {
+        ListView list = null;
+        android.view.View row = null;
+        for (android.view.View root : host.windows()) {
+            for (android.view.View v : root.getTouchables()) {
+                if (row == null && v.getParent() instanceof ListView && texts(v).contains(text)) {
+                    row = v;
+                    list = (ListView) v.getParent();
+                }
+            }
+        }
+        if (row == null) {
+            throw new AssertionError("no row \"" + text + "\" on " + Host.describe(host.current()));
+        }
+        int position = list.getPositionForView(row);
+        if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performLongClick();
+        }
+        host.run(100);
+    }
+
+    /** A finger swipes the pager from left to right, to the previous page. */
+    private void swipe(ViewPager pager) throws Exception {
+        float y = pager.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * pager.getWidth() / 6f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10 + pager.getWidth() * 5 / 6f, y, 0));
+        host.run(100);
+    }
 
     /** A new article in a channel, as an editor would publish it on the server. */
     static Store.Row article(String id, String channel, String subject) {

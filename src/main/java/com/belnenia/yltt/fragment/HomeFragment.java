@@ -72,6 +72,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 登录或退出后频道与内容都会变：丢掉已有的频道页和缓存的文章，按新频道重建
      */
     public void refushTabData() {
+        // 已登记的频道页，含 ViewPager 已 detach 的（它们不在 getFragments() 中）
+        ArrayList<NewsFragment> old = new ArrayList<>(act.fragments.values());
         act.fragmentArticles.clear();
         act.fragmentsStatus.clear();
         act.fragments.clear();
@@ -79,12 +81,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         mViewPager.setAdapter(null);
-        FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        for (Fragment f : fm.getFragments()) {
-            if (f != null) {
-                ft.remove(f);
-            }
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        for (Fragment f : old) {
+            ft.remove(f);
         }
         ft.commitNowAllowingStateLoss();
         initTabs();
