@@ -121,6 +121,10 @@ public class NewsTest {
         host.click("热点");
         longClick("视频");
         host.current().onBackPressed();
+        host.run(2000);
+        StringBuilder dbg = new StringBuilder();
+        for (com.belnenia.yltt.entity.NewsChannelItemInfo i : DbService.getInstance().selectUserChannel()) dbg.append(i.getId()).append(i.getName());
+        System.out.println("DBG db " + dbg + " tabs " + tabs(host.view(R.id.tab_indicator)) + " cur " + host.current() + " srv " + seedUser().s("_channels"));
         host.runUntil("the home tabs in the new order", 10000, () -> host.current() instanceof MainActivity
                 && "推荐,政策,视频,科技,健康,".equals(tabs(host.view(R.id.tab_indicator))));
         host.runUntil("the saved channels", 10000, () -> "1,3,5,4,6".equals(seedUser().s("_channels")));
@@ -150,12 +154,12 @@ public class NewsTest {
     public void j26_collectAnArticle() throws Exception {
         openFirstArticleLoggedIn();
         host.click(R.id.iv_edit_collect);
-        host.runUntil("the favourite on the server", 10000, () -> favorites().size() == 1);
+        host.runUntil("the favourite on the server", 10000,
+                () -> favorites().size() == 1 && drawableOf(R.id.iv_edit_collect) == R.drawable.study_collect_pressed);
         assertEquals("101", favorites().get(0).s("targetId"));
-        assertEquals(R.drawable.study_collect_pressed, drawableOf(R.id.iv_edit_collect));
         host.click(R.id.iv_edit_collect);
-        host.runUntil("the favourite removed", 10000, () -> favorites().isEmpty());
-        assertEquals(R.drawable.study_edit_collect, drawableOf(R.id.iv_edit_collect));
+        host.runUntil("the favourite removed", 10000,
+                () -> favorites().isEmpty() && drawableOf(R.id.iv_edit_collect) == R.drawable.study_edit_collect);
     }
 
     @Test
@@ -258,6 +262,7 @@ public class NewsTest {
         ((EditText) host.view(R.id.et_search)).setText("每天");
         host.runUntil("a suggestion", 10000, () -> host.shows("每天走多少步最健康"));
         ((EditText) host.view(R.id.et_search)).setText("健康");
+        host.runUntil("the suggestions", 10000, () -> host.shows("基层医院如何做好慢病管理"));
         host.click(R.id.tv_search);
         host.runUntil("the article results", 10000, () -> listShows("每天走多少步最健康"));
         assertEquals("健康", DbService.getInstance().selectKeywords().get(0));
