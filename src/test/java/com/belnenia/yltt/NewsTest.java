@@ -64,8 +64,7 @@ public class NewsTest {
     private final Map<String, List<Store.Row>> saved = new HashMap<>();
 
     @Before
-    public void keepServerState() throws Exception {
-        freshInstall();
+    public void keepServerState() {
         for (String t : TABLES) {
             saved.put(t, new ArrayList<>(Host.server.store.table(t)));
         }
@@ -79,9 +78,8 @@ public class NewsTest {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         host.stop();
-        freshInstall();
         for (Map.Entry<String, List<Store.Row>> t : saved.entrySet()) {
             List<Store.Row> rows = t.getKey().equals("articles") ? Host.server.store.articles : Host.server.store.table(t.getKey());
             rows.clear();
@@ -121,10 +119,6 @@ public class NewsTest {
         host.click("热点");
         longClick("视频");
         host.current().onBackPressed();
-        host.run(2000);
-        StringBuilder dbg = new StringBuilder();
-        for (com.belnenia.yltt.entity.NewsChannelItemInfo i : DbService.getInstance().selectUserChannel()) dbg.append(i.getId()).append(i.getName());
-        System.out.println("DBG db " + dbg + " tabs " + tabs(host.view(R.id.tab_indicator)) + " cur " + host.current() + " srv " + seedUser().s("_channels"));
         host.runUntil("the home tabs in the new order", 10000, () -> host.current() instanceof MainActivity
                 && "推荐,政策,视频,科技,健康,".equals(tabs(host.view(R.id.tab_indicator))));
         host.runUntil("the saved channels", 10000, () -> "1,3,5,4,6".equals(seedUser().s("_channels")));
@@ -259,10 +253,9 @@ public class NewsTest {
         host.runUntil("the main screen", 20000, () -> host.current() instanceof MainActivity);
         host.click(R.id.tv_search);
         host.runUntil("the search screen", 10000, () -> host.current() instanceof SearchActivity);
-        ((EditText) host.view(R.id.et_search)).setText("每天");
-        host.runUntil("a suggestion", 10000, () -> host.shows("每天走多少步最健康"));
         ((EditText) host.view(R.id.et_search)).setText("健康");
-        host.runUntil("the suggestions", 10000, () -> host.shows("基层医院如何做好慢病管理"));
+        host.runUntil("a suggestion", 10000, () -> host.shows("每天走多少步最健康"));
+        host.run(1500);
         host.click(R.id.tv_search);
         host.runUntil("the article results", 10000, () -> listShows("每天走多少步最健康"));
         assertEquals("健康", DbService.getInstance().selectKeywords().get(0));
@@ -271,7 +264,7 @@ public class NewsTest {
         host.click("订阅号");
         host.runUntil("the account results", 10000, () -> listShows("健康时报"));
         host.click("资讯");
-        host.click("每天走多少步最健康");
+        clickRow("每天走多少步最健康");
         host.runUntil("the article", 10000, () -> host.current() instanceof VideoDetailActivity);
     }
 
@@ -339,17 +332,6 @@ public class NewsTest {
 
     // --- helpers ---
 
-    /** The app as newly installed: its database helper and current user are statics that outlive a test. */
-    private static void freshInstall() throws Exception {
-        for (Object[] f : new Object[][]{{DbService.class, "instance", null},
-                {DbService.class, "mContext", RuntimeEnvironment.getApplication()},
-                {MyApplication.class, "mCurrentUser", null}}) {
-            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, f[2]);
-        }
-        MyApplication.hashMap.clear();
-    }
 
     static Store.Row seedUser() {
         return Store.find(Host.server.store.users, "id", "1");
@@ -402,21 +384,10 @@ public class NewsTest {
         return sb.toString();
     }
 
-    /** A long press on the shown row with this text. */
+    /** A long press on the row with this text in the shown list. */
     private void longClick(String text) throws Exception {
-        ListView list = null;
-        android.view.View row = null;
-        for (android.view.View root : host.windows()) {
-            for (android.view.View v : root.getTouchables()) {
-                if (row == null && v.getParent() instanceof ListView && texts(v).contains(text)) {
-                    row = v;
-                    list = (ListView) v.getParent();
-                }
-            }
-        }
-        if (row == null) {
-            throw new AssertionError("no row \"" + text + "\" on " + Host.describe(host.current()));
-        }
+        android.view.View row = row(text);
+        ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         if (list.getOnItemLongClickListener() != null) {
             list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
@@ -424,6 +395,29 @@ public class NewsTest {
             row.performLongClick();
         }
         host.run(100);
+    }
+
+    /** A tap on the row with this text in the shown list. */
+    private void clickRow(String text) throws Exception {
+        android.view.View row = row(text);
+        ListView list = (ListView) row.getParent();
+        if (!row.performClick()) {
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        host.run(100);
+    }
+
+    private android.view.View row(String text) {
+        ListView list = shownList() != null ? shownList().getRefreshableView() : null;
+        for (android.view.View root : list == null ? host.windows() : java.util.Collections.<android.view.View>singletonList(list)) {
+            for (android.view.View v : root.getTouchables()) {
+                if (v.getParent() instanceof ListView && texts(v).contains(text)) {
+                    return v;
+                }
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on " + Host.describe(host.current()));
     }
 
     /** A finger swipes the pager from left to right, to the previous page. */

@@ -163,7 +163,8 @@ class NewsRoutes {
                 ok("arrSubscription", subscriptions(store, c, s -> s.s("_tag").equals(c.param("id")))));
 
         server.on("Art/search_subscriptio", c ->
-                ok("arrSubscription", subscriptions(store, c, s -> (s.s("subject") + s.s("intro")).contains(c.param("keyword")))));
+                ok("arrSubscription", subscriptions(store, c, s -> !c.param("keyword").isEmpty()
+                        && (s.s("subject") + s.s("intro")).contains(c.param("keyword")))));
 
         server.on("Art/subscription_home", c -> {
             Row sub = Store.find(store.table("subscriptions"), "id", c.param("id"));
@@ -183,7 +184,7 @@ class NewsRoutes {
             if (!word.isEmpty() && Store.find(store.table("searchWords"), "keyWord", word) == null) {
                 store.table("searchWords").add(row("keyWord", word));
             }
-            return ok("arrArticleInfo", articles(store, c, a -> (a.s("subject") + a.s("_content")).contains(word)));
+            return ok("arrArticleInfo", articles(store, c, a -> !word.isEmpty() && (a.s("subject") + a.s("_content")).contains(word)));
         });
 
         server.on("Other/getSearchkeyWord", c -> {
@@ -204,7 +205,7 @@ class NewsRoutes {
         server.on("Ask/search", c -> {
             List<Row> found = new ArrayList<>();
             for (Row q : store.table("questions")) {
-                if (q.s("askSubject").contains(c.param("keyword"))) {
+                if (!c.param("keyword").isEmpty() && q.s("askSubject").contains(c.param("keyword"))) {
                     found.add(q);
                 }
             }

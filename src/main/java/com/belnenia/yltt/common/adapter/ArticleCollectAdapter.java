@@ -398,14 +398,14 @@ public class ArticleCollectAdapter extends RecyclerView.Adapter {
             GildeImageLoader.loadVideoImage(mContext, videoImg, (info.getArrImg().length > 0) ? info.getArrImg()[0] : "");
             if (videoImg != null) {
                 // The cover has its own listener. A tap on it starts VideoDetailActivity without a
-                // request code and passes the whole list as "ArticleInfo", instead of going
-                // through the row handler with code 17.
+                // request code and passes the row as "ArticleInfo", instead of going through the
+                // row handler with code 17.
                 videoImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent it = new Intent(mContext, VideoDetailActivity.class);
                         it.putExtra("article_id", info.getId());
-                        it.putExtra("ArticleInfo", arrNews);
+                        it.putExtra("ArticleInfo", info);
                         mContext.startActivity(it);
                     }
                 });
