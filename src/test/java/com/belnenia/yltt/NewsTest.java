@@ -151,6 +151,14 @@ public class NewsTest {
         host.runUntil("the favourite on the server", 10000,
                 () -> favorites().size() == 1 && drawableOf(R.id.iv_edit_collect) == R.drawable.study_collect_pressed);
         assertEquals("101", favorites().get(0).s("targetId"));
+        host.current().onBackPressed();
+        host.runUntil("the main screen", 10000, () -> host.current() instanceof MainActivity);
+        host.click(R.id.btn_setting);
+        host.click(R.id.tv_collect);
+        host.runUntil("the article in Me → 收藏", 10000, () -> host.shows("基层医院如何做好慢病管理"));
+        host.click("基层医院如何做好慢病管理");
+        host.runUntil("the collected article", 10000, () -> host.current() instanceof VideoDetailActivity
+                && drawableOf(R.id.iv_edit_collect) == R.drawable.study_collect_pressed);
         host.click(R.id.iv_edit_collect);
         host.runUntil("the favourite removed", 10000,
                 () -> favorites().isEmpty() && drawableOf(R.id.iv_edit_collect) == R.drawable.study_edit_collect);
