@@ -86,6 +86,7 @@ public class NewsTest {
             rows.addAll(t.getValue());
         }
         seedUser().remove("_channels");
+        Store.find(Host.server.store.users, "id", "2").remove("_messages");
     }
 
     @Test
@@ -100,13 +101,9 @@ public class NewsTest {
         host.click("政策");
         host.runUntil("the policy channel's own articles", 10000,
                 () -> listShows("新版医保目录今起执行") && !listShows("基层医院如何做好慢病管理"));
-        Store.Row added = article("120", "3", "医师定期考核新规发布");
-        try {
-            pull(host, true);
-            host.runUntil("the refreshed page 1", 10000, () -> listShows("医师定期考核新规发布"));
-        } finally {
-            Host.server.store.articles.remove(added);
-        }
+        article("120", "3", "医师定期考核新规发布");
+        pull(host, true);
+        host.runUntil("the refreshed page 1", 10000, () -> listShows("医师定期考核新规发布"));
     }
 
     @Test
@@ -204,8 +201,8 @@ public class NewsTest {
         host.click("分级诊疗很关键");
         host.click(R.id.delete);
         host.click(R.id.ok);
-        host.runUntil("the comment deleted", 10000, () -> Store.find(reviews, "content", "分级诊疗很关键") == null);
-        assertFalse(listShows("分级诊疗很关键"));
+        host.runUntil("the comment deleted", 10000,
+                () -> Store.find(reviews, "content", "分级诊疗很关键") == null && !listShows("分级诊疗很关键"));
     }
 
     @Test
@@ -263,7 +260,7 @@ public class NewsTest {
         host.runUntil("the search screen", 10000, () -> host.current() instanceof SearchActivity);
         ((EditText) host.view(R.id.et_search)).setText("健康");
         host.runUntil("a suggestion", 10000, () -> host.shows("每天走多少步最健康"));
-        host.run(1500);
+        host.run(1500); // a user reads the suggestions before tapping 搜索
         host.click(R.id.tv_search);
         host.runUntil("the article results", 10000, () -> listShows("每天走多少步最健康"));
         assertEquals("健康", DbService.getInstance().selectKeywords().get(0));
