@@ -268,6 +268,10 @@ public class NewsTest {
         host.runUntil("the post results", 10000, () -> listShows("健康体检报告怎么看"));
         host.click("订阅号");
         host.runUntil("the account results", 10000, () -> listShows("健康时报"));
+        ((EditText) host.view(R.id.et_search)).setText("");
+        host.click("清空搜索历史");
+        host.click(R.id.ok);
+        assertTrue(DbService.getInstance().selectKeywords().isEmpty());
         host.click("资讯");
         clickRow("每天走多少步最健康");
         host.runUntil("the article", 10000, () -> host.current() instanceof VideoDetailActivity);
