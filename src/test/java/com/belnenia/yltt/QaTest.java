@@ -205,20 +205,26 @@ public class QaTest {
         host.click(R.id.setting_aboueme_rl);
         host.runUntil("followed", 10000, () -> "关注成功".equals(Host.toast()));
         assertTrue(host.view(R.id.setting_aboueme_rl).isSelected());
-        assertNotNull(edge(follows, "1", "301"));
+        assertNotNull(row(follows, "userId", "1", "askId", "301"));
         host.click(R.id.setting_aboueme_rl);
         host.runUntil("unfollowed", 10000, () -> "取消关注成功".equals(Host.toast()));
-        assertNull(edge(follows, "1", "301"));
+        assertNull(row(follows, "userId", "1", "askId", "301"));
     }
 
-    private static Row edge(List<Row> rows, String userId, String askId) {
+    /** The first row holding all these keys and values, or null. */
+    private static Row row(List<Row> rows, String... keysAndValues) {
         for (Row r : rows) {
-            if (r.s("userId").equals(userId) && r.s("askId").equals(askId)) {
+            boolean all = true;
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                all &= r.s(keysAndValues[i]).equals(keysAndValues[i + 1]);
+            }
+            if (all) {
                 return r;
             }
         }
         return null;
     }
+
 
     @Test
     public void j39_commentWithPictureOrSaveDraft() throws Exception {
@@ -231,10 +237,7 @@ public class QaTest {
         host.runUntil("the post with the new comment", 20000,
                 () -> host.current() instanceof QAQDetailActivity && host.shows("我们用家庭血压监测。\n效果不错。"));
         assertEquals("评论成功", Host.toast());
-        Row answer = Store.find(Host.server.store.table("answers"), "question_id", "301");
-        for (Row a : Host.server.store.table("answers")) {
-            answer = "1".equals(a.s("answerUserId")) && "301".equals(a.s("question_id")) ? a : answer;
-        }
+        Row answer = row(Host.server.store.table("answers"), "answerUserId", "1", "question_id", "301");
         assertTrue(answer.s("_content"), answer.s("_content").matches(".*家庭血压监测.*uploads.*\\d+\\.png.*效果不错.*"));
 
         host.click(R.id.qa_a);

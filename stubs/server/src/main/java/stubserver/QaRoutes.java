@@ -63,7 +63,7 @@ class QaRoutes {
             m.put("askContentUrl", c.base + "/?s=H5/ask&id=" + q.s("askId"));
             m.put("askContent", c.params.containsKey("page") ? blocks(q.s("_content")) : m.get("askContent"));
             m.put("askImages", String.join(",", images(q.s("_content"), c)));
-            m.put("following", c.user != null && edge(askFollows, "userId", c.user.s("id"), "askId", q.s("askId")) != null ? "1" : "0");
+            m.put("following", c.user != null && find(askFollows, "userId", c.user.s("id"), "askId", q.s("askId")) != null ? "1" : "0");
             m.put("shareUrl", m.get("askContentUrl"));
             m.put("shareSubject", q.s("askSubject"));
             m.put("shareIntro", m.get("askContent") instanceof String ? m.get("askContent") : "");
@@ -74,11 +74,7 @@ class QaRoutes {
                     mine.add(a);
                 }
             }
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Row a : page(newestFirst(mine, "answerCreated"), c)) {
-                rows.add(answer(store, a, c));
-            }
-            m.put("arrAnswer", rows);
+            m.put("arrAnswer", answers(store, page(newestFirst(mine, "answerCreated"), c), c));
             return all(m);
         });
 
@@ -118,7 +114,7 @@ class QaRoutes {
                 String id = u.s("id");
                 if (ids.contains(id) && !id.equals(q.s("_owner")) && !id.equals(c.user.s("id"))) {
                     Map<String, Object> m = qaUser(u);
-                    m.put("invited", invite(invites, c.user.s("id"), id, q.s("askId")) != null ? "1" : "0");
+                    m.put("invited", find(invites, "from", c.user.s("id"), "to", id, "askId", q.s("askId")) != null ? "1" : "0");
                     rows.add(m);
                 }
             }
@@ -134,7 +130,7 @@ class QaRoutes {
             if (q == null || to == null) {
                 return fail("帖子或用户不存在");
             }
-            Row invite = invite(invites, c.user.s("id"), to.s("id"), q.s("askId"));
+            Row invite = find(invites, "from", c.user.s("id"), "to", to.s("id"), "askId", q.s("askId"));
             if ("1".equals(c.param("cancel"))) {
                 invites.remove(invite);
             } else if (invite == null) {
@@ -234,7 +230,7 @@ class QaRoutes {
                 }
             }
             m.put("answerReviewCount", String.valueOf(reviews));
-            m.put("answerMyFavoriteStatus", c.user != null && favorite(favorites, c.user.s("id"), a.s("answerId")) != null ? "1" : "0");
+            m.put("answerMyFavoriteStatus", c.user != null && find(favorites, "userId", c.user.s("id"), "type", "answer", "targetId", a.s("answerId")) != null ? "1" : "0");
             m.put("shareUrl", m.get("answerContentUrl"));
             return all(m);
         });
@@ -247,7 +243,7 @@ class QaRoutes {
             if (a == null) {
                 return fail("该评论已删除");
             }
-            boolean had = edge(votes, "userId", c.user.s("id"), "answerId", a.s("answerId")) != null;
+            boolean had = find(votes, "userId", c.user.s("id"), "answerId", a.s("answerId")) != null;
             Map<String, Object> reply = toggle(votes, c, "answerId", a.s("answerId"));
             if (!had && "0".equals(c.param("cancel"))) {
                 Routes.message(store, user(store, a.s("answerUserId")), 12, c.user.s("nickname") + "赞了您的评论", "askId", a.s("answerId"));
@@ -260,7 +256,7 @@ class QaRoutes {
             if (c.user == null || c.user.containsKey("_guest")) {
                 return notLoggedIn();
             }
-            Row f = favorite(favorites, c.user.s("id"), c.param("answerId"));
+            Row f = find(favorites, "userId", c.user.s("id"), "type", "answer", "targetId", c.param("answerId"));
             if ("1".equals(c.param("cancel"))) {
                 favorites.remove(f);
             } else if (a == null) {
@@ -287,11 +283,7 @@ class QaRoutes {
                     found.add(a);
                 }
             }
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Row a : page(newestFirst(found, "answerCreated"), c)) {
-                rows.add(answer(store, a, c));
-            }
-            return ok("userName", u.s("nickname"), "arrAnswer", rows);
+            return ok("userName", u.s("nickname"), "arrAnswer", answers(store, page(newestFirst(found, "answerCreated"), c), c));
         });
 
         server.on("Ask/getUserQuestion", c -> {
@@ -476,7 +468,7 @@ class QaRoutes {
 
     /** Adds or removes the token user's edge to this target, as `cancel` says (0 add, 1 remove). */
     private static Map<String, Object> toggle(List<Row> edges, Call c, String key, String target) {
-        Row e = edge(edges, "userId", c.user.s("id"), key, target);
+        Row e = find(edges, "userId", c.user.s("id"), key, target);
         if ("1".equals(c.param("cancel"))) {
             edges.remove(e);
         } else if (e == null) {
@@ -488,27 +480,14 @@ class QaRoutes {
         return ok();
     }
 
-    private static Row edge(List<Row> rows, String k1, String v1, String k2, String v2) {
+    /** The first row holding all these keys and values, or null. */
+    private static Row find(List<Row> rows, String... keysAndValues) {
         for (Row r : rows) {
-            if (r.s(k1).equals(v1) && r.s(k2).equals(v2)) {
-                return r;
+            boolean all = true;
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                all &= r.s(keysAndValues[i]).equals(keysAndValues[i + 1]);
             }
-        }
-        return null;
-    }
-
-    private static Row invite(List<Row> invites, String from, String to, String askId) {
-        for (Row r : invites) {
-            if (r.s("from").equals(from) && r.s("to").equals(to) && r.s("askId").equals(askId)) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    private static Row favorite(List<Row> favorites, String userId, String answerId) {
-        for (Row r : favorites) {
-            if (r.s("userId").equals(userId) && "answer".equals(r.s("type")) && r.s("targetId").equals(answerId)) {
+            if (all) {
                 return r;
             }
         }
@@ -574,6 +553,14 @@ class QaRoutes {
         return m;
     }
 
+    private static List<Map<String, Object>> answers(Store store, List<Row> rows, Call c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Row a : rows) {
+            out.add(answer(store, a, c));
+        }
+        return out;
+    }
+
     /** An answer row (AnswerInfo and InvitionDetailMode.ArrAnswerData). */
     private static Map<String, Object> answer(Store store, Row a, Call c) {
         Map<String, Object> m = a.view();
@@ -589,7 +576,7 @@ class QaRoutes {
         m.put("answerImages", String.join(",", images(a.s("_content"), c)));
         m.put("answerAgreeCount", String.valueOf(votes));
         m.put("answerUserVote", String.valueOf(votes));
-        m.put("answerMyVoteStatus", c.user != null && edge(store.table("votes"), "userId", c.user.s("id"), "answerId", a.s("answerId")) != null ? "1" : "0");
+        m.put("answerMyVoteStatus", c.user != null && find(store.table("votes"), "userId", c.user.s("id"), "answerId", a.s("answerId")) != null ? "1" : "0");
         m.put("answerUserName", u.s("nickname"));
         m.put("answerUserIcon", u.s("usericon"));
         m.put("answerUserDescription", u.s("description"));
