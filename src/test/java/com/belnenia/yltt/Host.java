@@ -134,9 +134,9 @@ public class Host {
                 s.create().startCommand(0, services.size());
             }
         }
+        // one queue for the app and its activities: the screen on top is the one that asked
+        Activity by = current();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            // one queue for the app and its activities: the screen on top is the one that asked
-            Activity by = current();
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
                 if (by != null) {
