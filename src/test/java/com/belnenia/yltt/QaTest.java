@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.belnenia.yltt.activity.AboutMeArticalActivity;
 import com.belnenia.yltt.activity.AboutMeDraftActivity;
 import com.belnenia.yltt.activity.AboutMeFollowActivity;
-import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.activity.PublishActivity;
 import com.belnenia.yltt.activity.QAAnswerActivity;
@@ -60,30 +59,6 @@ public class QaTest {
     @After
     public void stop() {
         host.stop();
-    }
-
-    /** Launches the app: a first start passes the onboarding, a later one (statics outlive a test) goes on to the main screen. */
-    static void start(Host host) throws Exception {
-        host.launch();
-        host.runUntil("the guide or the main screen", 20000,
-                () -> host.current() instanceof AppGuideActivity || host.current() instanceof MainActivity);
-        if (host.current() instanceof AppGuideActivity) {
-            StartTest.throughOnboarding(host);
-        }
-    }
-
-    /** Starts the app and logs in as the seed user, unless still logged in; ends on the Me tab. */
-    static void logIn(Host host) throws Exception {
-        start(host);
-        host.runUntil("the main screen", 20000, () -> host.current() instanceof MainActivity);
-        host.click(R.id.btn_setting);
-        host.runUntil("the Me tab", 10000, () -> host.shows("点击登录") || host.shows(LogIn.SEED_NICKNAME));
-        if (host.shows("点击登录")) {
-            LogIn.openLogIn(host);
-            LogIn.withPassword(host, LogIn.SEED_MOBILE, LogIn.SEED_PASSWORD);
-            host.runUntil("back on the Me tab, logged in", 20000,
-                    () -> host.current() instanceof MainActivity && host.shows(LogIn.SEED_NICKNAME));
-        }
     }
 
     /** From MainActivity: the 社区 tab, its first board's posts listed. */
@@ -140,7 +115,8 @@ public class QaTest {
 
     @Test
     public void j35_boardsAndPosts() throws Exception {
-        start(host);
+        host.launch();
+        StartTest.throughOnboarding(host);
         openCommunity(host);
         assertTrue(host.shows("病例分享") && host.shows("急诊分诊流程的经验"));
         Row post = Store.find(Host.server.store.table("questions"), "askId", "302");
@@ -152,7 +128,7 @@ public class QaTest {
 
     @Test
     public void j36_createPost() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openCommunity(host);
         host.click("发帖");
         host.runUntil("the post editor", 10000, () -> host.current() instanceof QAQActivity1);
@@ -181,7 +157,8 @@ public class QaTest {
 
     @Test
     public void j37_readPost() throws Exception {
-        start(host);
+        host.launch();
+        StartTest.throughOnboarding(host);
         openSeedPost(host);
         assertTrue(host.shows("医学编辑部") && host.shows("1个评论") && host.shows("李护士"));
         String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.view(R.id.webview)).getLastLoadedUrl();
@@ -199,7 +176,7 @@ public class QaTest {
 
     @Test
     public void j38_followPost() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openSeedPost(host);
         List<Row> follows = Host.server.store.table("askFollows");
         host.click(R.id.setting_aboueme_rl);
@@ -228,7 +205,7 @@ public class QaTest {
 
     @Test
     public void j39_commentWithPictureOrSaveDraft() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openSeedPost(host);
         host.click(R.id.qa_a);
         host.runUntil("the comment editor", 10000, () -> host.current() instanceof QAAnswerActivity && host.shows("添加评论"));
@@ -255,7 +232,7 @@ public class QaTest {
 
     @Test
     public void j40_inviteToComment() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openSeedPost(host);
         host.click("邀请回答");
         host.runUntil("the people to invite", 20000, () -> host.current() instanceof QAInviteAnswerActivity && host.shows("李护士"));
@@ -272,7 +249,7 @@ public class QaTest {
 
     @Test
     public void j41_answerLikeCollectComment() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openSeedPost(host);
         host.click("建议先排查继发性高血压，再根据24小时动态血压调整。");
         host.runUntil("the answer", 20000, () -> host.current() instanceof QAAnswerDetialActivity && host.shows("李护士"));
@@ -377,7 +354,7 @@ public class QaTest {
     public void j42_myPostsDelete() throws Exception {
         Row gone = ownPost("值班交接怎么做更清楚");
         ownPost("新入职护士培训心得");
-        logIn(host);
+        LogIn.asSeedUser(host);
         host.click(R.id.tv_question_count);
         host.runUntil("my posts", 20000, () -> host.current() instanceof QAMyQActivity
                 && host.shows("我的帖子") && host.shows("值班交接怎么做更清楚") && host.shows("新入职护士培训心得"));
@@ -410,7 +387,7 @@ public class QaTest {
         review.put("content", "慢病管理要靠随访。");
         review.put("created", answer.get("answerCreated"));
         Host.server.store.table("reviews").add(review);
-        logIn(host);
+        LogIn.asSeedUser(host);
         host.click(R.id.tv_answer_count);
         host.runUntil("my post comments", 20000, () -> host.current() instanceof QAMyAnswerActivity
                 && host.shows("一例罕见皮疹病例") && host.shows("建议做皮肤活检。"));
@@ -447,7 +424,7 @@ public class QaTest {
     public void j44_drafts() throws Exception {
         Row comment = ownDraft("2", "一例罕见皮疹病例", "考虑药疹，停用可疑药物。");
         Row article = ownDraft("1", "门诊随访提纲", "随访的五个要点。");
-        logIn(host);
+        LogIn.asSeedUser(host);
         host.click(R.id.tv_draft);
         host.runUntil("my comment drafts", 20000, () -> host.current() instanceof AboutMeDraftActivity
                 && host.shows("一例罕见皮疹病例") && host.shows("考虑药疹，停用可疑药物。"));
@@ -474,7 +451,7 @@ public class QaTest {
 
     @Test
     public void j45_postsIFollow() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openCommunity(host);
         host.click("急诊分诊流程的经验");
         host.runUntil("the post", 20000, () -> host.current() instanceof QAQDetailActivity && host.shows("李护士"));
@@ -501,7 +478,7 @@ public class QaTest {
 
     @Test
     public void j64_publishArticle() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openPublisher(host);
         host.click(R.id.tv_article);
         ((EditText) host.view(R.id.et_title)).setText("夜班护士的自我保护");
@@ -533,7 +510,7 @@ public class QaTest {
 
     @Test
     public void j65_publishLink() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openPublisher(host);
         EditText link = editText(host.current().getWindow().getDecorView(), R.id.tv_link);
         link.requestFocus();
@@ -552,7 +529,7 @@ public class QaTest {
 
     @Test
     public void postWithoutTitleIsRefused() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openCommunity(host);
         host.click("发帖");
         host.runUntil("the post editor", 10000, () -> host.current() instanceof QAQActivity1);
