@@ -367,6 +367,9 @@ public class QaTest {
         host.click(R.id.tv_question_count);
         host.runUntil("my posts reloaded", 20000, () -> host.current() instanceof QAMyQActivity && host.shows("新入职护士培训心得"));
         assertFalse(host.shows("值班交接怎么做更清楚"));
+        host.click("新入职护士培训心得");
+        host.runUntil("the post opened", 20000, () -> host.current() instanceof QAQDetailActivity && host.shows("张医生")
+                && ((TextView) host.view(R.id.title)).getText().toString().equals("新入职护士培训心得"));
     }
 
     @Test
