@@ -19,11 +19,11 @@ import com.belnenia.yltt.activity.QAAnswerActivity;
 import com.belnenia.yltt.activity.QAAnswerDetialActivity;
 import com.belnenia.yltt.activity.QAInviteAnswerActivity;
 import com.belnenia.yltt.activity.QAMyAnswerActivity;
-import com.belnenia.yltt.activity.QAUsercenterActivity;
-import com.belnenia.yltt.activity.VideoCommentActivity;
 import com.belnenia.yltt.activity.QAMyQActivity;
 import com.belnenia.yltt.activity.QAQActivity1;
 import com.belnenia.yltt.activity.QAQDetailActivity;
+import com.belnenia.yltt.activity.QAUsercenterActivity;
+import com.belnenia.yltt.activity.VideoCommentActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
