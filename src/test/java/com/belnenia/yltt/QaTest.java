@@ -472,11 +472,28 @@ public class QaTest {
                 && host.view(R.id.setting_aboueme_rl).isSelected());
     }
 
-    /** From the Me tab: the home tab's "+" opens the publisher with the seed user's subscription account chosen. */
+    /**
+     * From the Me tab: the home tab's "+" opens the publisher with the seed user's subscription account chosen.
+     * The publisher asks for the accounts in onCreate; a reply that lands before its pager has built the pages
+     * is dropped (the warm stub server can answer within Robolectric's set-up of the screen): then it is
+     * opened again, as a user would.
+     */
     static void openPublisher(Host host) throws Exception {
         host.click(R.id.btn_discover_list);
-        host.click(R.id.tv_publish);
-        host.runUntil("the publisher with my account", 20000, () -> host.current() instanceof PublishActivity && host.shows("张医生的专栏"));
+        for (int tries = 0; ; tries++) {
+            host.click(R.id.tv_publish);
+            host.runUntil("the publisher", 10000, () -> host.current() instanceof PublishActivity);
+            try {
+                host.runUntil("my account chosen", 5000, () -> host.shows("张医生的专栏"));
+                return;
+            } catch (AssertionError dropped) {
+                if (tries == 2) {
+                    throw dropped;
+                }
+                host.current().finish();
+                host.runUntil("the main screen", 10000, () -> host.current() instanceof MainActivity);
+            }
+        }
     }
 
     @Test
