@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.belnenia.yltt.activity.AboutMeAppAboutActivity;
 import com.belnenia.yltt.activity.AboutMeCollectionActivity;
 import com.belnenia.yltt.activity.AboutMeFeedBackActivity;
@@ -70,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
-    private static final String[] TABLES = {"follows", "favorites", "feedback", "questions", "answers"};
+    private static final String[] TABLES = {"follows", "favorites", "feedback", "askFollows"};
     private final Host host = new Host();
     private final List<Row[]> savedUsers = new ArrayList<>();
     private final Map<String, List<Row>> savedTables = new HashMap<>();
@@ -194,15 +196,25 @@ public class MeTest {
         article.put("account_id", "1");
         article.put("channel", "99");
         store().articles.add(article);
-        post(peerToken(), "Accounts/follow", "userId", "1", "cancel", "0");
+
+        int mine = 0;
+        for (Row a : store().articles) {
+            mine += a.s("account_id").equals("1") ? 1 : 0;
+        }
 
         toMeTab();
-        waitFor("1\n文章");
+        waitFor(mine + "\n文章");
         assertTrue(host.shows(LogIn.SEED_NICKNAME));
         assertTrue(host.shows("0\n帖子"));
         assertTrue(host.shows("心内科医生"));
-        assertEquals("the follow message makes the unread badge show", View.VISIBLE,
-                host.current().findViewById(R.id.tv_unread).getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.tv_unread).getVisibility());
+        // The push service's part: a "followed you" message as JPush hands it to the app.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "医学编辑部关注了你")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"4\",\"id\":\"2\",\"username\":\"医学编辑部\"}"));
+        host.runUntil("the unread badge", 10000,
+                () -> host.current().findViewById(R.id.tv_unread).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -283,6 +295,7 @@ public class MeTest {
         toMeTab();
         host.click(R.id.ll_user);
         waitFor(UserDetailActivity.class);
+        Activity profile = host.current();
         assertTrue(host.shows("医疗 医生"));
         host.click(R.id.industryname);
         host.runUntil("the job choice", 15000, () -> host.current() instanceof UserTagListActivity && host.shows("护士"));
@@ -291,10 +304,13 @@ public class MeTest {
         host.runUntil("the topics", 15000, () -> host.current() instanceof UserLikeTagListActivity && host.shows("护理"));
         host.click("护理");
         host.click("完成");
-        host.runUntil("the profile's new tags", 15000,
-                () -> host.current() instanceof UserDetailActivity && host.shows("医疗 护士"));
+        // The onboarding's tag screen, still under the main screen, also takes the closing broadcast and opens
+        // a main screen of its own; the profile under it shows the new tags.
+        host.runUntil("the profile's new tags", 15000, () -> "医疗 护士".equals(
+                ((TextView) profile.findViewById(R.id.industryname)).getText().toString()));
         assertEquals("护士", user("1").s("jobName"));
         assertEquals("12", user("1").s("jobId"));
+        assertEquals("121", user("1").s("tagIds").replaceAll("[^0-9,]", ""));
     }
 
     /** From the Me tab: 设置. */
@@ -316,32 +332,27 @@ public class MeTest {
     }
 
     @Test
-    public void j55_someonesProfile() throws Exception {
-        post(peerToken(), "Accounts/follow", "userId", "1", "cancel", "0");
-        Row edge = new Row();
-        edge.put("from", "1");
-        edge.put("to", "2");
-        store().table("follows").add(edge);
-        toMeTab();
-        host.click(R.id.tv_follow);
-        waitFor(AboutMeFollowActivity.class);
-        host.click("人");
-        waitFor("医学编辑部");
-        host.click("医学编辑部");
+    public void j55_someonesProfileFromAnAnswersAuthor() throws Exception {
+        host.launch();
+        StartTest.throughOnboarding(host);
+        QaTest.openSeedPost(host);
+        host.click(R.id.photo);
         waitFor(QAUsercenterActivity.class);
-        waitFor("12\n文章");
-        assertTrue(host.shows("医学编辑部"));
-        assertTrue(host.shows("医疗资讯"));
-        assertTrue(host.shows("0\n帖子"));
-        assertTrue(host.shows("粉丝  1"));
-        assertTrue(host.shows("关注  1"));
-        assertTrue(host.shows("已关注"));
+        waitFor("1\n帖子");
+        assertTrue(host.shows("李护士"));
+        assertTrue(host.shows("急诊科护士"));
+        assertTrue(host.shows("0\n文章"));
+        assertTrue(host.shows("1\n评论"));
+        assertTrue(host.shows("加关注"));
+        host.click("1\n帖子");
+        waitFor("急诊分诊流程的经验");
     }
 
     /** Opens the profile of the seed's other user through the message a peer's follow leaves. */
     private void toPeersProfile() throws Exception {
         post(peerToken(), "Accounts/follow", "userId", "1", "cancel", "0");
         toMeTab();
+        host.runUntil("the message pulled at log-in", 15000, () -> !DbService.getInstance().selectMessages().isEmpty());
         host.click(R.id.rl_message);
         waitFor(MessageCenterActivity.class);
         host.click("医学编辑部 关注了你");
@@ -357,6 +368,7 @@ public class MeTest {
         host.runUntil("the follow", 15000, () -> " 关注成功".equals(Host.toast()));
         assertTrue(host.shows(" 已关注"));
         assertEquals(1, edges("1", "2"));
+        assertTrue(post("", "Accounts/getHomepageInfo", "userId", "2").contains("\"fans_list\":\"1\""));
         List<?> box = (List<?>) user("2").get("_messages");
         Map<?, ?> message = (Map<?, ?>) box.get(box.size() - 1);
         assertEquals(4, message.get("msgType"));
@@ -413,40 +425,78 @@ public class MeTest {
         edge.put("from", "1");
         edge.put("to", "2");
         store().table("follows").add(edge);
+        Row post = new Row();
+        post.put("userId", "1");
+        post.put("askId", "303");
+        store().table("askFollows").add(post);
         toMeTab();
         host.click(R.id.tv_follow);
         waitFor(AboutMeFollowActivity.class);
+        waitFor("一例罕见皮疹病例");
         host.click("人");
         waitFor("医学编辑部");
         host.click("粉丝");
         waitFor("王护士");
+        host.click("人");
+        host.click("医学编辑部");
+        waitFor(QAUsercenterActivity.class);
+        waitFor("粉丝  1");
+        assertTrue(host.shows("已关注"));
     }
 
     @Test
     public void j59_myCollection() throws Exception {
-        Row question = new Row();
-        question.put("askId", store().newId());
-        question.put("askSubject", "胸痛患者如何分诊");
-        store().table("questions").add(question);
-        Row answer = new Row();
-        answer.put("answerId", store().newId());
-        answer.put("question_id", question.s("askId"));
-        answer.put("answerUserId", "2");
-        answer.put("answerUserName", "医学编辑部");
-        store().table("answers").add(answer);
         favorite("article", "101", "1765000000");
-        favorite("answer", answer.s("answerId"), "1765000100");
+        favorite("answer", "401", "1765000100");
         String subject = Store.find(store().articles, "id", "101").s("subject");
 
         toMeTab();
         host.click(R.id.tv_collect);
         waitFor(AboutMeCollectionActivity.class);
         waitFor(subject);
-        assertTrue(host.shows("胸痛患者如何分诊"));
+        assertTrue(host.shows("高血压患者如何调整用药"));
         assertTrue(host.shows("回答"));
         host.click(subject);
         waitFor(VideoDetailActivity.class);
+        host.current().onBackPressed();
+        waitFor(AboutMeCollectionActivity.class);
+
+        longPress("高血压患者如何调整用药");
+        waitFor("是否删除该回答?");
+        host.click(R.id.ok);
+        host.runUntil("the removal", 15000, () -> "删除成功".equals(Host.toast()) && !host.shows("高血压患者如何调整用药"));
+        assertEquals(1, store().table("favorites").size());
+        assertEquals("101", store().table("favorites").get(0).s("targetId"));
     }
+
+    /** A long press on the list row that shows this text. */
+    private void longPress(String text) throws Exception {
+        android.widget.ListView list = find(host.current().getWindow().getDecorView(), android.widget.ListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof android.view.ViewGroup && texts((android.view.ViewGroup) row).contains(text)) {
+                int position = list.getPositionForView(row);
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+                host.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    private static List<String> texts(android.view.ViewGroup group) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            } else if (v instanceof android.view.ViewGroup) {
+                out.addAll(texts((android.view.ViewGroup) v));
+            }
+        }
+        return out;
+    }
+
 
     private static void favorite(String type, String id, String created) {
         Row f = new Row();
@@ -501,10 +551,15 @@ public class MeTest {
     @Test
     public void j73_inviteFriends() throws Exception {
         toMeTab();
-        waitFor("0\n文章");
         host.click(R.id.tv_invite);
+        if (!(host.current() instanceof InvitionWebView)) {
+            // The page's address comes with the Me tab's reply: before it, the tab asks to tap again.
+            assertEquals("正在获取邀请页面，请稍后再试", Host.toast());
+            host.run(2000);
+            host.click(R.id.tv_invite);
+        }
         waitFor(InvitionWebView.class);
-        android.webkit.WebView web = findWebView(host.current().getWindow().getDecorView());
+        android.webkit.WebView web = find(host.current().getWindow().getDecorView(), android.webkit.WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(Host.server.url() + "/?s=H5/invite&id=1", url);
 
@@ -522,13 +577,14 @@ public class MeTest {
         assertTrue(share.mContent.mTitle.startsWith(LogIn.SEED_NICKNAME));
     }
 
-    private static android.webkit.WebView findWebView(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
+    /** The first view of this kind on the screen. */
+    private static <T extends View> T find(View v, Class<T> kind) {
+        if (kind.isInstance(v)) {
+            return kind.cast(v);
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), kind);
                 if (found != null) {
                     return found;
                 }

@@ -50,9 +50,6 @@ class MeRoutes {
             if (c.user == null) {
                 return notLoggedIn();
             }
-            if (c.params.containsKey("nickname") && c.param("nickname").trim().isEmpty()) {
-                return fail("昵称不能为空");
-            }
             for (String key : new String[]{"nickname", "sex", "province", "city", "area", "description", "realname"}) {
                 if (c.params.containsKey(key)) {
                     c.user.put(key, c.param(key));
@@ -252,7 +249,8 @@ class MeRoutes {
             m.put("id", answer.s("answerId"));
             m.put("type", "answer");
             m.put("subject", question == null ? answer.s("answerContent") : question.s("askSubject"));
-            m.put("subscription", answer.s("answerUserName"));
+            Row author = Store.find(store.users, "id", answer.s("answerUserId"));
+            m.put("subscription", author == null ? "" : author.s("nickname"));
             m.put("account_id", answer.s("answerUserId"));
             m.put("arrImg", new ArrayList<>());
             m.put("created", f.s("created"));
