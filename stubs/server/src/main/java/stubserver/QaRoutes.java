@@ -414,8 +414,7 @@ class QaRoutes {
             } catch (Exception e) {
                 return fail("链接格式不正确");
             }
-            Matcher s = Pattern.compile("(?:^|&)s=([^&]*)").matcher(uri.getRawQuery() == null ? "" : uri.getRawQuery());
-            if (!c.base.equals(uri.getScheme() + "://" + uri.getRawAuthority()) || !s.find()) {
+            if (!c.base.equals(uri.getScheme() + "://" + uri.getRawAuthority()) || uri.getRawQuery() == null) {
                 return fail("无法读取该链接的标题");
             }
             Call page = new Call();
