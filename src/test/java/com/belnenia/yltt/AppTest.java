@@ -74,13 +74,10 @@ public class AppTest {
         Host.startServer();
     }
 
-    /** Ends the app, logs out as the app does, and gives the seed user back its certification state. */
+    /** Ends the app and its IM session, and gives the seed user back its certification state. */
     @After
     public void stop() {
         host.stop();
-        if (MyApplication.getCurrentUser() != null) {
-            DbService.getInstance().clearDb();
-        }
         EMClient.getInstance().logout(false);
         Store.Row user = seedUser();
         user.put("is_authentication", "0");

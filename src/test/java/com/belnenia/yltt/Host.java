@@ -68,6 +68,7 @@ public class Host {
 
     /** Launches the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
     public Activity launch() throws Exception {
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         PackageManager pm = app.getPackageManager();
@@ -139,21 +140,28 @@ public class Host {
                 s.create().startCommand(0, services.size());
             }
         }
-        // Robolectric keeps one list for what the application and each activity started: the screen on top started it
+        // The started activities are one list for the whole app: the screen on top is the one that asked.
         List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             started.add(0, next); // Robolectric hands the latest start first
         }
         for (Intent each : started) {
             next = each;
-            Activity by = current();
+            Activity caller = current();
+            // Its request code, kept now: Robolectric looks it up later by an intent filter, which two starts can share.
+            ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(next)) {
+                shadowOf(caller).getNextStartedActivityForResult();
+            } else {
+                asked = null;
+            }
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
-                if (by != null) {
-                    callers.put(current(), new Object[]{by, next});
+                if (caller != null && asked != null) {
+                    callers.put(current(), new Object[]{caller, next, asked.requestCode});
                 }
-            } else if (by != null) {
-                foreign.add(new Object[]{by, next});
+            } else if (caller != null) {
+                foreign.add(new Object[]{caller, next});
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
@@ -174,13 +182,9 @@ public class Host {
             }
             if (a.isFinishing() && !a.isDestroyed()) {
                 Object[] caller = callers.remove(a);
-                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
-                    try {
-                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
-                                shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without asking for a result
-                    }
+                if (caller != null && caller.length > 2 && !((Activity) caller[0]).isDestroyed()) {
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[2],
+                            shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 boolean top = a == current();
                 c.pause().stop().destroy();
@@ -374,6 +378,24 @@ public class Host {
         }
     }
 
+    /**
+     * Robolectric gives each test a new install's files but keeps the JVM's statics: those that hold
+     * the app's context or user go back to what a new process has.
+     */
+    static void newProcess() throws Exception {
+        Object[][] statics = {{com.belnenia.yltt.service.DbService.class, "instance", null},
+                {com.belnenia.yltt.service.DbService.class, "mContext", MyApplication.getContext()},
+                {com.umeng.socialize.UMShareAPI.class, "sInstance", null}};
+        for (Object[] s : statics) {
+            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, s[2]);
+        }
+        MyApplication.clearCurrentUser();
+        com.belnenia.yltt.service.MainService.allTask.clear();
+        com.belnenia.yltt.service.MainService.allActivity.clear();
+    }
+
     /** ActivityManager's running tasks as the system reports them: the app's task, its top screen the current one. */
     private void fillRunningTasks() {
         List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
@@ -390,6 +412,9 @@ public class Host {
 
     /** Opens a link as another app (a browser, a chat) would: starts the app's screen that the intent resolves to. */
     public Activity open(Intent intent) throws Exception {
+        if (activities.isEmpty()) {
+            newProcess();
+        }
         Application app = RuntimeEnvironment.getApplication();
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
         start(new Intent(intent).setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
