@@ -595,6 +595,7 @@ public class DbService extends SQLiteOpenHelper{
 				dto.setToken(cursor.getString(cursor.getColumnIndex(TABLE_USER_TOKEN)));
 				dto.setToken_validity(cursor.getString(cursor.getColumnIndex(TABLE_USER_TOKEN_VALIDITY)));
 				dto.setHadPwd(cursor.getString(cursor.getColumnIndex(TABLE_USER_HADPWD)));
+				dto.setIsBind(cursor.getString(cursor.getColumnIndex(TABLE_USER_IS_BIND)));
 				dto.setDescription(cursor.getString(cursor.getColumnIndex(TABLE_USER_DESCRIPTION)));
 				dto.setSex(cursor.getString(cursor.getColumnIndex(TABLE_USER_SEX)));
 				dto.setCity(cursor.getString(cursor.getColumnIndex(TABLE_USER_CITY)));
