@@ -58,9 +58,14 @@ public class Host {
     private String lastShown;
     private int screenCount;
 
-    /** Starts the stub server, once per JVM, before the app reads its server setting. */
+    /** Starts the stub server before the app reads its server setting; a later call starts it anew from the seed. */
     public static synchronized void startServer() throws Exception {
-        if (System.getProperty("yltt.server") == null) {
+        if (server != null) {
+            // each test class gets the seed's store again, on the same address the app has read
+            int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+            server.stop();
+            server = StubServer.start(port);
+        } else if (System.getProperty("yltt.server") == null) {
             server = StubServer.start(0);
             System.setProperty("yltt.server", server.url());
         }
