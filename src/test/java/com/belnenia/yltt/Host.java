@@ -351,4 +351,13 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Taps the shown view with this text inside the given view (one page of a pager, a popup), as click(text) does. */
+    public void click(View root, String text) throws Exception {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + root + " on " + describe(current()));
+        }
+        tap(v);
+    }
 }
