@@ -128,7 +128,15 @@ public class Host {
     }
 
     private void step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        // A device's clock moves on while its tasks run: the due tasks run one by one, a millisecond
+        // apart, so that an animation that posts itself again at once (a Scroller's) comes to its end.
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int ms = 0; ms < 50; ms++) {
+            for (int n = 0; n < 100 && !main.isIdle(); n++) {
+                main.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {

@@ -1,12 +1,10 @@
 package com.belnenia.yltt;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.find.activity.TheTransferActivity;
 import com.belnenia.yltt.find.fragment.TheTransferFragment;
 
@@ -38,7 +36,9 @@ public class TransferTest {
     /** Logs in and opens 转让 as the 发现 tab does. */
     private void openTransfer() throws Exception {
         LogIn.asSeedUser(host);
-        host.current().startActivity(new Intent(host.current(), TheTransferActivity.class));
+        host.click(R.id.btn_discover);
+        host.runUntil("the discover hub", 20000, () -> host.shows("诊所转让"));
+        host.click("诊所转让");
         host.runUntil("the transfer hall", 20000,
                 () -> host.current() instanceof TheTransferActivity && host.shows("诊所转让"));
     }
@@ -60,16 +60,26 @@ public class TransferTest {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
+    private void scrollToEnd() throws Exception {
+        ListView list = shownTab().findViewById(R.id.xRecyclerView);
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        host.run(200);
+    }
+
     @Test
     public void j76_browseListings() throws Exception {
         openTransfer();
         host.runUntil("the first page", 20000, () -> rows(shownTab()) == 10);
         assertFalse("only approved posts", host.shows("待审核的诊所转让"));
+        scrollToEnd();
         host.click(shownTab(), "点击加载更多");
         host.runUntil("the second page", 20000, () -> rows(shownTab()) == 12);
-        ((ListView) shownTab().findViewById(R.id.xRecyclerView)).setSelection(11);
+        scrollToEnd();
         host.runUntil("the last row", 5000, () -> host.shows("中关村口腔诊所转让"));
 
+        host.runUntil("the list at rest", 10000, () -> shownTab().findViewById(R.id.loadmore).getTop() == 0);
         host.click(shownTab(), "科室");
         host.click(shownTab(), "消化内科");
         host.runUntil("the posts of that department", 20000, () -> rows(shownTab()) == 1);

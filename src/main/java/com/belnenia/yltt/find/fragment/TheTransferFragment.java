@@ -420,8 +420,9 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
                 if(TheTransferFragment.this.curr == 1){
                     mAdapter.setData(assgimentMode.list);
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    mAdapter.addAll(assgimentMode.list);
                 }
-                assigList.addAll(assgimentMode.list);
                 mLoadMoreListViewContainer.loadMoreFinish(false, true);
 
                 // An empty page reports that there is no more data.
