@@ -129,9 +129,10 @@ public class Host {
 
     private void step() throws Exception {
         // A device's clock moves on while its tasks run: the due tasks run one by one, a millisecond
-        // apart, so that an animation that posts itself again at once (a Scroller's) comes to its end.
+        // apart, so that an animation that posts itself again at once (a Scroller's) comes to its end,
+        // and it ends before a screen starts (Robolectric's own idling would never see it end).
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int ms = 0; ms < 50; ms++) {
+        for (int ms = 0; ms < 50 || !main.isIdle() && ms < 10000; ms++) {
             for (int n = 0; n < 100 && !main.isIdle(); n++) {
                 main.runOneTask();
             }
