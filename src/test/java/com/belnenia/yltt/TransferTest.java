@@ -1,12 +1,21 @@
 package com.belnenia.yltt;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.belnenia.yltt.activity.ChatActivity;
+import com.belnenia.yltt.common.view.wheel.WheelView;
+import com.belnenia.yltt.find.activity.EditTitleActivity;
+import com.belnenia.yltt.find.activity.SendMsgInfoActivity;
 import com.belnenia.yltt.find.activity.TheTeansferDetailsActivity;
 import com.belnenia.yltt.find.activity.TheTransferActivity;
 import com.belnenia.yltt.find.fragment.TheTransferFragment;
@@ -18,8 +27,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +42,7 @@ import java.util.regex.Pattern;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +72,14 @@ public class TransferTest {
         host.click("诊所转让");
         host.runUntil("the transfer hall", 20000,
                 () -> host.current() instanceof TheTransferActivity && host.shows("诊所转让"));
+        host.runUntil("each tab's first page, its pull-down header closed", 20000, () -> {
+            for (Fragment f : ((TheTransferActivity) host.current()).getSupportFragmentManager().getFragments()) {
+                if (rows(f.getView()) == 0 || f.getView().findViewById(R.id.loadmore).getTop() != 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** The page of the tab on show. */
@@ -133,6 +155,84 @@ public class TransferTest {
         host.runUntil("the chat with the poster", 10000, () -> host.current() instanceof ChatActivity);
         assertEquals("15001", host.current().getIntent().getStringExtra("friend_id"));
         assertEquals("李院长", host.current().getIntent().getStringExtra("userName"));
+    }
+
+    @Test
+    public void j78_publishATransfer() throws Exception {
+        openTransfer();
+        host.click(R.id.head_right_img3);
+        host.click("发布信息");
+        host.runUntil("the form", 10000, () -> host.current() instanceof SendMsgInfoActivity);
+        host.click(R.id.send_buttom);
+        assertEquals("标题不能为空", Host.toast());
+
+        String title = "望京口腔诊所转让" + System.nanoTime();
+        editRow(R.id.rl_title, title);
+        assertTrue("the editor hands the title back", host.shows(title));
+        host.click(R.id.rl_msg);
+        ((WheelView) host.view(R.id.number)).setSeletion(1);
+        host.click(R.id.sure);
+        editRow(R.id.rl_descrilbe, "十年老店，设备齐全");
+        host.click(R.id.rl_department);
+        ((WheelView) host.view(R.id.number1)).setSeletion(2);
+        host.click(R.id.sure);
+        host.click(R.id.province_city);
+        host.click(R.id.sure);
+        editRow(R.id.rl_area_descrilbe, "120平米");
+        host.click(R.id.tv_is_medicare);
+        host.click(R.id.sure);
+        editRow(R.id.rl_address_details, "望京街1号");
+        assertTrue(host.shows("口腔诊所") && host.shows("口腔修复") && host.shows("朝阳区") && host.shows("是"));
+        byte[] picture = pickPicture();
+        ((EditText) host.view(R.id.the_contact)).setText("王医生");
+        ((EditText) host.view(R.id.the_weixin)).setText("wang078");
+        ((EditText) host.view(R.id.phone_et)).setText("13700000078");
+        host.click(R.id.button);
+        host.runUntil("the code sent", 10000, () -> Host.server.store.captchas.containsKey("13700000078"));
+        String code = Host.server.store.captchas.get("13700000078");
+
+        ((EditText) host.view(R.id.user_code_et)).setText(code.equals("000000") ? "111111" : "000000");
+        host.click(R.id.send_buttom);
+        host.runUntil("the refusal", 10000, () -> "提交失败，请重试！".equals(Host.toast()));
+        ((EditText) host.view(R.id.user_code_et)).setText(code);
+        host.click(R.id.send_buttom);
+        host.runUntil("the post sent", 10000, () -> "发布成功".equals(Host.toast()));
+        host.runUntil("back in the hall", 5000, () -> host.current() instanceof TheTransferActivity);
+
+        Store.Row post = Store.find(Host.server.store.table("assignments"), "title", title);
+        assertEquals("doing", post.s("status_str"));
+        assertEquals("1", post.s("account_id"));
+        assertEquals("1/12 3/301 1/101 1", post.s("type_1") + "/" + post.s("type_2") + " " + post.s("office_type_1") + "/"
+                + post.s("office_type_2") + " " + post.s("province") + "/" + post.s("city") + " " + post.s("is_medicare"));
+        assertEquals("十年老店，设备齐全 120平米 望京街1号 王医生 wang078", post.s("describe") + " " + post.s("acreage") + " "
+                + post.s("address") + " " + post.s("contacts") + " " + post.s("weixin"));
+        assertArrayEquals(picture, Host.server.store.files.get(post.s("images")));
+    }
+
+    /** J-75: a row of the form opens the one-field editor, whose text comes back to the form. */
+    private void editRow(int row, String text) throws Exception {
+        host.click(row);
+        host.runUntil("the editor", 5000, () -> host.current() instanceof EditTitleActivity);
+        ((EditText) host.view(R.id.phone_et)).setText(text);
+        host.click(R.id.head_layout_right);
+        host.runUntil("back on the form", 5000, () -> !(host.current() instanceof EditTitleActivity));
+    }
+
+    /** The form's "+" tile, then the gallery (played) with a picture the test writes. */
+    private byte[] pickPicture() throws Exception {
+        GridView grid = host.view(R.id.gridView);
+        host.runUntil("the + tile", 5000, () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.iv).performClick();
+        host.runUntil("the picture dialog", 5000, () -> host.shows("从相册中选择"));
+        host.click("从相册中选择");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clinic.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(new int[]{0xff3366cc, 0xff3366cc, 0xffcc3333, 0xffcc3333}, 2, 2, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        host.runUntil("the picture in the grid", 10000, () -> grid.getAdapter().getCount() == 2);
+        return Files.readAllBytes(file.toPath());
     }
 
     /** The text of a page the stub server serves, as the WebView would load it. */
