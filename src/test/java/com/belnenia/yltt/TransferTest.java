@@ -3,24 +3,34 @@ package com.belnenia.yltt;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnenia.yltt.activity.ChatActivity;
 import com.belnenia.yltt.common.view.wheel.WheelView;
 import com.belnenia.yltt.find.activity.EditTitleActivity;
+import com.belnenia.yltt.find.activity.EdtiSendMsgInfoActivity;
+import com.belnenia.yltt.find.activity.MyMsgInfoActivity;
 import com.belnenia.yltt.find.activity.SendMsgInfoActivity;
 import com.belnenia.yltt.find.activity.TheTeansferDetailsActivity;
 import com.belnenia.yltt.find.activity.TheTransferActivity;
+import com.belnenia.yltt.find.fragment.MyMsgInfoAuditedFragment;
+import com.belnenia.yltt.find.fragment.MyMsgInfoHavaDeletedFragment;
+import com.belnenia.yltt.find.fragment.MyMsgInfoUnderReviewFragment;
 import com.belnenia.yltt.find.fragment.TheTransferFragment;
 
 import com.umeng.socialize.ShareAction;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -109,12 +119,17 @@ public class TransferTest {
 
     @Test
     public void j76_browseListings() throws Exception {
+        int approved = 0;
+        for (Store.Row post : Host.server.store.table("assignments")) {
+            approved += post.s("status_str").equals("ok") && post.s("type_1").equals("1") ? 1 : 0;
+        }
+        int all = approved;
         openTransfer();
         host.runUntil("the first page", 20000, () -> rows(shownTab()) == 10);
         assertFalse("only approved posts", host.shows("待审核的诊所转让"));
         scrollToEnd();
         host.click(shownTab(), "点击加载更多");
-        host.runUntil("the second page", 20000, () -> rows(shownTab()) == 12);
+        host.runUntil("the second page", 20000, () -> rows(shownTab()) == all);
         scrollToEnd();
         host.runUntil("the last row", 5000, () -> host.shows("中关村口腔诊所转让"));
 
@@ -207,6 +222,117 @@ public class TransferTest {
         assertEquals("十年老店，设备齐全 120平米 望京街1号 王医生 wang078", post.s("describe") + " " + post.s("acreage") + " "
                 + post.s("address") + " " + post.s("contacts") + " " + post.s("weixin"));
         assertArrayEquals(picture, Host.server.store.files.get(post.s("images")));
+    }
+
+    @Test
+    public void j79_myPublishedInformation() throws Exception {
+        Store.Row pending = ownPost("doing");
+        Store.Row approved = ownPost("doing");
+        approved.put("status_str", "ok");
+        openTransfer();
+        assertTrue("an approved post lists in the hall", has(shownTab(), approved.s("title")));
+        openMine();
+        host.click("审核中");
+        SwipeMenuRecyclerView review = page(MyMsgInfoUnderReviewFragment.class).findViewById(R.id.listView);
+        host.runUntil("my posts under review", 10000, () -> has(review, pending.s("title")));
+        assertFalse(has(review, approved.s("title")));
+        assertTrue(has(page(MyMsgInfoAuditedFragment.class), approved.s("title")));
+
+        int row = 0;
+        while (!has(review.getChildAt(row), pending.s("title"))) {
+            row++;
+        }
+        review.smoothOpenRightMenu(row);
+        host.run(300);
+        // the next frame that the screen draws scrolls the row open
+        review.draw(new Canvas(Bitmap.createBitmap(review.getWidth(), review.getHeight(), Bitmap.Config.ARGB_8888)));
+        host.click(review.getChildAt(row), "删除");
+        host.runUntil("the post deleted", 10000, () -> !has(review, pending.s("title")));
+        assertEquals("del", pending.s("status_str"));
+
+        host.current().onBackPressed();
+        host.runUntil("back in the hall", 5000, () -> host.current() instanceof TheTransferActivity);
+        openMine();
+        host.click("已删除");
+        host.runUntil("the deleted post", 10000, () -> has(page(MyMsgInfoHavaDeletedFragment.class), pending.s("title")));
+    }
+
+    @Test
+    public void j80_editOrDeleteAPost() throws Exception {
+        Store.Row post = ownPost("ok");
+        openTransfer();
+        openMine();
+        host.runUntil("my approved post", 10000, () -> has(page(MyMsgInfoAuditedFragment.class), post.s("title")));
+        host.click(page(MyMsgInfoAuditedFragment.class), post.s("title"));
+        host.runUntil("the filled form", 10000, () -> host.current() instanceof EdtiSendMsgInfoActivity
+                && host.shows(post.s("title")) && host.shows("北京 朝阳区") && host.shows("13800000001"));
+        String title = "改名后的诊所转让" + System.nanoTime();
+        editRow(R.id.rl_title, title);
+        host.click(R.id.button);
+        host.runUntil("the code sent", 10000, () -> Host.server.store.captchas.containsKey("13800000001"));
+        ((EditText) host.view(R.id.user_code_et)).setText(Host.server.store.captchas.get("13800000001"));
+        host.click(R.id.send_buttom);
+        assertTrue(host.shows("已审核通过的信息，编辑后需要重新审核，确定重新编辑保存吗？"));
+        host.click(R.id.ok);
+        host.runUntil("the post saved", 10000, () -> "发布成功".equals(Host.toast()));
+        assertEquals(title, post.s("title"));
+        assertEquals("doing", post.s("status_str"));
+
+        host.runUntil("back on my posts", 5000, () -> host.current() instanceof MyMsgInfoActivity);
+        host.click("审核中");
+        View review = page(MyMsgInfoUnderReviewFragment.class);
+        host.runUntil("the post under review", 10000, () -> has(review, title));
+        host.click(review, title);
+        host.runUntil("the filled form", 10000, () -> host.current() instanceof EdtiSendMsgInfoActivity && host.shows(title));
+        host.click(R.id.delete_buttom);
+        host.runUntil("the post deleted", 10000, () -> "删除成功".equals(Host.toast()));
+        assertEquals("del", post.s("status_str"));
+    }
+
+    /** A post of the logged-in seed user, as the app would have sent it, in the given state. */
+    private static Store.Row ownPost(String status) {
+        List<Store.Row> posts = Host.server.store.table("assignments");
+        Store.Row post = new Store.Row();
+        post.putAll(Store.find(posts, "id", "150002"));
+        post.put("id", Host.server.store.newId());
+        post.put("title", "我的诊所转让" + post.s("id"));
+        post.put("account_id", "1");
+        post.put("phone", LogIn.SEED_MOBILE);
+        post.put("status_str", status);
+        post.put("created", String.valueOf(System.currentTimeMillis() / 1000));
+        posts.add(post);
+        return post;
+    }
+
+    /** The popup's 我的信息 (the popup stays open when the user comes back). */
+    private void openMine() throws Exception {
+        if (!host.shows("我的信息")) {
+            host.click(R.id.head_right_img3);
+        }
+        host.click("我的信息");
+        host.runUntil("my posts", 10000, () -> host.current() instanceof MyMsgInfoActivity);
+    }
+
+    /** The view of MyMsgInfoActivity's tab that this fragment class shows. */
+    private View page(Class<?> fragment) {
+        for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == fragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (has(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** J-75: a row of the form opens the one-field editor, whose text comes back to the form. */
