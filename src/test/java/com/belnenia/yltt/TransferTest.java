@@ -109,6 +109,7 @@ public class TransferTest {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
+    /** The user's finger scrolls the list of the tab on show to its end. */
     private void scrollToEnd() throws Exception {
         ListView list = shownTab().findViewById(R.id.xRecyclerView);
         for (int i = 0; i < 20; i++) {
@@ -137,7 +138,7 @@ public class TransferTest {
         host.click(shownTab(), "科室");
         host.click(shownTab(), "消化内科");
         host.runUntil("the posts of that department", 20000, () -> rows(shownTab()) == 1);
-        assertEquals(true, host.shows("天河消化内科诊所转让"));
+        assertTrue(host.shows("天河消化内科诊所转让"));
     }
 
     @Test
