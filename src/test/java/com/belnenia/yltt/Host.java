@@ -133,7 +133,16 @@ public class Host {
     }
 
     private void step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        // A device's clock moves on while its tasks run: the due tasks run one by one, a millisecond
+        // apart, so that an animation that posts itself again at once (a Scroller's) comes to its end,
+        // and it ends before a screen starts (Robolectric's own idling would never see it end).
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int ms = 0; ms < 50 || !main.isIdle() && ms < 10000; ms++) {
+            for (int n = 0; n < 100 && !main.isIdle(); n++) {
+                main.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -383,24 +392,6 @@ public class Host {
         }
     }
 
-    /**
-     * Robolectric gives each test a new install's files but keeps the JVM's statics: those that hold
-     * the app's context or user go back to what a new process has.
-     */
-    static void newProcess() throws Exception {
-        Object[][] statics = {{com.belnenia.yltt.service.DbService.class, "instance", null},
-                {com.belnenia.yltt.service.DbService.class, "mContext", MyApplication.getContext()},
-                {com.umeng.socialize.UMShareAPI.class, "sInstance", null}};
-        for (Object[] s : statics) {
-            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, s[2]);
-        }
-        MyApplication.clearCurrentUser();
-        com.belnenia.yltt.service.MainService.allTask.clear();
-        com.belnenia.yltt.service.MainService.allActivity.clear();
-    }
-
     /** ActivityManager's running tasks as the system reports them: the app's task, its top screen the current one. */
     private void fillRunningTasks() {
         List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
@@ -424,5 +415,32 @@ public class Host {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
         start(new Intent(intent).setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return current();
+    }
+
+    /**
+     * Robolectric gives each test a new install's files but keeps the JVM's statics: those that hold
+     * the app's context or user go back to what a new process has.
+     */
+    static void newProcess() throws Exception {
+        Object[][] statics = {{com.belnenia.yltt.service.DbService.class, "instance", null},
+                {com.belnenia.yltt.service.DbService.class, "mContext", MyApplication.getContext()},
+                {com.umeng.socialize.UMShareAPI.class, "sInstance", null}};
+        for (Object[] s : statics) {
+            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, s[2]);
+        }
+        MyApplication.clearCurrentUser();
+        com.belnenia.yltt.service.MainService.allTask.clear();
+        com.belnenia.yltt.service.MainService.allActivity.clear();
+    }
+
+    /** Taps the shown view with this text inside the given view (one page of a pager, a popup), as click(text) does. */
+    public void click(View root, String text) throws Exception {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + root + " on " + describe(current()));
+        }
+        tap(v);
     }
 }
