@@ -103,9 +103,27 @@ public class Host {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         activities.add(c);
-        c.setup();
-        if (below != null && !below.get().isFinishing()) {
-            below.pause().stop();
+        // Robolectric idles the looper at a standing clock while a screen starts; a device's clock moves on,
+        // so an animation that posts itself again at once (a Scroller's) comes to its end there too
+        Thread clock = new Thread(() -> {
+            try {
+                for (Thread.sleep(200); ; Thread.sleep(2)) {
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+                }
+            } catch (InterruptedException done) {
+                // the screen is up
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+        try {
+            c.setup();
+            if (below != null && !below.get().isFinishing()) {
+                below.pause().stop();
+            }
+        } finally {
+            clock.interrupt();
+            clock.join();
         }
     }
 
