@@ -68,6 +68,7 @@ public class Host {
 
     /** Launches the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
     public Activity launch() throws Exception {
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -134,9 +135,23 @@ public class Host {
                 s.create().startCommand(0, services.size());
             }
         }
+        // The started activities are one list for the whole app: the screen on top is the one that asked.
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = current();
+            // Its request code, kept now: Robolectric looks it up later by an intent filter, which two starts can share.
+            ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(next)) {
+                shadowOf(caller).getNextStartedActivityForResult();
+            } else {
+                asked = null;
+            }
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
+                if (caller != null && asked != null) {
+                    callers.put(current(), new Object[]{caller, next, asked.requestCode});
+                }
+            } else if (caller != null) {
+                foreign.add(new Object[]{caller, next});
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
@@ -157,13 +172,9 @@ public class Host {
             }
             if (a.isFinishing() && !a.isDestroyed()) {
                 Object[] caller = callers.remove(a);
-                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
-                    try {
-                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
-                                shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without asking for a result
-                    }
+                if (caller != null && caller.length > 2 && !((Activity) caller[0]).isDestroyed()) {
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[2],
+                            shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 c.pause().stop().destroy();
                 activities.remove(c);
@@ -350,5 +361,23 @@ public class Host {
         try (FileOutputStream out = new FileOutputStream(new File(dir, screenCount + "-" + a.getClass().getSimpleName() + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Robolectric gives each test a new install's files but keeps the JVM's statics: those that hold
+     * the app's context or user go back to what a new process has.
+     */
+    static void newProcess() throws Exception {
+        Object[][] statics = {{com.belnenia.yltt.service.DbService.class, "instance", null},
+                {com.belnenia.yltt.service.DbService.class, "mContext", MyApplication.getContext()},
+                {com.umeng.socialize.UMShareAPI.class, "sInstance", null}};
+        for (Object[] s : statics) {
+            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, s[2]);
+        }
+        MyApplication.clearCurrentUser();
+        com.belnenia.yltt.service.MainService.allTask.clear();
+        com.belnenia.yltt.service.MainService.allActivity.clear();
     }
 }
