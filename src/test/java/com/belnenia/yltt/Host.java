@@ -123,7 +123,15 @@ public class Host {
     }
 
     private void step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        // 50 ms in 5 ms slices, each running at most 200 due tasks: a task that posts itself again
+        // (a scroller's frame) runs once more each slice as the clock goes on, not forever at one instant.
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int slice = 0; slice < 10; slice++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(5, TimeUnit.MILLISECONDS);
+            for (int task = 0; task < 200 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
