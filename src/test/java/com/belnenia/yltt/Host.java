@@ -70,6 +70,7 @@ public class Host {
     public Activity launch() throws Exception {
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         PackageManager pm = app.getPackageManager();
         PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
@@ -95,8 +96,12 @@ public class Host {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         activities.add(c);
         c.setup();
+        if (below != null && !below.get().isFinishing()) {
+            below.pause().stop();
+        }
     }
 
     /** Runs the app for the given real time: looper, clock, started activities and services. */
@@ -144,7 +149,12 @@ public class Host {
             }
         }
         // The started activities are one list for the whole app: the screen on top is the one that asked.
+        List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(0, next); // Robolectric hands the latest start first
+        }
+        for (Intent each : started) {
+            next = each;
             Activity caller = current();
             // Its request code, kept now: Robolectric looks it up later by an intent filter, which two starts can share.
             ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
@@ -184,10 +194,15 @@ public class Host {
                     shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[2],
                             shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
+                boolean top = a == current();
                 c.pause().stop().destroy();
                 activities.remove(c);
+                if (top && current() != null && !current().isFinishing()) {
+                    activities.get(activities.size() - 1).restart().resume();
+                }
             }
         }
+        fillRunningTasks();
         if (printScreens) {
             showScreen();
         }
@@ -387,5 +402,30 @@ public class Host {
         MyApplication.clearCurrentUser();
         com.belnenia.yltt.service.MainService.allTask.clear();
         com.belnenia.yltt.service.MainService.allActivity.clear();
+    }
+
+    /** ActivityManager's running tasks as the system reports them: the app's task, its top screen the current one. */
+    private void fillRunningTasks() {
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (current() != null) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.baseActivity = activities.get(0).get().getComponentName();
+            task.topActivity = current().getComponentName();
+            task.numActivities = activities.size();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /** Opens a link as another app (a browser, a chat) would: starts the app's screen that the intent resolves to. */
+    public Activity open(Intent intent) throws Exception {
+        if (activities.isEmpty()) {
+            newProcess();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        start(new Intent(intent).setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return current();
     }
 }

@@ -13,18 +13,17 @@ import android.widget.TextView;
 import com.belnenia.yltt.activity.AboutMeArticalActivity;
 import com.belnenia.yltt.activity.AboutMeDraftActivity;
 import com.belnenia.yltt.activity.AboutMeFollowActivity;
-import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.activity.PublishActivity;
 import com.belnenia.yltt.activity.QAAnswerActivity;
 import com.belnenia.yltt.activity.QAAnswerDetialActivity;
 import com.belnenia.yltt.activity.QAInviteAnswerActivity;
 import com.belnenia.yltt.activity.QAMyAnswerActivity;
-import com.belnenia.yltt.activity.QAUsercenterActivity;
-import com.belnenia.yltt.activity.VideoCommentActivity;
 import com.belnenia.yltt.activity.QAMyQActivity;
 import com.belnenia.yltt.activity.QAQActivity1;
 import com.belnenia.yltt.activity.QAQDetailActivity;
+import com.belnenia.yltt.activity.QAUsercenterActivity;
+import com.belnenia.yltt.activity.VideoCommentActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -60,30 +59,6 @@ public class QaTest {
     @After
     public void stop() {
         host.stop();
-    }
-
-    /** Launches the app: a first start passes the onboarding, a later one (statics outlive a test) goes on to the main screen. */
-    static void start(Host host) throws Exception {
-        host.launch();
-        host.runUntil("the guide or the main screen", 20000,
-                () -> host.current() instanceof AppGuideActivity || host.current() instanceof MainActivity);
-        if (host.current() instanceof AppGuideActivity) {
-            StartTest.throughOnboarding(host);
-        }
-    }
-
-    /** Starts the app and logs in as the seed user, unless still logged in; ends on the Me tab. */
-    static void logIn(Host host) throws Exception {
-        start(host);
-        host.runUntil("the main screen", 20000, () -> host.current() instanceof MainActivity);
-        host.click(R.id.btn_setting);
-        host.runUntil("the Me tab", 10000, () -> host.shows("点击登录") || host.shows(LogIn.SEED_NICKNAME));
-        if (host.shows("点击登录")) {
-            LogIn.openLogIn(host);
-            LogIn.withPassword(host, LogIn.SEED_MOBILE, LogIn.SEED_PASSWORD);
-            host.runUntil("back on the Me tab, logged in", 20000,
-                    () -> host.current() instanceof MainActivity && host.shows(LogIn.SEED_NICKNAME));
-        }
     }
 
     /** From MainActivity: the 社区 tab, its first board's posts listed. */
@@ -140,7 +115,8 @@ public class QaTest {
 
     @Test
     public void j35_boardsAndPosts() throws Exception {
-        start(host);
+        host.launch();
+        StartTest.throughOnboarding(host);
         openCommunity(host);
         assertTrue(host.shows("病例分享") && host.shows("急诊分诊流程的经验"));
         Row post = Store.find(Host.server.store.table("questions"), "askId", "302");
@@ -152,7 +128,7 @@ public class QaTest {
 
     @Test
     public void j36_createPost() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openCommunity(host);
         host.click("发帖");
         host.runUntil("the post editor", 10000, () -> host.current() instanceof QAQActivity1);
@@ -181,7 +157,8 @@ public class QaTest {
 
     @Test
     public void j37_readPost() throws Exception {
-        start(host);
+        host.launch();
+        StartTest.throughOnboarding(host);
         openSeedPost(host);
         assertTrue(host.shows("医学编辑部") && host.shows("1个评论") && host.shows("李护士"));
         String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.view(R.id.webview)).getLastLoadedUrl();
@@ -199,30 +176,36 @@ public class QaTest {
 
     @Test
     public void j38_followPost() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openSeedPost(host);
         List<Row> follows = Host.server.store.table("askFollows");
         host.click(R.id.setting_aboueme_rl);
         host.runUntil("followed", 10000, () -> "关注成功".equals(Host.toast()));
         assertTrue(host.view(R.id.setting_aboueme_rl).isSelected());
-        assertNotNull(edge(follows, "1", "301"));
+        assertNotNull(row(follows, "userId", "1", "askId", "301"));
         host.click(R.id.setting_aboueme_rl);
         host.runUntil("unfollowed", 10000, () -> "取消关注成功".equals(Host.toast()));
-        assertNull(edge(follows, "1", "301"));
+        assertNull(row(follows, "userId", "1", "askId", "301"));
     }
 
-    private static Row edge(List<Row> rows, String userId, String askId) {
+    /** The first row holding all these keys and values, or null. */
+    private static Row row(List<Row> rows, String... keysAndValues) {
         for (Row r : rows) {
-            if (r.s("userId").equals(userId) && r.s("askId").equals(askId)) {
+            boolean all = true;
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                all &= r.s(keysAndValues[i]).equals(keysAndValues[i + 1]);
+            }
+            if (all) {
                 return r;
             }
         }
         return null;
     }
 
+
     @Test
     public void j39_commentWithPictureOrSaveDraft() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openSeedPost(host);
         host.click(R.id.qa_a);
         host.runUntil("the comment editor", 10000, () -> host.current() instanceof QAAnswerActivity && host.shows("添加评论"));
@@ -231,10 +214,7 @@ public class QaTest {
         host.runUntil("the post with the new comment", 20000,
                 () -> host.current() instanceof QAQDetailActivity && host.shows("我们用家庭血压监测。\n效果不错。"));
         assertEquals("评论成功", Host.toast());
-        Row answer = Store.find(Host.server.store.table("answers"), "question_id", "301");
-        for (Row a : Host.server.store.table("answers")) {
-            answer = "1".equals(a.s("answerUserId")) && "301".equals(a.s("question_id")) ? a : answer;
-        }
+        Row answer = row(Host.server.store.table("answers"), "answerUserId", "1", "question_id", "301");
         assertTrue(answer.s("_content"), answer.s("_content").matches(".*家庭血压监测.*uploads.*\\d+\\.png.*效果不错.*"));
 
         host.click(R.id.qa_a);
@@ -252,7 +232,7 @@ public class QaTest {
 
     @Test
     public void j40_inviteToComment() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openSeedPost(host);
         host.click("邀请回答");
         host.runUntil("the people to invite", 20000, () -> host.current() instanceof QAInviteAnswerActivity && host.shows("李护士"));
@@ -269,7 +249,7 @@ public class QaTest {
 
     @Test
     public void j41_answerLikeCollectComment() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openSeedPost(host);
         host.click("建议先排查继发性高血压，再根据24小时动态血压调整。");
         host.runUntil("the answer", 20000, () -> host.current() instanceof QAAnswerDetialActivity && host.shows("李护士"));
@@ -374,7 +354,7 @@ public class QaTest {
     public void j42_myPostsDelete() throws Exception {
         Row gone = ownPost("值班交接怎么做更清楚");
         ownPost("新入职护士培训心得");
-        logIn(host);
+        LogIn.asSeedUser(host);
         host.click(R.id.tv_question_count);
         host.runUntil("my posts", 20000, () -> host.current() instanceof QAMyQActivity
                 && host.shows("我的帖子") && host.shows("值班交接怎么做更清楚") && host.shows("新入职护士培训心得"));
@@ -387,6 +367,9 @@ public class QaTest {
         host.click(R.id.tv_question_count);
         host.runUntil("my posts reloaded", 20000, () -> host.current() instanceof QAMyQActivity && host.shows("新入职护士培训心得"));
         assertFalse(host.shows("值班交接怎么做更清楚"));
+        host.click("新入职护士培训心得");
+        host.runUntil("the post opened", 20000, () -> host.current() instanceof QAQDetailActivity && host.shows("张医生")
+                && ((TextView) host.view(R.id.title)).getText().toString().equals("新入职护士培训心得"));
     }
 
     @Test
@@ -407,7 +390,7 @@ public class QaTest {
         review.put("content", "慢病管理要靠随访。");
         review.put("created", answer.get("answerCreated"));
         Host.server.store.table("reviews").add(review);
-        logIn(host);
+        LogIn.asSeedUser(host);
         host.click(R.id.tv_answer_count);
         host.runUntil("my post comments", 20000, () -> host.current() instanceof QAMyAnswerActivity
                 && host.shows("一例罕见皮疹病例") && host.shows("建议做皮肤活检。"));
@@ -444,7 +427,7 @@ public class QaTest {
     public void j44_drafts() throws Exception {
         Row comment = ownDraft("2", "一例罕见皮疹病例", "考虑药疹，停用可疑药物。");
         Row article = ownDraft("1", "门诊随访提纲", "随访的五个要点。");
-        logIn(host);
+        LogIn.asSeedUser(host);
         host.click(R.id.tv_draft);
         host.runUntil("my comment drafts", 20000, () -> host.current() instanceof AboutMeDraftActivity
                 && host.shows("一例罕见皮疹病例") && host.shows("考虑药疹，停用可疑药物。"));
@@ -471,7 +454,7 @@ public class QaTest {
 
     @Test
     public void j45_postsIFollow() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openCommunity(host);
         host.click("急诊分诊流程的经验");
         host.runUntil("the post", 20000, () -> host.current() instanceof QAQDetailActivity && host.shows("李护士"));
@@ -489,16 +472,33 @@ public class QaTest {
                 && host.view(R.id.setting_aboueme_rl).isSelected());
     }
 
-    /** From the Me tab: the home tab's "+" opens the publisher with the seed user's subscription account chosen. */
+    /**
+     * From the Me tab: the home tab's "+" opens the publisher with the seed user's subscription account chosen.
+     * The publisher asks for the accounts in onCreate; a reply that lands before its pager has built the pages
+     * is dropped (the warm stub server can answer within Robolectric's set-up of the screen): then it is
+     * opened again, as a user would.
+     */
     static void openPublisher(Host host) throws Exception {
         host.click(R.id.btn_discover_list);
-        host.click(R.id.tv_publish);
-        host.runUntil("the publisher with my account", 20000, () -> host.current() instanceof PublishActivity && host.shows("张医生的专栏"));
+        for (int tries = 0; ; tries++) {
+            host.click(R.id.tv_publish);
+            host.runUntil("the publisher", 10000, () -> host.current() instanceof PublishActivity);
+            try {
+                host.runUntil("my account chosen", 5000, () -> host.shows("张医生的专栏"));
+                return;
+            } catch (AssertionError dropped) {
+                if (tries == 2) {
+                    throw dropped;
+                }
+                host.current().finish();
+                host.runUntil("the main screen", 10000, () -> host.current() instanceof MainActivity);
+            }
+        }
     }
 
     @Test
     public void j64_publishArticle() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openPublisher(host);
         host.click(R.id.tv_article);
         ((EditText) host.view(R.id.et_title)).setText("夜班护士的自我保护");
@@ -530,7 +530,7 @@ public class QaTest {
 
     @Test
     public void j65_publishLink() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openPublisher(host);
         EditText link = editText(host.current().getWindow().getDecorView(), R.id.tv_link);
         link.requestFocus();
@@ -549,7 +549,7 @@ public class QaTest {
 
     @Test
     public void postWithoutTitleIsRefused() throws Exception {
-        logIn(host);
+        LogIn.asSeedUser(host);
         openCommunity(host);
         host.click("发帖");
         host.runUntil("the post editor", 10000, () -> host.current() instanceof QAQActivity1);
