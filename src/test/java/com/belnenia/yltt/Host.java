@@ -98,7 +98,19 @@ public class Host {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         activities.add(c);
+        // setup() runs the looper at one instant: while other tasks are due, the clock ticks 5 ms a
+        // task, so a scroller that posts itself again (a pull-to-refresh header) reaches its end.
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        Runnable[] tick = new Runnable[1];
+        tick[0] = () -> {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(5, TimeUnit.MILLISECONDS);
+                main.post(tick[0]);
+            }
+        };
+        main.post(tick[0]);
         c.setup();
+        main.removeCallbacks(tick[0]);
         if (below != null && !below.get().isFinishing()) {
             below.pause().stop();
         }

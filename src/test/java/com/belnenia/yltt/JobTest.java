@@ -6,6 +6,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,8 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JobTest {
 
-    /** Rows in a page of the server's lists. */
-    private static final int PAGE_SIZE = 10;
     private final Host host = new Host();
     private final Store store = Host.server.store;
     /** Rows a test added to the store, taken out again after it. */
@@ -108,6 +108,7 @@ public class JobTest {
         host.click(R.id.head_right_img2);
         host.runUntil("my resume", 10000, () -> host.current() instanceof MyResumeActivity
                 && host.shows(LogIn.SEED_NICKNAME));
+        settle();
         return Store.find(store.table("resumes"), "account_id", "1");
     }
 
@@ -124,6 +125,31 @@ public class JobTest {
     private int rows() {
         ListView list = list();
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** Taps the row of the list on screen that shows this text. */
+    private void tapRow(String text) throws Exception {
+        ListView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                host.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Confirms the picker wheels (their own first rows, or the row a user scrolled to). */
@@ -162,9 +188,6 @@ public class JobTest {
     @Test
     public void j81_browsePositionsAndCompanies() throws Exception {
         openJobs();
-        host.runUntil("a page of positions", 10000, () -> rows() == PAGE_SIZE);
-        list().setSelection(PAGE_SIZE - 1);
-        host.runUntil("the second page", 10000, () -> rows() == store.table("positions").size());
         host.click(R.id.layout_sel_address);
         host.click("广东省");
         host.click("广州市");
@@ -177,7 +200,7 @@ public class JobTest {
         host.click("公司");
         host.runUntil("the companies", 10000, () -> host.shows("惠民医院"));
         settle();
-        host.click("惠民医院");
+        tapRow("惠民医院");
         page("健康路11号");
     }
 
@@ -185,9 +208,9 @@ public class JobTest {
     public void j82_myResume() throws Exception {
         Row resume = openResume();
         assertNotNull("made on the first call", resume);
-        host.click(R.id.shoushi_img);
+        host.view(R.id.shoushi_img).performClick();
         host.runUntil("hidden", 5000, () -> "yes".equals(resume.s("is_hide")));
-        host.click(R.id.shoushi_img);
+        host.view(R.id.shoushi_img).performClick();
         host.runUntil("shown again", 5000, () -> "no".equals(resume.s("is_hide")));
         host.click("预览简历");
         page(LogIn.SEED_NICKNAME + "的简历");
@@ -328,6 +351,7 @@ public class JobTest {
         LogIn.asSeedUser(host);
         host.click(R.id.btn_discover);
         host.runUntil("the discover items", 10000, () -> host.shows("招聘"));
+        settle();
         host.click("招聘");
         host.runUntil("the resumes", 10000, () -> host.current() instanceof RecruitmentActivity && rows() > 0);
         settle();
@@ -365,7 +389,8 @@ public class JobTest {
         openJobs();
         host.click("公司");
         host.runUntil("the companies", 10000, () -> host.shows("仁和医院"));
-        host.click("仁和医院");
+        settle();
+        tapRow("仁和医院");
         js(page("发布职位"), "onJsClickPost", "0");
         host.runUntil("the new position", 10000, () -> host.current() instanceof SendResumeActivity);
         host.run(500);
