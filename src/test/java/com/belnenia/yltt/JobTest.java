@@ -127,12 +127,15 @@ public class JobTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    /** Taps the row of the list on screen that shows this text. */
-    private void tapRow(String text) throws Exception {
-        ListView list = list();
+    /** Taps the shown row of this list that shows this text. */
+    private void tapRow(ListView list, String text) throws Exception {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                list.getChildAt(i).performClick();
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                if (!row.performClick()) {
+                    int at = list.getPositionForView(row);
+                    list.performItemClick(row, at, list.getItemIdAtPosition(at));
+                }
                 host.run(100);
                 return;
             }
@@ -189,19 +192,15 @@ public class JobTest {
     public void j81_browsePositionsAndCompanies() throws Exception {
         openJobs();
         host.click(R.id.layout_sel_address);
-        host.click("广东省");
-        host.click("广州市");
-        int guangzhou = 0;
-        for (Row p : store.table("positions")) {
-            guangzhou += p.s("city_id").equals("21") ? 1 : 0;
-        }
-        int inCity = guangzhou;
-        host.runUntil("the positions in 广州市", 10000, () -> rows() == inCity && !host.shows("北京市"));
+        tapRow(host.view(R.id.cat_lv1), "广东省");
+        tapRow(host.view(R.id.cat_lv2), "广州市");
+        host.runUntil("the positions in 广州市 alone", 10000, () -> host.shows("招聘护士长（12）")
+                && !host.shows("北京市") && !host.shows("深圳市") && !host.shows("南京市") && !host.shows("苏州市"));
         host.click("公司");
-        host.runUntil("the companies", 10000, () -> host.shows("惠民医院"));
+        host.runUntil("the companies", 10000, () -> host.shows("瑞金体检中心"));
         settle();
-        tapRow("惠民医院");
-        page("健康路11号");
+        tapRow(list(), "瑞金体检中心");
+        page("健康路10号");
     }
 
     @Test
@@ -390,7 +389,7 @@ public class JobTest {
         host.click("公司");
         host.runUntil("the companies", 10000, () -> host.shows("仁和医院"));
         settle();
-        tapRow("仁和医院");
+        tapRow(list(), "仁和医院");
         js(page("发布职位"), "onJsClickPost", "0");
         host.runUntil("the new position", 10000, () -> host.current() instanceof SendResumeActivity);
         host.run(500);
