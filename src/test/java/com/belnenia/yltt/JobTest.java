@@ -1,7 +1,5 @@
 package com.belnenia.yltt;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -429,6 +427,7 @@ public class JobTest {
             host.click(R.id.head_layout_right_tv);
             host.runUntil("saved", 10000, () -> "健康路99号".equals(company.s("address")));
             assertEquals("保存成功", Host.toast());
+            settle(); // the screen reloads the saved company
             host.click("招聘内科医生");
             page("招聘内科医生");
         } finally {
@@ -438,10 +437,29 @@ public class JobTest {
 
     @Test
     public void j91_pointsMall() throws Exception {
-        LogIn.asSeedUser(host);
-        // the points a share of the user earned (Other/addShare adds such a row)
-        add("points", "id", store.newId(), "account_id", "1", "credits", "5", "tag", "share", "type", "分享文章",
-                "category", "1", "share_id", "101", "addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        openJobs();
+        host.click("公司");
+        host.runUntil("the companies", 10000, () -> host.shows("瑞金体检中心"));
+        settle();
+        tapRow(list(), "瑞金体检中心");
+        String html = page("share_funtion");
+        // the page's share_funtion hands the share data over; then a share to WeChat (Other/addShare)
+        assertTrue(html.contains("onJsClickFindShare("));
+        Object bridge = shadowOf((WebView) host.view(R.id.web)).getJavascriptInterface("android");
+        bridge.getClass().getMethod("onJsClickFindShare", String.class, String.class, String.class, String.class)
+                .invoke(bridge, "瑞金体检中心", "瑞金体检中心", "", shadowOf((WebView) host.view(R.id.web)).getLastLoadedUrl());
+        int before = store.table("points").size();
+        host.click(R.id.head_layout_right);
+        host.click(R.id.weixin);
+        host.runUntil("the share's points", 10000, () -> store.table("points").size() > before);
+        Row share = store.table("points").get(before);
+        added.add(new Object[]{"points", share});
+        while (!(host.current() instanceof MainActivity)) {
+            host.current().finish();
+            host.run(100);
+        }
+        host.click(R.id.btn_setting);
+        host.runUntil("the Me tab", 10000, () -> host.shows("积分商城"));
         int sum = 0;
         for (Row p : store.table("points")) {
             sum += p.s("account_id").equals("1") ? Integer.parseInt(p.s("credits")) : 0;
@@ -449,7 +467,7 @@ public class JobTest {
         host.click("积分商城");
         String total = String.valueOf(sum);
         host.runUntil("the points and their history", 10000, () -> host.current() instanceof MyJiFenMallActivity
-                && host.shows(total) && host.shows("分享文章") && host.shows("+ 5"));
-        assertEquals(total, ((android.widget.TextView) host.view(R.id.tv_integral)).getText().toString());
+                && host.shows(total) && host.shows(share.s("type")) && host.shows("+ " + share.s("credits")));
+        assertEquals(total, ((TextView) host.view(R.id.tv_integral)).getText().toString());
     }
 }
