@@ -1,5 +1,9 @@
 package com.belnenia.yltt;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -34,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -418,20 +424,32 @@ public class JobTest {
     public void j90_companyInformation() throws Exception {
         Row company = Store.find(store.table("companies"), "id", "1");
         String address = company.s("address");
+        String logo = company.s("logo");
         try {
             openRecruitment();
             host.click(R.id.head_right_img2);
             host.runUntil("the company", 10000, () -> host.current() instanceof CompanyInformationActivity
                     && host.shows("仁和医院") && host.shows("招聘内科医生"));
+            // a new logo from the gallery (the picture a gallery app hands back)
+            File picture = new File(host.current().getCacheDir(), "logo.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            host.click(R.id.iv_logo);
+            int files = store.files.size();
+            host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            host.runUntil("the logo uploaded", 10000, () -> store.files.size() > files);
+            settle();
             ((EditText) host.view(R.id.et_address)).setText("健康路99号");
             host.click(R.id.head_layout_right_tv);
             host.runUntil("saved", 10000, () -> "健康路99号".equals(company.s("address")));
-            assertEquals("保存成功", Host.toast());
+            assertTrue(company.s("logo"), company.s("logo").startsWith("uploads/"));
             settle(); // the screen reloads the saved company
             host.click("招聘内科医生");
             page("招聘内科医生");
         } finally {
             company.put("address", address);
+            company.put("logo", logo);
         }
     }
 

@@ -9,16 +9,23 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnenia.yltt.AppConfig;
 import com.belnenia.yltt.R;
 import com.belnenia.yltt.activity.BaseActivity;
+import com.belnenia.yltt.common.util.ImageUtils;
 import com.belnenia.yltt.entity.BaseInfo;
 import com.belnenia.yltt.entity.CompanyInfoMode;
+import com.belnenia.yltt.entity.PicUrlInfo;
 import com.belnenia.yltt.find.adapter.CompanyInfoAdapter;
 import com.belnenia.yltt.interfaces.YiliaotoutiaoApi;
 import com.belnenia.yltt.network.RetrofitUtils;
 import com.bumptech.glide.Glide;
 
+import java.io.File;
+import java.util.Map;
+
 import retrofit.client.Response;
+import retrofit.mime.TypedFile;
 
 /**
  * 企业信息：查看并完善地址、网址和简介，列出在招职位，可发布新职位。
@@ -27,6 +34,7 @@ import retrofit.client.Response;
 public class CompanyInformationActivity extends BaseActivity implements View.OnClickListener {
 
     public static boolean sRefreshUI;
+    private static final int PICK_LOGO = 1;
 
     private ImageView mIvLogo;
     private TextView mTvName, mTvInfo;
@@ -44,6 +52,7 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
         save.setVisibility(View.VISIBLE);
         save.setOnClickListener(this);
         mIvLogo = (ImageView) findViewById(R.id.iv_logo);
+        mIvLogo.setOnClickListener(this);
         mTvName = (TextView) findViewById(R.id.tv_name);
         mTvInfo = (TextView) findViewById(R.id.tv_info);
         mEtAddress = (EditText) findViewById(R.id.et_address);
@@ -86,6 +95,27 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
         });
     }
 
+    /** 相册选中的新 logo 经 Upload/image 上传，保存时随企业信息提交 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = resultCode != RESULT_OK || data == null ? null : ImageUtils.getPath(mContext, data.getData());
+        if (requestCode != PICK_LOGO || mCompany == null || TextUtils.isEmpty(path)) {
+            return;
+        }
+        Map<String, String> p = RetrofitUtils.getPublicParams();
+        api.uploadImages(p.get("ver"), p.get("device_type"), p.get("device_code"), p.get("secret"), p.get("token"),
+                getCurrentUser().getId(), new TypedFile("image/*", new File(path)), new RetrofitUtils.ActivityCallback<PicUrlInfo>(this) {
+                    @Override
+                    public void success(PicUrlInfo info, Response response) {
+                        if ("1".equals(info.status)) {
+                            mCompany.logo = info.url;
+                            Glide.with(CompanyInformationActivity.this).load(AppConfig.getPicBasePath() + info.url).into(mIvLogo);
+                        }
+                    }
+                });
+    }
+
     private static String join(String... parts) {
         StringBuilder sb = new StringBuilder();
         for (String p : parts) {
@@ -99,6 +129,12 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (mCompany == null) {
+            return;
+        }
+        if (v.getId() == R.id.iv_logo) {
+            Intent it = new Intent(Intent.ACTION_GET_CONTENT);
+            it.setType("image/*");
+            startActivityForResult(it, PICK_LOGO);
             return;
         }
         if (v.getId() == R.id.btn_add_post) {
