@@ -103,27 +103,21 @@ public class Host {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         activities.add(c);
-        // Robolectric idles the looper at a standing clock while a screen starts; a device's clock moves on,
-        // so an animation that posts itself again at once (a Scroller's) comes to its end there too
-        Thread clock = new Thread(() -> {
-            try {
-                for (Thread.sleep(200); ; Thread.sleep(2)) {
-                    org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
-                }
-            } catch (InterruptedException done) {
-                // the screen is up
+        // setup() runs the looper at one instant: while other tasks are due, the clock ticks 5 ms a
+        // task, so a scroller that posts itself again (a pull-to-refresh header) reaches its end.
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        Runnable[] tick = new Runnable[1];
+        tick[0] = () -> {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(5, TimeUnit.MILLISECONDS);
+                main.post(tick[0]);
             }
-        });
-        clock.setDaemon(true);
-        clock.start();
-        try {
-            c.setup();
-            if (below != null && !below.get().isFinishing()) {
-                below.pause().stop();
-            }
-        } finally {
-            clock.interrupt();
-            clock.join();
+        };
+        main.post(tick[0]);
+        c.setup();
+        main.removeCallbacks(tick[0]);
+        if (below != null && !below.get().isFinishing()) {
+            below.pause().stop();
         }
     }
 
