@@ -18,11 +18,7 @@ import com.belnenia.yltt.network.RetrofitUtils;
 import com.belnenia.yltt.service.DbService;
 import com.hyphenate.chat.EMClient;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
@@ -33,20 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** The account jobs (J-08 … J-21), from the app's start against the stub server. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends HostTest {
 
-    private final Host host = new Host();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
 
     @Test
     public void j08_logInWithPhoneAndPassword() throws Exception {

@@ -43,10 +43,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -64,19 +61,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app-level, discover, certification, chat, web page and push jobs (J-02 … J-74), from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class AppTest {
+public class AppTest extends HostTest {
 
-    private Host host = new Host();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
 
     /** Ends the app and its IM session, and gives the seed user back its certification state. */
     @After
-    public void stop() {
+    @Override
+    public void stop() throws Exception {
         host.stop();
         EMClient.getInstance().logout(false);
         Store.Row user = seedUser();

@@ -52,6 +52,8 @@ public class Host {
     private final List<Object[]> foreign = new ArrayList<>();
     /** Own screens started by another (caller, intent), to hand their result back as the system does. */
     private final java.util.Map<Activity, Object[]> callers = new IdentityHashMap<>();
+    /** Real time of the last step: the main looper's clock moves on as far as real time did. */
+    private long lastStep;
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Set by the README's start: each new screen is printed and saved as it comes. */
     public boolean printScreens;
@@ -148,8 +150,12 @@ public class Host {
         // A device's clock moves on while its tasks run: the due tasks run one by one, a millisecond
         // apart, so that an animation that posts itself again at once (a Scroller's) comes to its end,
         // and it ends before a screen starts (Robolectric's own idling would never see it end).
+        // Otherwise the clock keeps to real time, as the app's own threads do.
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int ms = 0; ms < 50 || !main.isIdle() && ms < 10000; ms++) {
+        long now = System.currentTimeMillis();
+        long elapsed = lastStep == 0 ? 50 : Math.min(50, Math.max(1, now - lastStep));
+        lastStep = now;
+        for (int ms = 0; ms < elapsed || !main.isIdle() && ms < 10000; ms++) {
             for (int n = 0; n < 100 && !main.isIdle(); n++) {
                 main.runOneTask();
             }

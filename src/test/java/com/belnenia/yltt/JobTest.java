@@ -33,10 +33,7 @@ import com.belnenia.yltt.find.activity.WorkExperienceActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,21 +53,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J-81 … J-91: job seeking, resume, recruitment, company and points mall, from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class JobTest {
+public class JobTest extends HostTest {
 
-    private final Host host = new Host();
     private final Store store = Host.server.store;
     /** Rows a test added to the store, taken out again after it. */
     private final List<Object[]> added = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
     @After
-    public void stop() {
+    @Override
+    public void stop() throws Exception {
         host.stop();
         for (Object[] row : added) {
             store.table((String) row[0]).remove(row[1]);

@@ -36,10 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -69,19 +66,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab and profile jobs (J-17 … J-19, J-22, J-54 … J-62, J-73), from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class MeTest {
+public class MeTest extends HostTest {
 
     private static final String[] TABLES = {"follows", "favorites", "feedback", "askFollows"};
-    private final Host host = new Host();
     private final List<Row[]> savedUsers = new ArrayList<>();
     private final Map<String, List<Row>> savedTables = new HashMap<>();
     private List<Row> savedArticles;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
 
     /** The server's state these tests change, kept to be put back: each test starts from the seed. */
     @Before
@@ -98,6 +88,7 @@ public class MeTest {
     }
 
     @After
+    @Override
     public void stop() throws Exception {
         host.stop();
         freshInstall();

@@ -26,10 +26,7 @@ import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -49,15 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The news, article and subscription jobs (J-23 … J-51), from the app's start against the stub server. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends HostTest {
 
-    private final Host host = new Host();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
 
     /** The server rows these jobs change, kept to be put back after each test. */
     private static final String[] TABLES = {"subscribers", "follows", "favorites", "reviews", "points", "searchWords", "questions"};
@@ -78,7 +68,8 @@ public class NewsTest {
     }
 
     @After
-    public void stop() {
+    @Override
+    public void stop() throws Exception {
         host.stop();
         for (Map.Entry<String, List<Store.Row>> t : saved.entrySet()) {
             List<Store.Row> rows = t.getKey().equals("articles") ? Host.server.store.articles : Host.server.store.table(t.getKey());

@@ -25,11 +25,7 @@ import com.belnenia.yltt.activity.QAQDetailActivity;
 import com.belnenia.yltt.activity.QAUsercenterActivity;
 import com.belnenia.yltt.activity.VideoCommentActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,20 +42,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J-35 … J-45, J-64, J-65: the community's boards, posts and answers, drafts, and publishing. */
-@RunWith(RobolectricTestRunner.class)
-public class QaTest {
+public class QaTest extends HostTest {
 
-    private final Host host = new Host();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
 
     /** From MainActivity: the 社区 tab, its first board's posts listed. */
     static void openCommunity(Host host) throws Exception {
@@ -182,25 +166,12 @@ public class QaTest {
         host.click(R.id.setting_aboueme_rl);
         host.runUntil("followed", 10000, () -> "关注成功".equals(Host.toast()));
         assertTrue(host.view(R.id.setting_aboueme_rl).isSelected());
-        assertNotNull(row(follows, "userId", "1", "askId", "301"));
+        assertNotNull(Store.match(follows, "userId", "1", "askId", "301"));
         host.click(R.id.setting_aboueme_rl);
         host.runUntil("unfollowed", 10000, () -> "取消关注成功".equals(Host.toast()));
-        assertNull(row(follows, "userId", "1", "askId", "301"));
+        assertNull(Store.match(follows, "userId", "1", "askId", "301"));
     }
 
-    /** The first row holding all these keys and values, or null. */
-    private static Row row(List<Row> rows, String... keysAndValues) {
-        for (Row r : rows) {
-            boolean all = true;
-            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-                all &= r.s(keysAndValues[i]).equals(keysAndValues[i + 1]);
-            }
-            if (all) {
-                return r;
-            }
-        }
-        return null;
-    }
 
 
     @Test
@@ -214,7 +185,7 @@ public class QaTest {
         host.runUntil("the post with the new comment", 20000,
                 () -> host.current() instanceof QAQDetailActivity && host.shows("我们用家庭血压监测。\n效果不错。"));
         assertEquals("评论成功", Host.toast());
-        Row answer = row(Host.server.store.table("answers"), "answerUserId", "1", "question_id", "301");
+        Row answer = Store.match(Host.server.store.table("answers"), "answerUserId", "1", "question_id", "301");
         assertTrue(answer.s("_content"), answer.s("_content").matches(".*家庭血压监测.*uploads.*\\d+\\.png.*效果不错.*"));
 
         host.click(R.id.qa_a);

@@ -6,31 +6,15 @@ import com.belnenia.yltt.activity.AppGuideActivity;
 import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.activity.UserLikeTagListActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
 /** J-01, J-03, J-04, J-05, J-23: a fresh install from its launcher to the main screen's articles. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends HostTest {
 
-    private final Host host = new Host();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
 
     /** A new user's first steps: through the guide and the tag choice, as the README's start takes them. */
     static void throughOnboarding(Host host) throws Exception {

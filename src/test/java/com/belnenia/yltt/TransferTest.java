@@ -32,11 +32,7 @@ import com.belnenia.yltt.find.fragment.TheTransferFragment;
 import com.umeng.socialize.ShareAction;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -59,20 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J-75 … J-80: the 转让 area, from the 发现 tab of a logged-in user. */
-@RunWith(RobolectricTestRunner.class)
-public class TransferTest {
+public class TransferTest extends HostTest {
 
-    private final Host host = new Host();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
 
     /** Logs in and opens 转让 as the 发现 tab does. */
     private void openTransfer() throws Exception {

@@ -63,7 +63,7 @@ class QaRoutes {
             m.put("askContentUrl", c.base + "/?s=H5/ask&id=" + q.s("askId"));
             m.put("askContent", c.params.containsKey("page") ? blocks(q.s("_content")) : m.get("askContent"));
             m.put("askImages", String.join(",", images(q.s("_content"), c)));
-            m.put("following", c.user != null && find(askFollows, "userId", c.user.s("id"), "askId", q.s("askId")) != null ? "1" : "0");
+            m.put("following", c.user != null && Store.match(askFollows, "userId", c.user.s("id"), "askId", q.s("askId")) != null ? "1" : "0");
             m.put("shareUrl", m.get("askContentUrl"));
             m.put("shareSubject", q.s("askSubject"));
             m.put("shareIntro", m.get("askContent") instanceof String ? m.get("askContent") : "");
@@ -114,7 +114,7 @@ class QaRoutes {
                 String id = u.s("id");
                 if (ids.contains(id) && !id.equals(q.s("_owner")) && !id.equals(c.user.s("id"))) {
                     Map<String, Object> m = qaUser(u);
-                    m.put("invited", find(invites, "from", c.user.s("id"), "to", id, "askId", q.s("askId")) != null ? "1" : "0");
+                    m.put("invited", Store.match(invites, "from", c.user.s("id"), "to", id, "askId", q.s("askId")) != null ? "1" : "0");
                     rows.add(m);
                 }
             }
@@ -130,7 +130,7 @@ class QaRoutes {
             if (q == null || to == null) {
                 return fail("帖子或用户不存在");
             }
-            Row invite = find(invites, "from", c.user.s("id"), "to", to.s("id"), "askId", q.s("askId"));
+            Row invite = Store.match(invites, "from", c.user.s("id"), "to", to.s("id"), "askId", q.s("askId"));
             if ("1".equals(c.param("cancel"))) {
                 invites.remove(invite);
             } else if (invite == null) {
@@ -230,7 +230,7 @@ class QaRoutes {
                 }
             }
             m.put("answerReviewCount", String.valueOf(reviews));
-            m.put("answerMyFavoriteStatus", c.user != null && find(favorites, "userId", c.user.s("id"), "type", "answer", "targetId", a.s("answerId")) != null ? "1" : "0");
+            m.put("answerMyFavoriteStatus", c.user != null && Store.match(favorites, "userId", c.user.s("id"), "type", "answer", "targetId", a.s("answerId")) != null ? "1" : "0");
             m.put("shareUrl", m.get("answerContentUrl"));
             return all(m);
         });
@@ -243,7 +243,7 @@ class QaRoutes {
             if (a == null) {
                 return fail("该评论已删除");
             }
-            boolean had = find(votes, "userId", c.user.s("id"), "answerId", a.s("answerId")) != null;
+            boolean had = Store.match(votes, "userId", c.user.s("id"), "answerId", a.s("answerId")) != null;
             Map<String, Object> reply = toggle(votes, c, "answerId", a.s("answerId"));
             if (!had && "0".equals(c.param("cancel"))) {
                 Routes.message(store, user(store, a.s("answerUserId")), 12, c.user.s("nickname") + "赞了您的评论", "askId", a.s("answerId"));
@@ -256,7 +256,7 @@ class QaRoutes {
             if (c.user == null || c.user.containsKey("_guest")) {
                 return notLoggedIn();
             }
-            Row f = find(favorites, "userId", c.user.s("id"), "type", "answer", "targetId", c.param("answerId"));
+            Row f = Store.match(favorites, "userId", c.user.s("id"), "type", "answer", "targetId", c.param("answerId"));
             if ("1".equals(c.param("cancel"))) {
                 favorites.remove(f);
             } else if (a == null) {
@@ -467,7 +467,7 @@ class QaRoutes {
 
     /** Adds or removes the token user's edge to this target, as `cancel` says (0 add, 1 remove). */
     private static Map<String, Object> toggle(List<Row> edges, Call c, String key, String target) {
-        Row e = find(edges, "userId", c.user.s("id"), key, target);
+        Row e = Store.match(edges, "userId", c.user.s("id"), key, target);
         if ("1".equals(c.param("cancel"))) {
             edges.remove(e);
         } else if (e == null) {
@@ -479,19 +479,6 @@ class QaRoutes {
         return ok();
     }
 
-    /** The first row holding all these keys and values, or null. */
-    private static Row find(List<Row> rows, String... keysAndValues) {
-        for (Row r : rows) {
-            boolean all = true;
-            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-                all &= r.s(keysAndValues[i]).equals(keysAndValues[i + 1]);
-            }
-            if (all) {
-                return r;
-            }
-        }
-        return null;
-    }
 
     /** The token user's draft with this id, or null. */
     private static Row mine(List<Row> drafts, Call c, String id) {
@@ -575,7 +562,7 @@ class QaRoutes {
         m.put("answerImages", String.join(",", images(a.s("_content"), c)));
         m.put("answerAgreeCount", String.valueOf(votes));
         m.put("answerUserVote", String.valueOf(votes));
-        m.put("answerMyVoteStatus", c.user != null && find(store.table("votes"), "userId", c.user.s("id"), "answerId", a.s("answerId")) != null ? "1" : "0");
+        m.put("answerMyVoteStatus", c.user != null && Store.match(store.table("votes"), "userId", c.user.s("id"), "answerId", a.s("answerId")) != null ? "1" : "0");
         m.put("answerUserName", u.s("nickname"));
         m.put("answerUserIcon", u.s("usericon"));
         m.put("answerUserDescription", u.s("description"));

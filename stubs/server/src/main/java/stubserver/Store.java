@@ -133,6 +133,20 @@ public class Store {
         return null;
     }
 
+    /** The first row holding all these keys and values, or null. */
+    public static Row match(List<Row> rows, String... keysAndValues) {
+        for (Row r : rows) {
+            boolean all = true;
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                all &= r.s(keysAndValues[i]).equals(keysAndValues[i + 1]);
+            }
+            if (all) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     /** A solid-colour PNG, the picture the seed names by its colour. */
     static byte[] png(int rgb) throws Exception {
         int w = 64, h = 40;
