@@ -58,8 +58,9 @@ public class AccountTest extends HostTest {
         assertEquals(user.s("nickname"), ((EditText) host.view(R.id.user_login_name)).getText().toString());
 
         host.current().onBackPressed();
-        host.runUntil("logged out, on the log-in screen", 10000,
-                () -> host.current() instanceof UserLoginActivity && user.s("token").isEmpty() && MyApplication.getCurrentUser() == null);
+        host.runUntil("the server's log-out", 10000, () -> user.s("token").isEmpty());
+        host.runUntil("the app's log-out", 10000, () -> MyApplication.getCurrentUser() == null);
+        host.runUntil("the log-in screen", 10000, () -> host.current() instanceof UserLoginActivity);
         host.click(R.id.iv_weixin_login);
         host.runUntil("the same account's phone binding", 20000, () -> host.current() instanceof BoundTelNnmberActivity);
         assertEquals(user.s("token"), MyApplication.getCurrentUser().getToken());

@@ -437,12 +437,13 @@ public class Host {
 
     /**
      * Robolectric gives each test a new install's files but keeps the JVM's statics: those that hold
-     * the app's context or user go back to what a new process has.
+     * the app's context or user, and the IM stand-in's session, go back to what a new process has.
      */
     static void newProcess() throws Exception {
         Object[][] statics = {{com.belnenia.yltt.service.DbService.class, "instance", null},
                 {com.belnenia.yltt.service.DbService.class, "mContext", MyApplication.getContext()},
-                {com.umeng.socialize.UMShareAPI.class, "sInstance", null}};
+                {com.umeng.socialize.UMShareAPI.class, "sInstance", null},
+                {com.hyphenate.chat.EMClient.class, "sInstance", new com.hyphenate.chat.EMClient()}};
         for (Object[] s : statics) {
             java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);

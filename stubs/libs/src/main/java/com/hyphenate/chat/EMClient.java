@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * same one. One user is logged in at a time.
  */
 public class EMClient {
-    private static final EMClient sInstance = new EMClient();
+    private static EMClient sInstance = new EMClient();
     private final EMChatManager mChatManager = new EMChatManager();
     private final List<EMConnectionListener> mConnectionListeners = new CopyOnWriteArrayList<>();
     private final Map<String, String> mPasswords = new HashMap<>();
