@@ -37,9 +37,9 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does the system's part for the app under Robolectric, and no more: starts the stub server once
- * per JVM and points the app's server setting (system property "yltt.server", read by
- * AppConfig.getServerPath) at it, launches the manifest's launcher activity, starts each activity
+ * Does the system's part for the app under Robolectric, and no more: starts the stub server (anew
+ * from its seed for each test class, on the same address) and points the app's server setting
+ * (system property "yltt.server", read by AppConfig.getServerPath) at it, launches the manifest's launcher activity, starts each activity
  * and service the app asks for, grants asked permissions as a user tapping "allow" would, and runs
  * the main looper and its clock while the app's own threads work.
  */
