@@ -191,6 +191,7 @@ public class AccountTest extends HostTest {
         host.runUntil("the logged-out Me tab", 10000,
                 () -> host.current() instanceof MainActivity && host.shows("点击登录"));
         assertEquals("注销成功", Host.toast());
+        host.runUntil("the server's log-out", 10000, () -> user.s("token").isEmpty());
         assertLoggedOut(user);
     }
 
@@ -202,6 +203,7 @@ public class AccountTest extends HostTest {
         host.runUntil("the notice", 10000, () -> host.shows("下线通知"));
         host.click("确定");
         host.runUntil("the logged-out Me tab", 10000, () -> host.shows("点击登录"));
+        host.runUntil("the server's log-out", 10000, () -> user.s("token").isEmpty());
         assertLoggedOut(user);
     }
 
