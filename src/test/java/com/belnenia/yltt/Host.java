@@ -54,6 +54,8 @@ public class Host {
     private final java.util.Map<Activity, Object[]> callers = new IdentityHashMap<>();
     /** Real time of the last step: the main looper's clock moves on as far as real time did. */
     private long lastStep;
+    /** The app's AsyncTasks not yet through their background work. */
+    private static final java.util.concurrent.atomic.AtomicInteger backgroundTasks = new java.util.concurrent.atomic.AtomicInteger();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Set by the README's start: each new screen is printed and saved as it comes. */
     public boolean printScreens;
@@ -111,6 +113,7 @@ public class Host {
         Runnable[] tick = new Runnable[1];
         tick[0] = () -> {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                awaitBackgroundTasks();
                 org.robolectric.shadows.ShadowSystemClock.advanceBy(5, TimeUnit.MILLISECONDS);
                 main.post(tick[0]);
             }
@@ -159,6 +162,7 @@ public class Host {
             for (int n = 0; n < 100 && !main.isIdle(); n++) {
                 main.runOneTask();
             }
+            awaitBackgroundTasks();
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
         }
         Application app = RuntimeEnvironment.getApplication();
@@ -231,6 +235,23 @@ public class Host {
             showScreen();
         }
         Thread.sleep(10);
+    }
+
+    /**
+     * Before the clock moves on, the app's AsyncTasks finish their background work (up to 3 s), as a
+     * device's idle cores would have by then. Else, on a loaded machine, a delayed main-thread task
+     * such as the log-out's clean-up 100 ms later runs before a task started first reads its state.
+     */
+    private static void awaitBackgroundTasks() {
+        long end = System.currentTimeMillis() + 3000;
+        while (backgroundTasks.get() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** The activity on top: the last one started that is still there. */
@@ -450,6 +471,17 @@ public class Host {
             f.set(null, s[2]);
         }
         MyApplication.clearCurrentUser();
+        // AsyncTask.execute still runs on the serial executor; the host counts the tasks not yet done
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(command -> {
+            backgroundTasks.incrementAndGet();
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    backgroundTasks.decrementAndGet();
+                }
+            });
+        });
         com.belnenia.yltt.service.MainService.allTask.clear();
         com.belnenia.yltt.service.MainService.allActivity.clear();
     }
