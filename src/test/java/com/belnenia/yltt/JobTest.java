@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnenia.yltt.activity.AboutMeUserCenterClipActivity;
 import com.belnenia.yltt.activity.MainActivity;
 import com.belnenia.yltt.activity.MyJiFenMallActivity;
 import com.belnenia.yltt.common.view.wheel.WheelView;
@@ -150,6 +151,20 @@ public class JobTest extends HostTest {
         return false;
     }
 
+    /** A finger swipes to the list's end and taps its footer: the next page joins the list, which is then swiped back up. */
+    private void loadMore(ListView list, int all) throws Exception {
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            host.run(20);
+        }
+        host.click(list, "点击加载更多");
+        host.runUntil("page 2 after page 1", 10000, () -> list.getCount() - list.getFooterViewsCount() == all);
+        for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+            list.scrollListBy(-list.getHeight() / 2);
+            host.run(20);
+        }
+    }
+
     /** Confirms the picker wheels (their own first rows, or the row a user scrolled to). */
     private void pick() throws Exception {
         host.click("确定");
@@ -186,6 +201,9 @@ public class JobTest extends HostTest {
     @Test
     public void j81_browsePositionsAndCompanies() throws Exception {
         openJobs();
+        ListView positions = list();
+        assertEquals("a page", 10, positions.getCount() - positions.getFooterViewsCount());
+        loadMore(positions, store.table("positions").size());
         host.click(R.id.layout_sel_address);
         tapRow(host.view(R.id.cat_lv1), "广东省");
         tapRow(host.view(R.id.cat_lv2), "广州市");
@@ -216,7 +234,20 @@ public class JobTest extends HostTest {
         host.click(R.id.rl_title);
         host.runUntil("the personal data", 5000, () -> host.current() instanceof MyResumeDataActivity);
         Row user = Store.find(store.users, "id", "1");
+        String icon = user.s("usericon");
         try {
+            // the avatar: gallery, crop, task 200, whose reply comes back to this screen
+            File picture = new File(host.current().getCacheDir(), "face.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            host.click(R.id.iv_usericon);
+            host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            host.runUntil("the crop screen", 10000, () -> host.current() instanceof AboutMeUserCenterClipActivity);
+            host.click("确定");
+            host.runUntil("the avatar uploaded", 20000, () -> user.s("usericon").startsWith(Host.server.url() + "/uploads/"));
+            host.runUntil("the local user's avatar", 10000, () -> host.current() instanceof MyResumeDataActivity
+                    && user.s("usericon").equals(MyApplication.getCurrentUser().getUsericon()));
             ((EditText) host.view(R.id.et_realname)).setText("张明");
             ((EditText) host.view(R.id.et_work_years)).setText("8");
             ((EditText) host.view(R.id.et_birth_date)).setText("1985-06");
@@ -231,6 +262,7 @@ public class JobTest extends HostTest {
             for (String key : new String[]{"realname", "work_years", "birth_date", "weixin"}) {
                 user.remove(key);
             }
+            user.put("usericon", icon);
         }
     }
 
@@ -362,10 +394,16 @@ public class JobTest extends HostTest {
     public void j88_browseResumes() throws Exception {
         Row hidden = Store.find(store.table("resumes"), "account_id", "953");
         hidden.put("is_hide", "yes");
+        add("resumes", "id", store.newId(), "account_id", "1", "is_hide", "no", "recommend", "0", "created", "1765000000");
+        int shown = 0;
+        for (Row r : store.table("resumes")) {
+            shown += "yes".equals(r.s("is_hide")) || Store.find(store.users, "id", r.s("account_id")) == null ? 0 : 1;
+        }
         try {
             openRecruitment();
             assertTrue(host.shows("孙丽"));
             assertFalse("a hidden resume", host.shows("赵强"));
+            loadMore(list(), shown);
             host.click(R.id.layout_sel_address);
             host.click("江苏省");
             host.click("苏州市");
