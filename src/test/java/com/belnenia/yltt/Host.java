@@ -202,14 +202,6 @@ public class Host {
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             Activity a = c.get();
-            while ((next = shadowOf(a).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
-                    start(next);
-                    callers.put(current(), new Object[]{a, next});
-                } else {
-                    foreign.add(new Object[]{a, next});
-                }
-            }
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
             if (asked != null && answered.add(asked)) {
                 shadowOf(app).grantPermissions(asked.requestedPermissions);
@@ -218,7 +210,7 @@ public class Host {
             }
             if (a.isFinishing() && !a.isDestroyed()) {
                 Object[] caller = callers.remove(a);
-                if (caller != null && caller.length > 2 && !((Activity) caller[0]).isDestroyed()) {
+                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
                     shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[2],
                             shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
@@ -357,7 +349,8 @@ public class Host {
         step();
     }
 
-    private static View find(View v, String text) {
+    /** The shown view under v with this text, or null. */
+    static View find(View v, String text) {
         if (!v.isShown()) {
             return null;
         }

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,7 +126,7 @@ public class JobTest extends HostTest {
     private void tapRow(ListView list, String text) throws Exception {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (shows(row, text)) {
+            if (Host.find(row, text) != null) {
                 if (!row.performClick()) {
                     int at = list.getPositionForView(row);
                     list.performItemClick(row, at, list.getItemIdAtPosition(at));
@@ -139,17 +138,6 @@ public class JobTest extends HostTest {
         throw new AssertionError("no row " + text);
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** A finger swipes to the list's end and taps its footer: the next page joins the list, which is then swiped back up. */
     private void loadMore(ListView list, int all) throws Exception {

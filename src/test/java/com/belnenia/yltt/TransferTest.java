@@ -9,12 +9,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belnenia.yltt.activity.ChatActivity;
 import com.belnenia.yltt.common.view.wheel.WheelView;
@@ -309,16 +307,9 @@ public class TransferTest extends HostTest {
     }
 
     private static boolean has(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (has(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return Host.find(v, text) != null;
     }
+
 
     /** J-75: a row of the form opens the one-field editor, whose text comes back to the form. */
     private void editRow(int row, String text) throws Exception {

@@ -8,6 +8,7 @@ import stubserver.StubServer.Call;
 import stubserver.Store.Row;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.member;
 import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 
@@ -103,25 +104,19 @@ class AccountRoutes {
             return ok("arrUserinfo", Routes.userInfo(user));
         });
 
-        server.on("Accounts/up_password", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Accounts/up_password", member(c -> {
             if (!c.param("old_pwd").equals(c.user.s("_password"))) {
                 return fail("原密码错误");
             }
             c.user.put("_password", c.param("pwd"));
             return ok("msg", "密码修改成功");
-        });
+        }));
 
-        server.on("Accounts/logout", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Accounts/logout", member(c -> {
             c.user.remove("token");
             c.user.remove("_push_id");
             return ok();
-        });
+        }));
 
         server.on("Accounts/accountMerge", c -> {
             Row user = store.userByToken(c.param("newToken"));

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
-import static stubserver.StubServer.notLoggedIn;
+import static stubserver.StubServer.member;
 import static stubserver.StubServer.ok;
 
 class AppRoutes {
@@ -65,17 +65,14 @@ class AppRoutes {
                 "<p>欢迎使用本应用。注册即表示您同意遵守本协议：请如实填写资料，妥善保管账号和密码，"
                         + "不发布违法、侵权或虚假信息。我们依法保护您的个人信息，仅在提供服务所需的范围内使用。</p>"));
 
-        server.on("Accounts/save_authentication_img", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Accounts/save_authentication_img", member(c -> {
             if (c.param("work_imgs").replace(",", "").isEmpty() || c.param("idcard_imgs").replace(",", "").isEmpty()) {
                 return fail("请上传执业证书和半身照");
             }
             saveImages(store, c.user, "doctor", c.param("work_imgs"), c.param("idcard_imgs"));
             c.user.put("is_authentication", "3");
             return ok("msg", "提交成功");
-        });
+        }));
 
         server.on("Accounts/get_authentication_img", c -> {
             Row user = c.param("userId").isEmpty() ? c.user : Store.find(store.users, "id", c.param("userId"));
@@ -87,29 +84,20 @@ class AppRoutes {
                     "is_authentication", Integer.parseInt("0" + user.s("is_authentication"))));
         });
 
-        server.on("Job/save_authentication_img", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Job/save_authentication_img", member(c -> {
             if (c.param("work_imgs").replace(",", "").isEmpty()) {
                 return fail("请上传Boss证明图片");
             }
             saveImages(store, c.user, "boss", c.param("work_imgs"), "");
             c.user.put("_boss", "3");
             return ok("msg", "提交成功");
-        });
+        }));
 
-        server.on("Job/get_authentication_img", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Job/get_authentication_img", member(c -> {
             return ok("resinfo", map("is_job", boss(c.user), "work_imgs", images(store, c.user, "boss").s("work_imgs")));
-        });
+        }));
 
-        server.on("Msg/save_message", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Msg/save_message", member(c -> {
             if (Store.find(store.users, "id", c.param("friend_id")) == null) {
                 return fail("用户不存在");
             }
@@ -127,7 +115,7 @@ class AppRoutes {
             m.put("created", String.valueOf(System.currentTimeMillis() / 1000));
             store.table("chats").add(m);
             return ok("id", m.s("id"));
-        });
+        }));
     }
 
     /**

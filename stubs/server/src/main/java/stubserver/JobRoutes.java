@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.member;
 import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 
@@ -347,10 +348,6 @@ class JobRoutes {
     }
 
     /** A route for logged-in users only: a guest or no token is asked to log in. */
-    private static Route member(Route route) {
-        return c -> c.user == null || c.user.containsKey("_guest") ? notLoggedIn() : route.handle(c);
-    }
-
     /** The user's rows of table "points", newest first. */
     private static List<Row> points(Store store, String userId) {
         List<Row> mine = new ArrayList<>();

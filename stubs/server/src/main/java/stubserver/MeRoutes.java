@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.member;
 import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 
@@ -70,10 +71,7 @@ class MeRoutes {
             return ok("url", c.user.s("usericon"));
         });
 
-        server.on("Accounts/follow", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Accounts/follow", member(c -> {
             String to = c.param("userId");
             Row followee = Store.find(store.users, "id", to);
             if (followee == null) {
@@ -94,7 +92,7 @@ class MeRoutes {
             Routes.message(store, followee, 4, c.user.s("nickname") + "关注了你", "userId", c.user.s("id"),
                     "userName", c.user.s("nickname"));
             return ok("msg", "关注成功");
-        });
+        }));
 
         server.on("Accounts/get_follow_list", c -> {
             List<Map<String, Object>> list = new ArrayList<>();

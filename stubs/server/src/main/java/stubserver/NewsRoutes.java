@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.member;
 import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 
@@ -43,10 +44,7 @@ class NewsRoutes {
             return ok("article", article(store, a, c), "subscription", subscription, "relate", relate);
         });
 
-        server.on("Art/favorite_add", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Art/favorite_add", member(c -> {
             if (Store.find(store.articles, "id", c.param("id")) == null) {
                 return fail("文章不存在");
             }
@@ -58,17 +56,14 @@ class NewsRoutes {
                 store.table("favorites").remove(mine);
             }
             return ok("msg", "1".equals(c.param("act")) ? "收藏成功" : "已取消收藏");
-        });
+        }));
 
-        server.on("Other/addShare", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Other/addShare", member(c -> {
             store.table("points").add(row("id", store.newId(), "account_id", c.user.s("id"), "credits", "5",
                     "tag", "分享", "addtime", now(), "type", "分享到" + c.param("shareApp"),
                     "category", c.param("type"), "share_id", c.param("id")));
             return ok();
-        });
+        }));
 
         server.on("Art/review", c -> {
             List<Row> found = new ArrayList<>();
@@ -90,10 +85,7 @@ class NewsRoutes {
             return ok("arrReview", rows);
         });
 
-        server.on("Art/review_add", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Art/review_add", member(c -> {
             if (c.param("content").trim().isEmpty()) {
                 return fail("评论内容不能为空");
             }
@@ -114,12 +106,9 @@ class NewsRoutes {
                         "userName", c.user.s("nickname"), "userId", c.user.s("id"), "askId", c.param("id"));
             }
             return ok("msg", "评论成功");
-        });
+        }));
 
-        server.on("Art/review_del", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Art/review_del", member(c -> {
             for (Row r : store.table("reviews")) {
                 if (r.s("id").equals(c.param("id")) && r.s("module").equals(module(c))
                         && r.s("userId").equals(c.user.s("id"))) {
@@ -137,12 +126,9 @@ class NewsRoutes {
                 return ok("msg", "删除成功");
             }
             return fail("评论不存在或不是您发表的");
-        });
+        }));
 
-        server.on("Art/subscription_attention", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Art/subscription_attention", member(c -> {
             Row sub = Store.find(store.table("subscriptions"), "id", c.param("id"));
             if (sub == null) {
                 return fail("订阅号不存在");
@@ -154,7 +140,7 @@ class NewsRoutes {
                 store.table("follows").add(row("from", c.user.s("id"), "to", sub.s("account_id")));
             }
             return ok("msg", "1".equals(c.param("act")) ? "订阅成功" : "已取消订阅");
-        });
+        }));
 
         server.on("Art/subscription_initialize", c ->
                 ok("arrSubscriptionTag", store.table("subscriptionTags"), "arrHospitalTag", new ArrayList<>()));
@@ -225,10 +211,7 @@ class NewsRoutes {
                     "arrArticleInfo", articles(store, c, a -> a.s("account_id").equals(user.s("id"))));
         });
 
-        server.on("Art/del_article", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Art/del_article", member(c -> {
             Row article = Store.find(store.articles, "id", c.param("news_id"));
             if (article != null && article.s("account_id").equals(c.user.s("id"))) {
                 store.articles.remove(article);
@@ -240,7 +223,7 @@ class NewsRoutes {
                 return ok("msg", "删除成功");
             }
             return fail("内容不存在或不是您发布的");
-        });
+        }));
 
         server.on("Ask/getMySubscription", c -> {
             Row user = c.param("userId").isEmpty() ? c.user : Store.find(store.users, "id", c.param("userId"));

@@ -21,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.member;
 import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 
@@ -78,11 +79,8 @@ class QaRoutes {
             return all(m);
         });
 
-        server.on("Ask/follow", c -> {
+        server.on("Ask/follow", member(c -> {
             Row q = Store.find(questions, "askId", c.param("askId"));
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
             if (q == null) {
                 return fail("帖子不存在");
             }
@@ -90,13 +88,10 @@ class QaRoutes {
                 return fail("您不能关注自己的问题");
             }
             return toggle(askFollows, c, "askId", q.s("askId"));
-        });
+        }));
 
-        server.on("Ask/getInviteList", c -> {
+        server.on("Ask/getInviteList", member(c -> {
             Row q = Store.find(questions, "askId", c.param("askId"));
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
             if (q == null) {
                 return fail("帖子不存在");
             }
@@ -119,14 +114,11 @@ class QaRoutes {
                 }
             }
             return ok("arrUser", rows);
-        });
+        }));
 
-        server.on("Ask/sendInvite", c -> {
+        server.on("Ask/sendInvite", member(c -> {
             Row q = Store.find(questions, "askId", c.param("askId"));
             Row to = Store.find(store.users, "id", c.param("userId"));
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
             if (q == null || to == null) {
                 return fail("帖子或用户不存在");
             }
@@ -142,12 +134,9 @@ class QaRoutes {
                 Routes.message(store, to, 6, c.user.s("nickname") + "邀请您评论：" + q.s("askSubject"), "askId", q.s("askId"));
             }
             return ok();
-        });
+        }));
 
-        server.on("Ask/createQuestion", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Ask/createQuestion", member(c -> {
             if (c.param("askSubject").trim().isEmpty()) {
                 return fail("标题不能为空");
             }
@@ -174,13 +163,10 @@ class QaRoutes {
                 }
             }
             return ok("msg", "发帖成功", "askId", q.s("askId"));
-        });
+        }));
 
-        server.on("Ask/createAnswer", c -> {
+        server.on("Ask/createAnswer", member(c -> {
             Row q = Store.find(questions, "askId", c.param("askId"));
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
             if (q == null) {
                 return fail("帖子不存在");
             }
@@ -211,7 +197,7 @@ class QaRoutes {
                 }
             }
             return ok("msg", "评论成功");
-        });
+        }));
 
         server.on("Ask/getAnswer", c -> {
             Row a = Store.find(answers, "answerId", c.param("answerId"));
@@ -235,11 +221,8 @@ class QaRoutes {
             return all(m);
         });
 
-        server.on("Ask/addVote", c -> {
+        server.on("Ask/addVote", member(c -> {
             Row a = Store.find(answers, "answerId", c.param("answerId"));
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
             if (a == null) {
                 return fail("该评论已删除");
             }
@@ -249,13 +232,10 @@ class QaRoutes {
                 Routes.message(store, user(store, a.s("answerUserId")), 12, c.user.s("nickname") + "赞了您的评论", "askId", a.s("answerId"));
             }
             return reply;
-        });
+        }));
 
-        server.on("Ask/addFavorite", c -> {
+        server.on("Ask/addFavorite", member(c -> {
             Row a = Store.find(answers, "answerId", c.param("answerId"));
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
             Row f = Store.match(favorites, "userId", c.user.s("id"), "type", "answer", "targetId", c.param("answerId"));
             if ("1".equals(c.param("cancel"))) {
                 favorites.remove(f);
@@ -270,7 +250,7 @@ class QaRoutes {
                 favorites.add(f);
             }
             return ok();
-        });
+        }));
 
         server.on("Ask/getUserAnswer", c -> {
             Row u = owner(store, c);
@@ -300,10 +280,7 @@ class QaRoutes {
             return ok("userName", u.s("nickname"), "arrAsk", asks(store, page(newestFirst(found, "askCreated"), c)));
         });
 
-        server.on("Ask/getMyFollowQuestion", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Ask/getMyFollowQuestion", member(c -> {
             List<Row> found = new ArrayList<>();
             for (int i = askFollows.size() - 1; i >= 0; i--) {
                 Row q = Store.find(questions, "askId", askFollows.get(i).s("askId"));
@@ -312,12 +289,9 @@ class QaRoutes {
                 }
             }
             return ok("arrAsk", asks(store, page(found, c)));
-        });
+        }));
 
-        server.on("Other/draft", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Other/draft", member(c -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Row d : newestFirst(drafts, "created")) {
                 if (d.s("userId").equals(c.user.s("id")) && d.s("type").equals(c.param("type"))) {
@@ -327,12 +301,9 @@ class QaRoutes {
                 }
             }
             return ok("1".equals(c.param("type")) ? "arrArticle" : "arrAnswer", rows);
-        });
+        }));
 
-        server.on("Other/draftCreate", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Other/draftCreate", member(c -> {
             if (!c.param("type").matches("[12]")) {
                 return fail("草稿类型错误");
             }
@@ -348,7 +319,7 @@ class QaRoutes {
             }
             d.put("created", now());
             return ok("msg", "保存成功", "id", d.s("id"));
-        });
+        }));
 
         server.on("Other/draftRemove", c -> {
             Row d = mine(drafts, c, c.param("id"));
@@ -359,10 +330,7 @@ class QaRoutes {
             return ok("msg", "删除成功");
         });
 
-        server.on("art/post", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("art/post", member(c -> {
             Row subs = Store.find(store.table("subscriptions"), "id", c.param("subsId"));
             if (subs == null || !subs.s("account_id").equals(c.user.s("id"))) {
                 return fail("请选择您的订阅号");
@@ -405,7 +373,7 @@ class QaRoutes {
                 }
             }
             return ok("msg", "发布成功", "id", a.s("id"));
-        });
+        }));
 
         server.on("Art/getLinkTitle", c -> {
             URI uri;
@@ -429,10 +397,7 @@ class QaRoutes {
             return title.find() ? ok("title", title.group(1)) : fail("无法读取该链接的标题");
         });
 
-        server.on("Art/my_comment", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Art/my_comment", member(c -> {
             List<Row> found = new ArrayList<>();
             for (Row r : store.table("reviews")) {
                 if (r.s("userId").equals(c.user.s("id")) && !"1".equals(r.s("module"))) {
@@ -451,7 +416,7 @@ class QaRoutes {
                 rows.add(m);
             }
             return ok("arrComment", rows);
-        });
+        }));
 
         server.on("H5/ask", c -> {
             Row q = Store.find(questions, "askId", c.param("id"));

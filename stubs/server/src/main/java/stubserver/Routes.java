@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.member;
 import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 
@@ -138,13 +139,10 @@ class Routes {
             return ok("arrArticleInfo", page);
         });
 
-        server.on("Msg/getMine", c -> {
-            if (c.user == null || c.user.containsKey("_guest")) {
-                return notLoggedIn();
-            }
+        server.on("Msg/getMine", member(c -> {
             List<Row> unread = rows(c.user.remove("_messages"));
             return ok("arrMsg", unread);
-        });
+        }));
 
         server.on("H5/article", c -> {
             Row a = Store.find(store.articles, "id", c.param("id"));

@@ -106,6 +106,11 @@ public class StubServer {
         return envelope("0", "20005", "请先登录");
     }
 
+    /** The route for a logged-in member only; a guest or an unknown token gets notLoggedIn(). */
+    public static Route member(Route route) {
+        return c -> c.user == null || c.user.containsKey("_guest") ? notLoggedIn() : route.handle(c);
+    }
+
     private static Map<String, Object> envelope(String status, String errcode, String errmsg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", status);
