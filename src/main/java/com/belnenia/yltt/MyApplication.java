@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -60,9 +62,10 @@ public class MyApplication extends Application {
         MainService.allActivity.remove(activity);
     }
 
-    /** 按类的简单名查找已打开的界面，没有则为 null */
+    /** 按类的简单名查找已打开的界面（同类多个时取最新打开的），没有则为 null */
     public static Activity getActivityByName(String name) {
-        for (Activity a : MainService.allActivity) {
+        for (int i = MainService.allActivity.size() - 1; i >= 0; i--) {
+            Activity a = MainService.allActivity.get(i);
             if (a.getClass().getSimpleName().equals(name)) {
                 return a;
             }
@@ -107,11 +110,22 @@ public class MyApplication extends Application {
         MainService.newTask(new TaskInfo(taskId, map));
     }
 
-    public static void showToast(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+    /** 任意线程都可调用：Toast 总在主线程显示 */
+    public static void showToast(final String msg) {
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 
     public static void showToast(int resId) {
-        Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show();
+        showToast(mContext.getString(resId));
     }
 }

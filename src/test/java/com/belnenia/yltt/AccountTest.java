@@ -20,6 +20,7 @@ import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -78,6 +79,10 @@ public class AccountTest extends HostTest {
         host.click(R.id.user_login_btn);
         host.runUntil("the main screen, signed up", 20000,
                 () -> host.current() instanceof MainActivity && MyApplication.getCurrentUser() != null);
+        assertTrue(ShadowToast.showedToast("注册成功"));
+        host.click(R.id.btn_discover_list);
+        String top = Store.find(Host.server.store.articles, "is_top", "1").s("subject");
+        host.runUntil("the feed's articles", 10000, () -> host.shows(top));
         Store.Row user = Store.find(Host.server.store.users, "mobile", "13900000010");
         assertEquals("李护士", user.s("nickname"));
         assertEquals("the password the log-in screen sends", hash("reg100"), user.s("_password"));
@@ -162,6 +167,10 @@ public class AccountTest extends HostTest {
         assertEquals(hash("bind14"), user.s("_password"));
         assertEquals("1", MyApplication.getCurrentUser().getIsBind());
         assertEquals("13900000014", DbService.getInstance().selectOneUserDto(user.s("id")).getMobile());
+        host.current().onBackPressed();
+        host.current().onBackPressed();
+        host.run(100);
+        assertNull(Host.describe(host.current()), host.current());
     }
 
     @Test

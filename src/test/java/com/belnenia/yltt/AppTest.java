@@ -57,6 +57,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -324,6 +325,7 @@ public class AppTest extends HostTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         host.run(100);
+        assertNull(Host.describe(host.current()), host.current());
 
         host.launch();
         LogIn.openLogIn(host);

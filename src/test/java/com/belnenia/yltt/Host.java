@@ -104,6 +104,18 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // The manifest's launch mode: a singleTask screen already running is brought back, the
+        // screens above it finish (step() closes them) and it gets the intent, as Android does.
+        ActivityInfo declared = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (int i = activities.size() - 1; declared.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+            if (cls.isInstance(activities.get(i).get()) && !activities.get(i).get().isFinishing()) {
+                for (int above = i + 1; above < activities.size(); above++) {
+                    activities.get(above).get().finish();
+                }
+                activities.get(i).newIntent(intent);
+                return;
+            }
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         activities.add(c);

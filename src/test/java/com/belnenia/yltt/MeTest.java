@@ -295,9 +295,7 @@ public class MeTest extends HostTest {
         host.runUntil("the topics", 15000, () -> host.current() instanceof UserLikeTagListActivity && host.shows("护理"));
         host.click("护理");
         host.click("完成");
-        // The onboarding's tag screen, still under the main screen, also takes the closing broadcast and opens
-        // a main screen of its own; the profile under it shows the new tags.
-        host.runUntil("the profile's new tags", 15000, () -> "医疗 护士".equals(
+        host.runUntil("back on the profile with its new tags", 15000, () -> host.current() == profile && "医疗 护士".equals(
                 ((TextView) profile.findViewById(R.id.industryname)).getText().toString()));
         assertEquals("护士", user("1").s("jobName"));
         assertEquals("12", user("1").s("jobId"));

@@ -162,6 +162,14 @@ public class QaTest extends HostTest {
     public void j38_followPost() throws Exception {
         LogIn.asSeedUser(host);
         openSeedPost(host);
+        // the same post again from its author's page: the follow's reply goes to this newer screen
+        android.app.Activity first = host.current();
+        host.click("医学编辑部");
+        host.runUntil("the author's posts", 10000, () -> host.shows("2\n帖子"));
+        host.click("2\n帖子");
+        host.runUntil("the author's post", 10000, () -> host.shows("高血压患者如何调整用药"));
+        host.click("高血压患者如何调整用药");
+        host.runUntil("the post again", 20000, () -> host.current() instanceof QAQDetailActivity && host.current() != first);
         List<Row> follows = Host.server.store.table("askFollows");
         host.click(R.id.setting_aboueme_rl);
         host.runUntil("followed", 10000, () -> "关注成功".equals(Host.toast()));

@@ -118,14 +118,10 @@ public class UserLikeTagListActivity extends BaseActivity implements View.OnClic
                 }
 
 
-               if(initSelect) {//第一次 首页
-                   Intent it1 = new Intent(this,MainActivity.class);
-                   startActivity(it1);
-               }else{ //通知标签列表页关闭
-                   Intent it=new Intent();
-                   it.setAction("finishUserTagListPage");
-                   LocalBroadcastManager.getInstance(this).sendBroadcast(it);
-               }
+               //通知标签列表页关闭（第一次时由它打开首页）
+               Intent it=new Intent();
+               it.setAction("finishUserTagListPage");
+               LocalBroadcastManager.getInstance(this).sendBroadcast(it);
 
                finish();
 
