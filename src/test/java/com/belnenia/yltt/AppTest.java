@@ -418,8 +418,9 @@ public class AppTest extends HostTest {
         host.runUntil("the sign-up screen", 10000, () -> host.current() instanceof UserRegAndPwdActivity);
         host.click(R.id.tv_readme2);
         host.runUntil("the agreement", 5000, () -> host.current() instanceof WebViewActivity && host.shows("用户协议"));
-        assertEquals("http://m.portal.example/?s=About/userAgreement", loadedUrl(host.current()));
-        assertTrue(fetch(Host.server.url() + "/?s=About/userAgreement").contains("注册即表示您同意"));
+        String agreement = loadedUrl(host.current());
+        assertTrue(agreement, agreement.startsWith(Host.server.url() + "/?s=About/userAgreement"));
+        assertTrue(fetch(agreement).contains("注册即表示您同意"));
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "", "{\"type\":\"3\",\"title\":\"活动\"}");
         host.runUntil("the page without an address", 5000, () -> host.current() instanceof WebViewActivity

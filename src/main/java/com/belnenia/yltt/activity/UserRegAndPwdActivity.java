@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.belnenia.yltt.AppConfig;
 import com.belnenia.yltt.MyApplication;
 import com.belnenia.yltt.R;
 import com.belnenia.yltt.common.util.MD5;
@@ -154,7 +155,7 @@ public class UserRegAndPwdActivity extends BaseActivity implements View.OnClickL
 			case R.id.tv_readme2:// 注册协议
 				Intent it = new Intent(mContext, WebViewActivity.class);
 				it.putExtra("title", "用户协议");
-				it.putExtra("url", "http://m.portal.example/?s=About/userAgreement");
+				it.putExtra("url", AppConfig.getServerPath() + "/?s=About/userAgreement");
 				it.putExtra("isShare", false);
 				startActivity(it);
 				break;
