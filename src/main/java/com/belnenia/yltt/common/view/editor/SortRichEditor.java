@@ -127,7 +127,7 @@ public class SortRichEditor extends ScrollView implements SEditorDataI {
             View child = mContainer.getChildAt(i);
             if (child instanceof EditText) {
                 String text = ((EditText) child).getText().toString();
-                if (!TextUtils.isEmpty(text.trim())) list.add(new SEditorData(text, null));
+                if (!TextUtils.isEmpty(text.trim()) || i > 0 && !(mContainer.getChildAt(i - 1) instanceof EditText)) list.add(new SEditorData(text, null));
             } else {
                 list.add(new SEditorData(null, (String) child.getTag()));
             }
