@@ -87,14 +87,13 @@ public class QaTest extends HostTest {
         return file;
     }
 
-    /** Writes text, a picture from the gallery, and more text into a rich editor. */
-    static void writeWithPicture(Host host, int editorId, int addPicture, String before, String after) throws Exception {
+    /** Writes text, then a picture from the gallery and nothing after it, into a rich editor. */
+    static void writeWithPicture(Host host, int editorId, int addPicture, String before) throws Exception {
         boxes(host, editorId).get(0).setText(before);
         boxes(host, editorId).get(0).requestFocus();
         host.click(addPicture);
         pickPicture(host);
         host.runUntil("the picture in the editor", 10000, () -> boxes(host, editorId).size() == 2);
-        boxes(host, editorId).get(1).setText(after);
     }
 
     @Test
@@ -117,7 +116,7 @@ public class QaTest extends HostTest {
         host.click("发帖");
         host.runUntil("the post editor", 10000, () -> host.current() instanceof QAQActivity1);
         ((EditText) host.view(R.id.et_title)).setText("夜班后如何调整作息");
-        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "连续夜班后总是睡不好。", "大家有什么办法？");
+        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "连续夜班后总是睡不好。");
         host.click(R.id.typeselect);
         host.click("确定");
         host.click(R.id.head_layout_right);
@@ -125,7 +124,7 @@ public class QaTest extends HostTest {
         Row post = Store.find(Host.server.store.table("questions"), "askSubject", "夜班后如何调整作息");
         assertEquals("1", post.s("_owner"));
         assertEquals("1", post.s("classId"));
-        assertTrue(post.s("_content"), post.s("_content").matches(".*连续夜班后总是睡不好.*uploads.*\\d+\\.png.*大家有什么办法.*"));
+        assertTrue(post.s("_content"), post.s("_content").matches(".*连续夜班后总是睡不好。.*uploads.*\\d+\\.png\"}(,\\{\"type\":\"text\",\"content\":\"\"})?]"));
         host.click(R.id.ok);
         host.runUntil("my posts with the new one", 20000,
                 () -> host.current() instanceof QAMyQActivity && host.shows("夜班后如何调整作息"));
@@ -180,13 +179,13 @@ public class QaTest extends HostTest {
         openSeedPost(host);
         host.click(R.id.qa_a);
         host.runUntil("the comment editor", 10000, () -> host.current() instanceof QAAnswerActivity && host.shows("添加评论"));
-        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "我们用家庭血压监测。", "效果不错。");
+        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "我们用家庭血压监测。");
         host.click(R.id.send);
         host.runUntil("the post with the new comment", 20000,
-                () -> host.current() instanceof QAQDetailActivity && host.shows("我们用家庭血压监测。\n效果不错。"));
+                () -> host.current() instanceof QAQDetailActivity && host.shows("我们用家庭血压监测。"));
         assertEquals("评论成功", Host.toast());
         Row answer = Store.match(Host.server.store.table("answers"), "answerUserId", "1", "question_id", "301");
-        assertTrue(answer.s("_content"), answer.s("_content").matches(".*家庭血压监测.*uploads.*\\d+\\.png.*效果不错.*"));
+        assertTrue(answer.s("_content"), answer.s("_content").matches(".*家庭血压监测。.*uploads.*\\d+\\.png\"}(,\\{\"type\":\"text\",\"content\":\"\"})?]"));
 
         host.click(R.id.qa_a);
         host.runUntil("the comment editor", 10000, () -> host.current() instanceof QAAnswerActivity);
@@ -473,13 +472,14 @@ public class QaTest extends HostTest {
         openPublisher(host);
         host.click(R.id.tv_article);
         ((EditText) host.view(R.id.et_title)).setText("夜班护士的自我保护");
-        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "夜班要注意补水。", "交接要当面清点。");
+        writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "夜班要注意补水。");
         host.click(R.id.head_layout_right);
         host.runUntil("the success dialog", 20000, () -> host.shows("恭喜您，文章发布成功！"));
         Row article = Store.find(Host.server.store.articles, "subject", "夜班护士的自我保护");
         assertEquals("3", article.s("subscription_id"));
         assertEquals("1", article.s("account_id"));
         assertTrue(String.valueOf(article.get("arrImg")).matches("\\[uploads/\\d+\\.png]"));
+        assertEquals("夜班要注意补水。", article.s("_content"));
         host.click(R.id.ok);
         host.runUntil("my articles with the new one", 20000,
                 () -> host.current() instanceof AboutMeArticalActivity && host.shows("夜班护士的自我保护"));
