@@ -260,6 +260,7 @@ public class TransferTest extends HostTest {
         host.runUntil("the post saved", 10000, () -> "发布成功".equals(Host.toast()));
         assertEquals(title, post.s("title"));
         assertEquals("doing", post.s("status_str"));
+        assertEquals("1", post.s("is_medicare"));
 
         host.runUntil("back on my posts", 5000, () -> host.current() instanceof MyMsgInfoActivity);
         host.click("审核中");

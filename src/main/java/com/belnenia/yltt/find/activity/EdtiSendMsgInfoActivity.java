@@ -173,6 +173,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
                     province = info.info.province;
                     //市
                     city = info.info.city;
+                    is_medicare = info.info.isMedicare;
 
 
                 }
