@@ -395,7 +395,8 @@ public class JobTest extends HostTest {
             host.click(R.id.layout_sel_address);
             host.click("江苏省");
             host.click("苏州市");
-            host.runUntil("the resumes in 苏州市", 10000, () -> !host.shows("孙丽") && host.shows("刘洋"));
+            host.runUntil("the resumes in 苏州市", 10000, () -> !host.shows("孙丽") && host.shows("刘洋")
+                    && host.shows("10k-14k"));
             settle();
             host.click("刘洋");
             page("刘洋的简历");

@@ -97,8 +97,8 @@ class JobRoutes {
                 m.put("job_content", work.s("job_content"));
                 m.put("company_name", work.s("company_name"));
                 m.put("position_name", idea == null ? work.s("position_name") : idea.s("position_name"));
-                m.put("low_money", idea == null ? "" : idea.s("low_money"));
-                m.put("high_money", idea == null ? "" : idea.s("high_money"));
+                m.put("low_money", idea == null ? "" : idea.s("low_money").replace("k", ""));
+                m.put("high_money", idea == null ? "" : idea.s("high_money").replace("k", ""));
                 m.put("view_url", c.base + "/?s=H5/resume&id=" + r.s("id"));
                 found.add(m);
             }
