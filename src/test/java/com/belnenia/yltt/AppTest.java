@@ -38,6 +38,7 @@ import com.belnenia.yltt.entity.DiscoverInfo;
 import com.belnenia.yltt.find.activity.BossAuthenticationDataActivity;
 import com.belnenia.yltt.find.activity.BossRenZhengActivity;
 import com.belnenia.yltt.find.activity.BossShenHeZhuangTaiActivity;
+import com.belnenia.yltt.find.activity.RecruitmentActivity;
 import com.belnenia.yltt.service.DbService;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -362,6 +363,7 @@ public class AppTest extends HostTest {
         refusalReopens("Boss认证失败", "{\"type\":\"15\",\"content\":\"您的Boss认证失败\"}", BossRenZhengActivity.class);
 
         seedUser().put("is_authentication", "1");
+        seedUser().put("_boss", "1");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "您的身份认证已通过", "{\"type\":\"13\",\"id\":\"1\",\"content\":\"您的身份认证已通过\"}");
         host.run(200);
         host.click(R.id.rl_message);
@@ -374,6 +376,11 @@ public class AppTest extends HostTest {
         host.click(R.id.rl_auth);
         host.runUntil("the success", 5000, () -> host.current() instanceof CertifiedSuccessfulActivity);
         assertTrue(host.shows("恭喜您，认证成功！"));
+        host.current().onBackPressed();
+        host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
+        openDiscover("1");
+        host.click("招聘");
+        host.runUntil("the resumes", 5000, () -> host.current() instanceof RecruitmentActivity);
     }
 
     @Test

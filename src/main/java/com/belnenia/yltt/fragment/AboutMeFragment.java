@@ -32,6 +32,7 @@ import com.belnenia.yltt.common.util.GildeImageLoader;
 import com.belnenia.yltt.common.util.StatisticsConfig;
 import com.belnenia.yltt.entity.OtherUserInfo;
 import com.belnenia.yltt.entity.UserInfo;
+import com.belnenia.yltt.service.DbService;
 
 import java.util.LinkedHashMap;
 
@@ -130,6 +131,9 @@ public class AboutMeFragment extends BaseFragment implements View.OnClickListene
         GildeImageLoader.loadUserIcon(act, mHeadImg, info.getUsericon());
         setCounts(info.getArticleCount(), info.getQuestionCount(), info.getAnswerCount());
         setAuth(info.getIs_authentication());
+        UserInfo user = MyApplication.getCurrentUser();
+        user.setIs_authentication(info.getIs_authentication());
+        DbService.getInstance().updateUserDto(user);
     }
 
     public void setUserLoginView() {
