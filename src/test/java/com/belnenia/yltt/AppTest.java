@@ -402,6 +402,8 @@ public class AppTest extends HostTest {
         assertEquals("2", sent.s("friend_id"));
         assertEquals("1", sent.s("type"));
         assertTrue(host.shows("您好，想咨询转载的事"));
+        EMClient.getInstance().chatManager().deliver("u2", EMMessage.createTxtSendMessage("可以，请说明用途", "u1"));
+        host.runUntil("the peer's reply in the open chat", 5000, () -> host.shows("可以，请说明用途"));
     }
 
     @Test

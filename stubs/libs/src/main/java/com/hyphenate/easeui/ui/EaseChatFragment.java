@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
@@ -28,9 +29,10 @@ import java.util.List;
  * Stand-in for EaseUI's chat fragment, its views built in code: the conversation with the
  * "userId" argument (name and text per row, own messages on the right; a name opens the helper's
  * onAvatarClick, a text its onMessageBubbleClick) and an input with a send button. Messages go
- * through the stand-in IM client (EMClient), which keeps them in memory.
+ * through the stand-in IM client (EMClient), which keeps them in memory; while the chat is in the
+ * foreground, a message the peer sends shows at once.
  */
-public class EaseChatFragment extends Fragment {
+public class EaseChatFragment extends Fragment implements EMMessageListener {
     protected String toChatUsername;
     protected EaseChatFragmentHelper chatFragmentHelper;
     protected ListView listView;
@@ -105,7 +107,44 @@ public class EaseChatFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        EMClient.getInstance().chatManager().addMessageListener(this);
         refresh();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EMClient.getInstance().chatManager().removeMessageListener(this);
+    }
+
+    @Override
+    public void onMessageReceived(List<EMMessage> messages) {
+        for (EMMessage message : messages) {
+            if (message.getFrom().equals(toChatUsername)) {
+                refresh();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onCmdMessageReceived(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageRead(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageDelivered(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageRecalled(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageChanged(EMMessage message, Object change) {
     }
 
     /** Shows the conversation again and marks what the peer sent as read. */
