@@ -188,12 +188,16 @@ public class QaTest extends HostTest {
         host.click(R.id.qa_a);
         host.runUntil("the comment editor", 10000, () -> host.current() instanceof QAAnswerActivity && host.shows("添加评论"));
         writeWithPicture(host, R.id.content_edit, R.id.iv_add_pic, "我们用家庭血压监测。");
+        boxes(host, R.id.content_edit).get(1).setText("附：一周记录");
+        host.click(R.id.iv_sort);
+        host.click("附：一周记录");
+        host.click(R.id.iv_sort);
         host.click(R.id.send);
         host.runUntil("the post with the new comment", 20000,
-                () -> host.current() instanceof QAQDetailActivity && host.shows("我们用家庭血压监测。"));
+                () -> host.current() instanceof QAQDetailActivity && host.shows("我们用家庭血压监测。\n附：一周记录"));
         assertEquals("评论成功", Host.toast());
         Row answer = Store.match(Host.server.store.table("answers"), "answerUserId", "1", "question_id", "301");
-        assertTrue(answer.s("_content"), answer.s("_content").matches(".*家庭血压监测。.*uploads.*\\d+\\.png\"}(,\\{\"type\":\"text\",\"content\":\"\"})?]"));
+        assertTrue(answer.s("_content"), answer.s("_content").matches(".*家庭血压监测。.*一周记录.*uploads.*\\d+\\.png\"}(,\\{\"type\":\"text\",\"content\":\"\"})?]"));
 
         host.click(R.id.qa_a);
         host.runUntil("the comment editor", 10000, () -> host.current() instanceof QAAnswerActivity);

@@ -127,11 +127,12 @@ public class SortRichEditor extends ScrollView implements SEditorDataI {
             View child = mContainer.getChildAt(i);
             if (child instanceof EditText) {
                 String text = ((EditText) child).getText().toString();
-                if (!TextUtils.isEmpty(text.trim()) || i > 0 && !(mContainer.getChildAt(i - 1) instanceof EditText)) list.add(new SEditorData(text, null));
+                if (!TextUtils.isEmpty(text.trim())) list.add(new SEditorData(text, null));
             } else {
                 list.add(new SEditorData(null, (String) child.getTag()));
             }
         }
+        if (!list.isEmpty() && list.get(list.size() - 1).getImagePath() != null) list.add(new SEditorData("", null));
         return list;
     }
 
