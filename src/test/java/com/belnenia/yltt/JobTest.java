@@ -383,6 +383,8 @@ public class JobTest extends HostTest {
         Row hidden = Store.find(store.table("resumes"), "account_id", "953");
         hidden.put("is_hide", "yes");
         add("resumes", "id", store.newId(), "account_id", "1", "is_hide", "no", "recommend", "0", "created", "1765000000");
+        add("resume_ideas", "id", store.newId(), "resume_id", "1", "account_id", "951", "position_type_id", "22", "position_name", "护士长",
+                "province_id", "3", "city_id", "32", "city_name", "苏州市", "low_money", "9k", "high_money", "13k", "created", "1765300000");
         int shown = 0;
         for (Row r : store.table("resumes")) {
             shown += "yes".equals(r.s("is_hide")) || Store.find(store.users, "id", r.s("account_id")) == null ? 0 : 1;
@@ -397,6 +399,9 @@ public class JobTest extends HostTest {
             host.click("苏州市");
             host.runUntil("the resumes in 苏州市", 10000, () -> !host.shows("孙丽") && host.shows("刘洋")
                     && host.shows("10k-14k"));
+            list().setSelection(2);
+            host.runUntil("李明's 苏州市 intention, not his first", 5000, () -> host.shows("9k-13k") && !host.shows("6k-10k"));
+            list().setSelection(0);
             settle();
             host.click("刘洋");
             page("刘洋的简历");

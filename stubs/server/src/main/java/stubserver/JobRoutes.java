@@ -71,14 +71,19 @@ class JobRoutes {
                 return fail("请先完成招聘认证");
             }
             List<Row> shown = new ArrayList<>();
+            Map<String, Row> matched = new LinkedHashMap<>();
             for (Row r : store.table("resumes")) {
                 boolean match = wanted(c.param("city_id"), "") && wanted(c.param("position_type_id"), "");
+                Row first = null;
                 for (Row idea : children(store.table("resume_ideas"), r)) {
-                    match |= wanted(c.param("city_id"), idea.s("city_id"))
-                            && wanted(c.param("position_type_id"), idea.s("position_type_id"));
+                    if (first == null && wanted(c.param("city_id"), idea.s("city_id"))
+                            && wanted(c.param("position_type_id"), idea.s("position_type_id"))) {
+                        first = idea;
+                    }
                 }
-                if (match && !"yes".equals(r.s("is_hide")) && Store.find(store.users, "id", r.s("account_id")) != null) {
+                if ((match || first != null) && !"yes".equals(r.s("is_hide")) && Store.find(store.users, "id", r.s("account_id")) != null) {
                     shown.add(r);
+                    matched.put(r.s("id"), first);
                 }
             }
             List<Map<String, Object>> found = new ArrayList<>();
@@ -86,7 +91,7 @@ class JobRoutes {
                 Row u = Store.find(store.users, "id", r.s("account_id"));
                 Row work = last(store.table("resume_works"), r);
                 Row study = last(store.table("resume_studies"), r);
-                Row idea = Store.find(store.table("resume_ideas"), "resume_id", r.s("id"));
+                Row idea = matched.get(r.s("id"));
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("headimg", picture(c, u.s("usericon")));
                 m.put("usericon", m.get("headimg"));
