@@ -138,7 +138,6 @@ public class JobTest extends HostTest {
         throw new AssertionError("no row " + text);
     }
 
-
     /** A finger swipes to the list's end and taps its footer: the next page joins the list, which is then swiped back up. */
     private void loadMore(ListView list, int all) throws Exception {
         for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {

@@ -162,7 +162,7 @@ public class QaTest extends HostTest {
         LogIn.asSeedUser(host);
         openSeedPost(host);
         // the same post again from its author's page: the follow's reply goes to this newer screen
-        android.app.Activity first = host.current();
+        Activity first = host.current();
         host.click("医学编辑部");
         host.runUntil("the author's posts", 10000, () -> host.shows("2\n帖子"));
         host.click("2\n帖子");

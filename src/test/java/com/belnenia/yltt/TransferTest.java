@@ -311,7 +311,6 @@ public class TransferTest extends HostTest {
         return Host.find(v, text) != null;
     }
 
-
     /** J-75: a row of the form opens the one-field editor, whose text comes back to the form. */
     private void editRow(int row, String text) throws Exception {
         host.click(row);

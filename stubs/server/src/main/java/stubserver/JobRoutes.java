@@ -76,9 +76,10 @@ class JobRoutes {
                 boolean match = wanted(c.param("city_id"), "") && wanted(c.param("position_type_id"), "");
                 Row first = null;
                 for (Row idea : children(store.table("resume_ideas"), r)) {
-                    if (first == null && wanted(c.param("city_id"), idea.s("city_id"))
+                    if (wanted(c.param("city_id"), idea.s("city_id"))
                             && wanted(c.param("position_type_id"), idea.s("position_type_id"))) {
                         first = idea;
+                        break;
                     }
                 }
                 if ((match || first != null) && !"yes".equals(r.s("is_hide")) && Store.find(store.users, "id", r.s("account_id")) != null) {
@@ -352,7 +353,6 @@ class JobRoutes {
         });
     }
 
-    /** A route for logged-in users only: a guest or no token is asked to log in. */
     /** The user's rows of table "points", newest first. */
     private static List<Row> points(Store store, String userId) {
         List<Row> mine = new ArrayList<>();
