@@ -153,7 +153,7 @@ public class AboutMeDraftActivity extends BaseActivity{
 
         @Override
         public long getItemId(int position) {
-            return super.getItemId(fragmentList.get(position).getId());
+            return super.getItemId(position);
         }
 
         @Override
