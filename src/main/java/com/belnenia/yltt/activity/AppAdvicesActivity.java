@@ -84,7 +84,7 @@ extends BaseActivity {
 
             public void onClick(View v) {
                 if (AppAdvicesActivity.this.handler != null) {
-                    AppAdvicesActivity.this.handler.removeMessages(3);
+                    AppAdvicesActivity.this.handler.removeMessages(0);
                 }
                 if (!AppAdvicesActivity.this.goUserTag()) {
                     Intent it = new Intent(AppAdvicesActivity.this, MainActivity.class);
