@@ -55,8 +55,7 @@ public class AuthenticationDataActivity extends BaseActivity {
                 if (1 == data.status) {
                     closeDialog();
                     // Both fields are comma-separated relative paths. For example, "a.jpg,b.jpg"
-                    // gives two cells, and an empty string still gives one cell holding just the
-                    // base path.
+                    // gives two cells, and an empty string gives no cell.
                     MyAdapter adapter = new MyAdapter(data.resinfo.workImgs.split(","));
                     gridView.setAdapter(adapter);
                     MyAdapter adapter2 = new MyAdapter(data.resinfo.idcardImgs.split(","));
@@ -116,6 +115,9 @@ public class AuthenticationDataActivity extends BaseActivity {
 
         public MyAdapter(String[] imgs) {
             for (int i = 0; i < imgs.length; i++) {
+                if (imgs[i].isEmpty()) {
+                    continue;
+                }
                 // Each path gets the picture base path prefix, so both the grid and the viewer
                 // receive full URLs.
                 this.imgs.add(AppConfig.getPicBasePath() + imgs[i]);

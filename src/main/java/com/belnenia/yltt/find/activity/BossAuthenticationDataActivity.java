@@ -100,6 +100,9 @@ public class BossAuthenticationDataActivity extends BaseActivity {
 
 		public MyAdapter(String[] work_imgs) {
 			for (String pic : work_imgs) {
+				if (pic.isEmpty()) {
+					continue;
+				}
 				// Each entry becomes a full URL by prefixing the configured picture base path.
 				imgs.add(AppConfig.getPicBasePath() + pic);
 			}
