@@ -35,6 +35,7 @@ public abstract class BaseActivity extends FragmentActivity implements DataCallB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         MyApplication.addActivity(this);
+        activityStack.add(this);
         super.onCreate(savedInstanceState);
         mContext = MyApplication.getContext();
     }
@@ -55,6 +56,7 @@ public abstract class BaseActivity extends FragmentActivity implements DataCallB
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.removeActivity(this);
+        activityStack.remove(this);
     }
 
     /**
@@ -361,12 +363,12 @@ public abstract class BaseActivity extends FragmentActivity implements DataCallB
                 it.putExtra("id", id);
                 break;
             default:
-                break;
+                return;
         }
         startActivity(it);
     }
 
-    private static Stack<Activity> activityStack;
+    private static Stack<Activity> activityStack = new Stack<Activity>();
 
     /**
      * 结束所有Activity
