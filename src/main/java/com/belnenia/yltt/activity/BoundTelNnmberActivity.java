@@ -130,6 +130,9 @@ public class BoundTelNnmberActivity extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (time != null) {
+                    time.cancel();
+                }
                 time = new TimeCount(60000, 1000);
                 time.start();
             }
@@ -197,6 +200,14 @@ public class BoundTelNnmberActivity extends BaseActivity implements View.OnClick
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -489,6 +489,9 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
             public void run() {
                 // 60 000 ms in 1 000 ms steps: the button shows 59, 58 and so on, down to the last
                 // tick, then "重新发送".
+                if (time != null) {
+                    time.cancel();
+                }
                 time = new TimeCount(60 * 1000, 1000);
                 time.start();
             }
@@ -925,5 +928,13 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
                 return new ImageUrl[size];
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 }

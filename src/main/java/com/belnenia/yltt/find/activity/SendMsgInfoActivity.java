@@ -462,6 +462,9 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 // This runs 60000 ms in 1000 ms steps, so the label counts down about one second
                 // per tick from 60秒.
+                if (time != null) {
+                    time.cancel();
+                }
                 time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
                 time.start();
             }
@@ -875,4 +878,11 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
 }
