@@ -307,14 +307,16 @@ public class ChatActivity extends EaseBaseActivity {
         public EaseUser getUser(String username) {
             EaseUser easeUser = new EaseUser(username);
             // Only the peer gets the avatar and nickname from the Intent. Every other username is
-            // shown with the logged-in user's icon and nickname.
+            // shown with the logged-in user's icon and nickname, when a user is logged in.
             if(username.equals(friendId)){
                 easeUser.setAvatar(friendAvatar);
                 easeUser.setNickname(friendNickName);
             }else{
                 UserInfo currentUser = MyApplication.getCurrentUser();
-                easeUser.setAvatar(currentUser.getUsericon());
-                easeUser.setNickname(currentUser.getNickname());
+                if(currentUser != null){
+                    easeUser.setAvatar(currentUser.getUsericon());
+                    easeUser.setNickname(currentUser.getNickname());
+                }
             }
 
             return easeUser;
