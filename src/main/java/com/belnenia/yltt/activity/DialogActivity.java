@@ -82,7 +82,9 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 
     private void okMethod() {
         Intent paramIntent = getParamIntent(null, mType, mContext);
-        startActivity(paramIntent);
+        if (paramIntent.getComponent() != null) {
+            startActivity(paramIntent);
+        }
     }
 
     // 根据推送类型构建跳转的Intent
