@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belnenia.yltt.R;
@@ -68,9 +69,15 @@ public class FollowActivity extends BaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			// The created fragment is kept so refresh can forward results to it. refresh depends
-			// on this having run first.
+			// The created fragment is kept so refresh can forward results to it. A restored
+			// fragment is kept by instantiateItem.
 			fragment = new FloowUserFragment2();
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			fragment = (FloowUserFragment2) super.instantiateItem(container, position);
 			return fragment;
 		}
 
