@@ -93,6 +93,9 @@ public class ModificationTelNnmberActivity extends BaseActivity implements View.
     }
 
     private void startCountDown() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
