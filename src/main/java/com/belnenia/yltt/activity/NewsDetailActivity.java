@@ -573,8 +573,9 @@ public class NewsDetailActivity extends BaseArticleActivity implements OnClickLi
         mRelateList = mLearnArtDto.relate;
         if (mRelateList == null || mRelateList.size() <= 0) {
             hiddenMidViewAboutRead();
+        } else {
+            mMidListview.setAdapter(new MidViewAdapter(mRelateList));
         }
-        mMidListview.setAdapter(new MidViewAdapter(mRelateList));
 
         mMidView.setVisibility(View.VISIBLE);
         mLoading.showContent();
