@@ -17,6 +17,7 @@ import com.belnenia.yltt.common.view.pulltorefresh.PullToRefreshListView;
 import com.belnenia.yltt.entity.RssListInfo;
 import com.belnenia.yltt.entity.RssTypesInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,8 +41,9 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
     private List<RssListInfo.ArrSubscription> mArrRssList; //数据源
     private List<RssTypesInfo.ArrSubscriptionTag> mArrTypeRss;
     /**
-     * Page number sent as "page". It is reset to 1 on a category click or pull-down, and
-     * incremented only on pull-up while hasMore is true.
+     * Page number sent as "page". It is reset to 1 on a category click, a pull-down or a changed
+     * child result, incremented on pull-up while hasMore is true, and stepped back when that
+     * pull-up fails.
      */
     private int mPage = 1;
     private String mTypeId; //子分类的ID
@@ -148,11 +150,16 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
         // A cache hit skips the network. hasMore is reset so pull-up works again from page 2,
         // since the caller already set mPage to 1.
         if (storageMap.containsKey(typeId)) {
-            mArrRssList = storageMap.get(typeId);
+            mArrRssList = storageMap.get(typeId) == null ? null : new ArrayList<RssListInfo.ArrSubscription>(storageMap.get(typeId));
             mRssListsAdapter = new NewsRssListsAdapter(NewsDoRssActivity.this, this, mArrRssList);
             mLvLists.setAdapter(mRssListsAdapter);
             hasMore = true;
-            mLoading2.showContent();
+            mLvLists.setMode(mArrRssList != null && mArrRssList.size() > 0 ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+            if (mArrRssList != null && mArrRssList.size() > 0) {
+                mLoading2.showContent();
+            } else {
+                mLoading2.showEmpty();
+            }
         } else {
             getListByTypeFromNet(typeId);
         }
@@ -164,6 +171,13 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
      */
     private void initData() {
         getTypeListFromNet();
+    }
+
+    private void rollbackUpRefresh() {
+        if (isUpRefresh) {
+            isUpRefresh = false;
+            mPage--;
+        }
     }
 
     /**
@@ -204,6 +218,7 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
                         } else {
                             mLoading2.setErrorTvContent("数据异常");
                             mLoading2.showError();
+                            rollbackUpRefresh();
                             // The pull indicator must be released on failure too, or it stays
                             // spinning.
                             mLvLists.onRefreshComplete();
@@ -212,6 +227,7 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
                         showToast(getResources().getString(R.string.http_no_net_tip));
                         mLoading2.setErrorTvContent(getResources().getString(R.string.http_no_net_tip));
                         mLoading2.showError();
+                        rollbackUpRefresh();
                         mLvLists.onRefreshComplete();
                     }
                     break;
@@ -245,11 +261,11 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
         if (!isUpRefresh) {
             mRssListsAdapter = null;
             mArrRssList = null;
-            mArrRssList = dto.arrSubscription;
+            mArrRssList = dto.arrSubscription == null ? null : new ArrayList<RssListInfo.ArrSubscription>(dto.arrSubscription);
             if (mPage == 1) {
                 storageMap.put(mTypeId, dto.arrSubscription);
             }
-        } else {
+        } else if (dto.arrSubscription != null) {
             mArrRssList.addAll(dto.arrSubscription);
         }
         isUpRefresh = false;
@@ -268,7 +284,9 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
             mRssListsAdapter.notifyDataSetChanged();
         }
 
-        mLoading2.showContent();
+        if (mArrRssList != null && mArrRssList.size() > 0) {
+            mLoading2.showContent();
+        }
         mLvLists.onRefreshComplete();
     }
 
@@ -281,6 +299,7 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
         mArrTypeRss = dto.arrSubscriptionTag;
         if (mArrTypeRss == null || mArrTypeRss.size() <= 0) {
             mLoading.showEmpty();
+            return;
         }
 
         if (mRssTypeAdapter == null) {
@@ -355,6 +374,7 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
         // Refetching and broadcasting happen only when both the request code and the result code
         // are 0x2e4.
         if (requestCode == 0x2e4 && resultCode == 0x2e4) { //有改变才去刷新
+            mPage = 1;
             getListByTypeFromNet(mTypeId);
             //将变化后的情况，广播出去
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.ylh.add_RssSucess"));
