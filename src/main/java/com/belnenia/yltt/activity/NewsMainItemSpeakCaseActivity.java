@@ -357,6 +357,7 @@ public class NewsMainItemSpeakCaseActivity extends BaseActivity implements OnCli
                 hiddenKeyBoard();
                 if (TextUtils.isEmpty(mEtTitle.getText().toString().trim())) {
                     showToast("请输入标题");
+                    return;
                 }
                 String value = ((EditText) findViewById(R.id.inputpingwrite)).getText().toString();
                 // A blank content field stops the send before any request is built.
