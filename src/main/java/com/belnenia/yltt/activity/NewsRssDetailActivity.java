@@ -199,7 +199,7 @@ public class NewsRssDetailActivity extends BaseActivity implements View.OnClickL
 
 		// A fresh first page replaces the old items instead of appending. Dropping the adapter
 		// makes the next step build a new one over the new list.
-		if (mPage == 1 && mArticles.size() > 0) {
+		if (mPage == 1) {
 			mArticles = new ArrayList<ArticleInfo>();
 			mAdapter = null;
 		}
@@ -224,9 +224,11 @@ public class NewsRssDetailActivity extends BaseActivity implements View.OnClickL
 			// An empty list adopts the response's list object itself, so later pages are appended
 			// into that same list through mArticles.
 			if (mArticles != null && mArticles.size() > 0) {
-				mArticles.addAll(dto.articles);
+				if (dto.articles != null) {
+					mArticles.addAll(dto.articles);
+				}
 			} else {
-				mArticles = dto.articles;
+				mArticles = dto.articles != null ? dto.articles : new ArrayList<ArticleInfo>();
 			}
 
 			mTvRssName.setText(dto.subject);
