@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Two tabs share one pager: subscriptions (type "0") and hospitals (type "1"). Code 44 loads both
- * tag lists, and code 45 loads one tag's entries into the current tab's fragment.
+ * tag lists, and code 45 loads one tag's entries into the fragment of the tab that was current
+ * when it was requested.
  */
 public class NewsRssListActivity extends BaseActivity implements View.OnClickListener, NewsRssListsAdapter.IHasDoRss {
 
@@ -34,6 +35,7 @@ public class NewsRssListActivity extends BaseActivity implements View.OnClickLis
 	private RssTypesInfo mTypesDto;
 	private int mTabPosition = 0;
 	private String mRssType = "0";
+	private int mListTab = 0;
 
 	private boolean hasDoRss0 = false;
 	private boolean hasDoRss1 = false;
@@ -85,10 +87,13 @@ public class NewsRssListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Keeps the header selection, mTabPosition and mRssType in step. Later list requests and
-	 * responses depend on the last two.
+	 * Keeps the header selection, mTabPosition and mRssType in step. Later list requests depend on
+	 * mRssType, and so do the tabs their responses go to; onActivityResult reads mTabPosition.
 	 */
 	private void changeTab(int position) {
+		if (lists == null) {
+			return;
+		}
 		if (position == 0) {
 			mHeaderRss.setSelected(true);
 			mHeaderHosp.setSelected(false);
@@ -141,14 +146,14 @@ public class NewsRssListActivity extends BaseActivity implements View.OnClickLis
 				if (obj != null) {
 					RssListInfo dto = (RssListInfo) obj;
 					if ("1".equals(dto.getStatus())) {
-						// Type-45 results go to whichever tab is current when they arrive.
-						lists.get(mTabPosition).bindRssLists(dto);
+						// Type-45 results go to the tab that was current when the request was made.
+						lists.get(mListTab).bindRssLists(dto);
 					} else {
-						lists.get(mTabPosition).setEror(dto);
+						lists.get(mListTab).setEror(dto);
 					}
 				} else {
 					showToast(getResources().getString(R.string.http_no_net_tip));
-					lists.get(mTabPosition).setEror();
+					lists.get(mListTab).setEror();
 				}
 				break;
 			default:
@@ -205,6 +210,7 @@ public class NewsRssListActivity extends BaseActivity implements View.OnClickLis
 		map.put("page", String.valueOf(page));
 		// The type is taken from mRssType, so changeTab() must already have updated it.
 		map.put("type", mRssType);
+		mListTab = "1".equals(mRssType) ? 1 : 0;
 		getHttpData(map, 45, false);
 	}
 
