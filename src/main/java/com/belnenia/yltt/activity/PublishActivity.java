@@ -389,7 +389,7 @@ public class PublishActivity extends BaseActivity implements ViewPager.OnPageCha
         @Override
         public long getItemId(int position) {
             // FragmentPagerAdapter uses this id in the tag it looks up existing fragments by.
-            return fragments.get(position).getId();
+            return position;
         }
 
         @Override
