@@ -150,11 +150,13 @@ public class QAAnswerActivity extends BaseActivity implements View.OnClickListen
             UserInfo userInfo = (UserInfo) param[1];
             // A status other than "1" still advances the upload chain, through the empty-path
             // branch.
-            if("1".equals(userInfo.getStatus())) {
+            if(userInfo != null && "1".equals(userInfo.getStatus())) {
                 onUpLoadPicSuccess(userInfo.getUsericon());
             }else {
                 onUpLoadPicSuccess("");
-                showToast(userInfo.getErrmsg());
+                if (userInfo != null) {
+                    showToast(userInfo.getErrmsg());
+                }
             }
         }
     }
