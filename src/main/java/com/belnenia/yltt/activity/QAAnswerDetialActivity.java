@@ -325,6 +325,9 @@ public class QAAnswerDetialActivity extends BaseActivity implements View.OnClick
                 break;
             }
             case R.id.rl_user_info: {
+                if (answerdetl == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, QAUsercenterActivity.class);
                 intent.putExtra("userId",answerdetl.answerUserId);
                 StatisticsConfig.doEvent(QAAnswerDetialActivity.this, StatisticsConfig.USERPAGE);
