@@ -76,6 +76,7 @@ public class QAAnswerDetialActivity1 extends BaseActivity implements
         findViewById(R.id.collection).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
         findViewById(R.id.photo).setOnClickListener(this);
+        findViewById(R.id.subject).setOnClickListener(this);
         findViewById(R.id.head_layout_right_img).setOnClickListener(this);
     }
 
@@ -148,13 +149,14 @@ public class QAAnswerDetialActivity1 extends BaseActivity implements
                     //如果是登录成功
                 }
                 if (intent.getAction().equals("com.ylh.answercomment_success")) {
-                    // A null or "0" count becomes "1". Otherwise the shown number is the stored
-                    // count plus one, for example "4" shows " 5".
+                    // A null or "0" count becomes "1". Otherwise the stored count goes up by one
+                    // and is shown, for example "4" becomes " 5".
                     if (answerDtoInfo.getAnswerReviewCount() == null || answerDtoInfo.getAnswerReviewCount().equals("0")) {
                         answerDtoInfo.setAnswerReviewCount("1");
                         text.setText(" 1");
                     } else {
-                        text.setText(" " + (Integer.parseInt(answerDtoInfo.getAnswerReviewCount()) + 1));
+                        answerDtoInfo.setAnswerReviewCount(String.valueOf(Integer.parseInt(answerDtoInfo.getAnswerReviewCount()) + 1));
+                        text.setText(" " + answerDtoInfo.getAnswerReviewCount());
                     }
                 }
             }
