@@ -90,7 +90,7 @@ public class QAMyAnswerActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            return super.getItemId(fragmentList.get(position).getId());
+            return super.getItemId(position);
         }
 
         @Override
