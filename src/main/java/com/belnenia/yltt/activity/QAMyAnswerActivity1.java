@@ -119,7 +119,8 @@ public class QAMyAnswerActivity1 extends BaseActivity {
                                     lv.onRefreshComplete();
                                     return;
                                 }
-                                ArrayList<AnswerInfo> list = answersInfo.getArrAnswer();
+                                ArrayList<AnswerInfo> list = answersInfo.getArrAnswer() != null
+                                        ? answersInfo.getArrAnswer() : new ArrayList<AnswerInfo>();
                                 // An empty first result shows the empty view. An empty later page
                                 // keeps the rows and reports that there is no more data.
                                 if (list.size() == 0 && friends.size() == 0) {
