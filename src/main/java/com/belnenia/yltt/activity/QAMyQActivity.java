@@ -156,7 +156,7 @@ public class QAMyQActivity extends BaseActivity {
 												adapter = new QAQsAdapter(QAMyQActivity.this, friends);
 												lv.setAdapter(adapter);
 											} else {
-												adapter.notifyDataSetInvalidated();
+												adapter.notifyDataSetChanged();
 											}
 										}
 										lv.onRefreshComplete();
