@@ -179,7 +179,7 @@ public class QAQActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.typeselect:{
 				hiddenKeyBoard();
-				backgroundAlpha(50.0f);
+				backgroundAlpha(0.5f);
 				View v = LayoutInflater.from(this).inflate(R.layout.view_set_dete_time,
 						null);
 				final WheelView w =(WheelView) v.findViewById(R.id.number);
