@@ -308,6 +308,9 @@ public class QAQDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (invito == null && v.getId() != R.id.addfriendlayout) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.comment_info_rl://用户详情
                 Intent intent = new Intent(QAQDetailActivity.this, QAUsercenterActivity.class);
