@@ -100,7 +100,7 @@ public class QAQDetailActivity1 extends BaseActivity implements View.OnClickList
 			@Override
 			public void onClick(View arg0) {
 				loadingLayout.showLoading();
-
+				page = 1;
 				httpArticle(1);
 			}
 		});
@@ -141,9 +141,10 @@ public class QAQDetailActivity1 extends BaseActivity implements View.OnClickList
 			switch (operType) {
 			case 51:
 				closeDialog();
-				askDetailInfo = (AskDetailInfo) param[1];
-				if (askDetailInfo != null && askDetailInfo.getStatus().equals("1")) {
-					onResultSuccess(askDetailInfo);
+				AskDetailInfo detail = (AskDetailInfo) param[1];
+				if (detail != null && detail.getStatus().equals("1")) {
+					askDetailInfo = detail;
+					onResultSuccess(detail);
 				} else {
 					onResultError();
 				}
