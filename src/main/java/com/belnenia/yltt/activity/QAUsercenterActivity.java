@@ -232,6 +232,12 @@ public class QAUsercenterActivity extends AppCompatActivity implements View.OnCl
                                 @Override
                                 public void success(BaseInfo baseInfo, Response response) {
                                     if (baseInfo.getStatus().equals("1")) {
+                                        if (otherUserInfo == null) {
+                                            followimage.setSelected(!followimage.isSelected());
+                                            followimage.setText(followimage.isSelected() ? " 已关注" : " 加关注");
+                                            showToast(followimage.isSelected() ? " 关注成功" : " 取消关注成功");
+                                            return;
+                                        }
                                         // Toggles the local state rather than reloading. "0"
                                         // becomes "1", and any other value becomes "0".
                                         otherUserInfo.setFollowed(otherUserInfo.getFollowed().equals("0") ? "1" : "0");
@@ -257,7 +263,7 @@ public class QAUsercenterActivity extends AppCompatActivity implements View.OnCl
                     if (userId != null) {
                         if (userId.equals(MyApplication.getCurrentUser().getId())) {
                             showToast("您不能自己和自己聊天");
-                        } else {
+                        } else if (otherUserInfo != null) {
                             StatisticsConfig.doEvent(this, StatisticsConfig.USERPAGE_CHAT);
                             Intent intent = new Intent(this, ChatActivity.class);
                             intent.putExtra("own_id", MyApplication.getCurrentUser().getId());
@@ -276,9 +282,11 @@ public class QAUsercenterActivity extends AppCompatActivity implements View.OnCl
             case R.id.head_layout_right_img:
                 // Reads share data from otherUserInfo, which is set only after a successful
                 // initData response.
-                ShareUtil.shareStudyUrl(this, otherUserInfo.getShareUrl(),
-                        otherUserInfo.getShareSubject(), otherUserInfo.getShareIntro(),
-                        otherUserInfo.getShareIcon(), id, "2");
+                if (otherUserInfo != null) {
+                    ShareUtil.shareStudyUrl(this, otherUserInfo.getShareUrl(),
+                            otherUserInfo.getShareSubject(), otherUserInfo.getShareIntro(),
+                            otherUserInfo.getShareIcon(), id, "2");
+                }
                 break;
         }
     }
