@@ -272,7 +272,7 @@ public class QAUsercenterActivityaa extends BaseActivity implements View.OnClick
             case R.id.liaotian://跳转到私信页
                 if (userId != null) {
                     Intent intent = new Intent(mContext, ChatActivity.class);
-                    intent.putExtra("userId", "示例用户");
+                    intent.putExtra("userId", arrUserinfo.getHx_name());
                     startActivity(intent);
 
                 }
