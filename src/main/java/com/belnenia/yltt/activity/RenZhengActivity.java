@@ -75,7 +75,18 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         user = getCurrentUser();
         initView();
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+            currentAdapter = savedInstanceState.getBoolean("currentIsAdapter2") ? adapter2 : adapter1;
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+        outState.putBoolean("currentIsAdapter2", currentAdapter != null && currentAdapter == adapter2);
     }
 
     /**
@@ -256,7 +267,8 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
                         if (unLoginUser != null)
                             token = unLoginUser.getToken();
                     }
-                    userId = getCurrentUser().getId();
+                    UserInfo loginUser = getCurrentUser();
+                    userId = loginUser != null ? loginUser.getId() : null;
                     showDialog();
                     // Uploads run on a plain thread one file at a time, and the result returns to
                     // the UI through runOnUiThread.
