@@ -286,6 +286,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchLis
             case 90:
                 if (param[1] == null) {
                     mFragments.get(0).onResultError();
+                    break;
                 }
                 final ArticleAndTypeInfo dt1 = (ArticleAndTypeInfo) param[1];
                 // Only status "1" counts as success. Any other status goes to onResultError.
@@ -298,6 +299,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchLis
             case 91:
                 if (param[1] == null) {
                     mFragments.get(1).onResultError();
+                    break;
                 }
                 final AskAndTypeInfo dt2 = (AskAndTypeInfo) param[1];
                 if(dt2.getStatus().equals("1")) {
@@ -310,6 +312,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchLis
             case 92:
                 if (param[1] == null) {
                     mFragments.get(2).onResultError();
+                    break;
                 }
                 final ArticleAndTypeInfo dt3 = (ArticleAndTypeInfo) param[1];
                 if(dt3.getStatus().equals("1")) {
@@ -365,6 +368,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchLis
             // Replaces only when a fragment was already recorded under this tab's title. Otherwise
             // nothing changes.
             if (fragments.get(mTabTitles[posi])!=null) {
+                ft = fm.beginTransaction();
                 ft.remove(fragments.get(mTabTitles[posi]));
                 ft.commit();
                 fragments.put(mTabTitles[posi],(SearchFragment) f);
