@@ -518,6 +518,9 @@ public class UserForUpdateInfoActivity extends BaseActivity implements View.OnCl
 			int count = 0;
 			while (count <= maxLen && dindex < dest.length()) { // 计算最大输入量
 				char c = dest.charAt(dindex++);
+				if (dindex > dStart && dindex <= dEnd) {
+					continue; // 被替换的部分不计入
+				}
 				if (c < 128) {
 					count = count + 1;
 				} else {
@@ -527,8 +530,8 @@ public class UserForUpdateInfoActivity extends BaseActivity implements View.OnCl
 			if (count > maxLen) {
 				return dest.subSequence(0, dindex - 1);
 			}
-			int sindex = 0;
-			while (count <= maxLen && sindex < source.length()) {
+			int sindex = sstart;
+			while (count <= maxLen && sindex < send) {
 				char c = source.charAt(sindex++);
 				if (c < 128) {
 					count = count + 1;
@@ -539,7 +542,7 @@ public class UserForUpdateInfoActivity extends BaseActivity implements View.OnCl
 			if (count > maxLen) {
 				sindex--;
 			}
-			return source.subSequence(0, sindex);
+			return source.subSequence(sstart, sindex);
 		}
 	}
 }
