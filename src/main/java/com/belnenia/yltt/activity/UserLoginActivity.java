@@ -255,6 +255,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeDialog();
+            showToast("登录失败");
         }
     }
 
