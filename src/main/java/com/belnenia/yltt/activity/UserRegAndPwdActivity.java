@@ -467,6 +467,11 @@ public class UserRegAndPwdActivity extends BaseActivity implements View.OnClickL
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeDialog();
+			showToast("服务器错误");
+			if (param != null && param.length > 0 && Integer.valueOf(89).equals(param[0])) {
+				startMainUI();
+			}
 		}
 	}
 
