@@ -156,14 +156,21 @@ public class VideoCommentActivity extends BaseArticleActivity implements View.On
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LogUtil.e("hasMore:" + hasMore + "mIsLoading:" + mIsLoading);
                 if (!mIsLoading) {
-                    mIsLoading = true;
                     if (hasMore) {
+                        mIsLoading = true;
                         // Page is advanced before the request because getParams reads it when the
                         // request is built.
                         page++;
                         getCommentListsFromNet();
                         isCommentBack = false;
 
+                    } else {
+                        mLv.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mLv.onRefreshComplete();
+                            }
+                        });
                     }
                 }
                 ispullDown = false;
@@ -187,6 +194,9 @@ public class VideoCommentActivity extends BaseArticleActivity implements View.On
             @Override
             public void onError(String errorCode, String errorMsg) {
                 doNetError(errorCode, errorMsg);
+                if (!ispullDown && !isCommentBack && page > 1) {
+                    page--;
+                }
                 mLv.onRefreshComplete();
                 mLoading.showError();
                 mLoading.setErrorTvContent(errorMsg);
@@ -241,12 +251,14 @@ public class VideoCommentActivity extends BaseArticleActivity implements View.On
         // A pull-down or a reload after posting replaces the list with page 1. Any other load
         // appends the new page to what is shown.
         if (ispullDown || isCommentBack) {
-            mArrReview = mCommentDto.arrReview;
+            mArrReview = mCommentDto.arrReview != null ? mCommentDto.arrReview : new ArrayList<NewsCommentsInfo.ArrReview>();
             mLearnDetailAdapter.setData(mArrReview);
             mLv.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
             if (mLearnDetailAdapter != null) {
-                mArrReview.addAll(mCommentDto.arrReview);
+                if (mCommentDto.arrReview != null) {
+                    mArrReview.addAll(mCommentDto.arrReview);
+                }
                 mLearnDetailAdapter.notifyDataSetChanged();
             } else {
                 mLearnDetailAdapter = new NewsDetailAdapter(this, mArticleId, mArrReview);
@@ -292,8 +304,8 @@ public class VideoCommentActivity extends BaseArticleActivity implements View.On
      */
     public void onCommentOther(String reviewId, String reviewName) {
         showBottomEditBoard();
-        // The reply target stays in these fields; httpSendComment adds review_id and prefixes the
-        // text with "回复@name: " while mReviewId is non-empty.
+        // The reply target stays in these fields until the comment box is tapped; httpSendComment
+        // adds review_id and prefixes the text with "回复@name: " while mReviewId is non-empty.
         mReviewId = reviewId;
         mReviewName = reviewName;
         popupWindow.setEtCommentHint("@" + mReviewName);
@@ -322,6 +334,8 @@ public class VideoCommentActivity extends BaseArticleActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.et_comment:
+                mReviewId = null;
+                mReviewName = null;
                 showBottomEditBoard();
                 break;
             default:
