@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onDownloadStart(String url, String userAgent,
                                             String contentDisposition, String mimetype, long contentLength) {
-                    if (url == null || !url.startsWith("http://")) {
+                    if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
                         return;
                     }
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
