@@ -270,13 +270,13 @@ public class ArticleCollectAdapter extends RecyclerView.Adapter {
         public void bindView(ArticleCollectMode.ArrNewsData info) {
             title.setText(info.getSubject());
             if (!(mContext instanceof NewsRssDetailActivity)) {
-                address.setText((info.getSubscription().equals("") ? "来源" : info.getSubscription()) + "  " + ((info.getViewCount() != null) && !info.getViewCount().equals("") && !info.getViewCount().equals("null") ? info.getViewCount() : "0") + "阅读  " + DateUtil.getTime(Long.parseLong(info.getCreated())));
+                address.setText((info.getSubscription().equals("") ? "来源" : info.getSubscription()) + "  " + ((info.getViewCount() != null) && !info.getViewCount().equals("") && !info.getViewCount().equals("null") ? info.getViewCount() : "0") + "阅读  " + ((info.getCreated().equals("")) ? "" : DateUtil.getTime(Long.parseLong(info.getCreated()))));
             } else {
 
-                // The raw view count is used here without the "0" fallback. Created must be a
-                // parseable long.
+                // The raw view count is used here without the "0" fallback. A non-empty created
+                // must be a parseable long.
                 address.setText(info.getViewCount() + "阅读  ");
-                time.setText(DateUtil.getTime(Long.parseLong(info.getCreated())));
+                time.setText(TextUtils.isEmpty(info.getCreated()) ? "" : DateUtil.getTime(Long.parseLong(info.getCreated())));
                 time.setVisibility(View.VISIBLE);
             }
             // The tag records the URL last loaded into this recycled ImageView, so rebinding with
@@ -334,20 +334,20 @@ public class ArticleCollectAdapter extends RecyclerView.Adapter {
         public void bindView(ArticleCollectMode.ArrNewsData info) {
             title.setText(info.getSubject());
             if (!(mContext instanceof NewsRssDetailActivity)) {
-                address.setText((info.getSubscription().equals("") ? "来源" : info.getSubscription()) + "  " + ((info.getViewCount() != null) && !info.getViewCount().equals("") && !info.getViewCount().equals("null") ? info.getViewCount() : "0") + "阅读  " + DateUtil.getTime(Long.parseLong(info.getCreated())));
+                address.setText((info.getSubscription().equals("") ? "来源" : info.getSubscription()) + "  " + ((info.getViewCount() != null) && !info.getViewCount().equals("") && !info.getViewCount().equals("null") ? info.getViewCount() : "0") + "阅读  " + ((info.getCreated().equals("")) ? "" : DateUtil.getTime(Long.parseLong(info.getCreated()))));
             } else {
 
                 address.setText(info.getViewCount() + "阅读  ");
-                time.setText(DateUtil.getTime(Long.parseLong(info.getCreated())));
+                time.setText(TextUtils.isEmpty(info.getCreated()) ? "" : DateUtil.getTime(Long.parseLong(info.getCreated())));
                 time.setVisibility(View.VISIBLE);
             }
-            if (info.getArrImg().length > 0 && (image.getTag() == null
+            if (info.getArrImg() != null && info.getArrImg().length > 0 && (image.getTag() == null
                     || (image.getTag() != null && !image.getTag().equals(info.getArrImg()[0])))) {
                 GildeImageLoader.loadStudyBigImage(mContext, image, info.getArrImg()[0]);
                 image.setTag(info.getArrImg()[0]);
             }
 
-            if (info.getArrImg().length <= 0) {
+            if (info.getArrImg() == null || info.getArrImg().length <= 0) {
                 image.setVisibility(View.GONE);
             } else {
                 image.setVisibility(View.VISIBLE);
