@@ -88,6 +88,7 @@ public class AskDetailAdapter extends BaseAdapter {
 			public boolean onLongClick(View v) {
 				if (longClick != null) {
 					longClick.setOnItemLongClickListener(position);
+					return true;
 				}
 				// Returning false leaves the long press unconsumed, so the click listener below
 				// can still fire when the finger lifts.
