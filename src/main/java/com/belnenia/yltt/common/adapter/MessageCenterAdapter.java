@@ -90,8 +90,9 @@ public class MessageCenterAdapter extends BaseAdapter {
         LogUtil.e("messageInfo:" + messageInfo.getMsgType());
         // recycled rows must not keep the click action of a previous message
         view.setOnClickListener(null);
+        holder.text.setText("");
         // A switch on a null String throws NullPointerException, so msgType must be non-null.
-        // Types not listed here, such as "2", set no message text and no click action.
+        // Types not listed here, such as "2", show no message text and set no click action.
         switch (messageInfo.getMsgType()) {
 
             case "0":
@@ -355,7 +356,8 @@ public class MessageCenterAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds the text as user name, then string, then content, and greys only the string part. For
+     * Builds the text as user name, then string, then content unless it equals string, and greys
+     * only the string part. For
      * case "9" with the name "Tom", string is 9 chars, so the span is 3 to 12 and the content
      * keeps the default colour. For an empty string the span is zero-length and nothing turns
      * grey. The user name and content must be non-null, or length() and concat() throw
@@ -363,7 +365,7 @@ public class MessageCenterAdapter extends BaseAdapter {
      */
     private void parseMesage(ViewHolder holder, View view, MessageCenterInfo messageInfo, String string, OnClickListener listener) {
 
-        holder.text.setText(messageInfo.getUserName().concat(string).concat(messageInfo.getContent()));
+        holder.text.setText(messageInfo.getUserName().concat(string).concat(string.equals(messageInfo.getContent()) ? "" : messageInfo.getContent()));
         int start = messageInfo.getUserName().length();
         int end = messageInfo.getUserName().length() + string.length();
         setColorTextContent(holder.text, start, end);
