@@ -211,6 +211,8 @@ public class NewsArticleAdapter extends BaseAdapter {
 				if(!TextUtils.isEmpty(info.getCreated())){
 					holder.time.setText(DateUtil.getTime(Long.parseLong(info.getCreated())));
 					holder.time.setVisibility(View.VISIBLE);
+				}else{
+					holder.time.setText("");
 				}
 			}else{
 				holder.address.setText((info.getSubscription().equals("") ? "来源" : info.getSubscription()) + "  " + (info.getViewCount() != null && !info.getViewCount().equals("") && !info.getViewCount().equals("null") ? info.getViewCount() : "0") + "阅读  " + (info.getCreated().equals("") ? "" : DateUtil.getTime(Long.parseLong(info.getCreated()))));
@@ -293,22 +295,22 @@ public class NewsArticleAdapter extends BaseAdapter {
 		}else{
 			holder1.title.setText(info.getSubject());
 			if(context instanceof NewsRssDetailActivity){
-				holder1.address.setText(info.getViewCount() + "阅读  ");
-				holder1.time.setText(DateUtil.getTime(Long.parseLong(info.getCreated())));
+				holder1.address.setText((info.getViewCount() != null && !info.getViewCount().equals("") && !info.getViewCount().equals("null") ? info.getViewCount() : "0") + "阅读  ");
+				holder1.time.setText(TextUtils.isEmpty(info.getCreated()) ? "" : DateUtil.getTime(Long.parseLong(info.getCreated())));
 				holder1.time.setVisibility(View.VISIBLE);
 			}else{
-				holder1.address.setText((info.getSubscription().equals("") ? "来源" : info.getSubscription()) + "  " + (info.getViewCount() != null && !info.getViewCount().equals("") && !info.getViewCount().equals("null") ? info.getViewCount() : "0") + "阅读  " + DateUtil.getTime(Long.parseLong(info.getCreated())));
+				holder1.address.setText((info.getSubscription().equals("") ? "来源" : info.getSubscription()) + "  " + (info.getViewCount() != null && !info.getViewCount().equals("") && !info.getViewCount().equals("null") ? info.getViewCount() : "0") + "阅读  " + (info.getCreated().equals("") ? "" : DateUtil.getTime(Long.parseLong(info.getCreated()))));
 			}
 			// The image tag holds the last URL loaded into this ImageView. A recycled row reloads
 			// only when its first image URL differs from that tag, which skips a redundant load of
 			// the same picture.
-			if(info.getArrImg().length > 0 ? (holder1.image.getTag() == null ? true : (holder1.image.getTag() != null ? !holder1.image.getTag().equals(info.getArrImg()[0]) : false)) : false){
+			if(info.getArrImg() != null && info.getArrImg().length > 0 ? (holder1.image.getTag() == null ? true : (holder1.image.getTag() != null ? !holder1.image.getTag().equals(info.getArrImg()[0]) : false)) : false){
 				GildeImageLoader.loadStudyBigImage(context,holder1.image,info.getArrImg()[0]);
 				holder1.image.setTag(info.getArrImg()[0]);
 			}
-			// An empty image array hides the image. Otherwise the image is shown again, in case a
-			// recycled view had hidden it.
-			if(info.getArrImg().length <= 0){
+			// A missing or empty image array hides the image. Otherwise the image is shown again, in
+			// case a recycled view had hidden it.
+			if(info.getArrImg() == null || info.getArrImg().length <= 0){
 				holder1.image.setVisibility(View.GONE);
 			}else{
 				holder1.image.setVisibility(View.VISIBLE);
