@@ -347,17 +347,17 @@ public class NewsArticleAdapter1 extends BaseAdapter {
 				holder1.address
 						.setText((info.getSubscription().equals("")?"来源":info.getSubscription()) + "  "
 								+((info.getViewCount()==null||info.getViewCount().equals(""))||(info.getViewCount().equals("null"))?"0":info.getViewCount())+"阅读  "
-								+ DateUtil.getTime(Long.parseLong(info.getCreated())));
+								+ (TextUtils.isEmpty(info.getCreated())?"":DateUtil.getTime(Long.parseLong(info.getCreated()))));
 			}else{
 				holder1.address
 						.setText(info.getViewCount()+"阅读  ");
-				holder1.time.setText(DateUtil.getTime(Long.parseLong(info.getCreated())));
+				holder1.time.setText(TextUtils.isEmpty(info.getCreated())?"":DateUtil.getTime(Long.parseLong(info.getCreated())));
 				holder1.time.setVisibility(View.VISIBLE);
 			}
 
 			// The image view's tag holds the last loaded URL. A recycled row already showing the
 			// same first image is not reloaded.
-			if (info.getArrImg().length > 0
+			if (info.getArrImg() != null && info.getArrImg().length > 0
 					&& (holder1.image.getTag() == null || (holder1.image
 							.getTag() != null && !holder1.image.getTag()
 							.equals(info.getArrImg()[0])))) {
@@ -365,7 +365,7 @@ public class NewsArticleAdapter1 extends BaseAdapter {
 				GildeImageLoader.loadStudyBigImage(context, holder1.image, info.getArrImg()[0]);
 				holder1.image.setTag(info.getArrImg()[0]);
 			}
-			if(info.getArrImg().length<=0){
+			if(info.getArrImg() == null || info.getArrImg().length<=0){
 				holder1.image.setVisibility(View.GONE);
 			}else{
 				holder1.image.setVisibility(View.VISIBLE);
