@@ -400,8 +400,8 @@ public class NewsDetailAdapter extends BaseAdapter {
 
 	public void setEmptyViewType(int viewType) {
 		emptyViewType = viewType;
-		dataIsNull = true;
-		notifyDataSetChanged();
+		dataIsNull = lists == null || lists.size() == 0;
+		super.notifyDataSetChanged();
 	}
 
 	/**
