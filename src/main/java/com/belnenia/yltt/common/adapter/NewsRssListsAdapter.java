@@ -145,6 +145,7 @@ public class NewsRssListsAdapter extends BaseAdapter {
 					public void onError(String errorCode,
 						String errorMsg) {
 						holder.pb.setVisibility(View.GONE);
+						holder.btn.setText("1".equals(item.attention_account) ? "已订阅" : "订阅");
 						holder.btn.setEnabled(true);
 					}
 
