@@ -49,6 +49,7 @@ public final class HttpUtils {
                 return response.body().string();
             }
             LogUtil.e("HttpUtils " + url + " -> " + response.code());
+            response.body().close();
         } catch (Exception e) {
             LogUtil.e("HttpUtils " + url + " -> " + e);
         }
