@@ -37,12 +37,19 @@ public final class ImageUtils {
         if (!file.exists()) {
             Response response = OkHttpUtils.getInstance().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("download " + url + " -> " + response.code());
             }
             file.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(response.body().bytes());
-            fos.close();
+            try {
+                fos.write(response.body().bytes());
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            } finally {
+                fos.close();
+            }
         }
         return Uri.fromFile(file);
     }
@@ -92,7 +99,7 @@ public final class ImageUtils {
         }
         String selection = null;
         String[] args = null;
-        if (DocumentsContract.isDocumentUri(context, uri)) {
+        if (DocumentsContract.isDocumentUri(context, uri) && DocumentsContract.getDocumentId(uri).contains(":")) {
             // 媒体文档 "image:123"
             args = new String[]{DocumentsContract.getDocumentId(uri).split(":")[1]};
             selection = MediaStore.Images.Media._ID + "=?";
