@@ -13,14 +13,14 @@ import java.util.regex.Pattern;
 public final class StringUtil {
 
     private static final Pattern UNICODE = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
-    private static final Pattern EMOJI = Pattern.compile("[\\ud83c-\\ud83e][\\udc00-\\udfff]|[\\u2600-\\u27bf]");
+    private static final Pattern EMOJI = Pattern.compile("[\\x{1F000}-\\x{1FBFF}]|[\\u2600-\\u27bf]");
 
     /** 把文字中的 unicode 转义（反斜杠、u 加四位十六进制）还原为字符 */
     public static String decodeUnicode(String str) {
         Matcher m = UNICODE.matcher(str);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            m.appendReplacement(sb, String.valueOf((char) Integer.parseInt(m.group(1), 16)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
         }
         m.appendTail(sb);
         return sb.toString();
