@@ -101,7 +101,7 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener,
         // 设置弹出窗体可点击
         this.setFocusable(true);
         this.setOutsideTouchable(true);
-        this.backgroundAlpha(50);
+        this.backgroundAlpha(0.5f);
         this.setBackgroundDrawable(new BitmapDrawable());
         this.setAnimationStyle(R.style.AnimBottom1);
         this.setContentView(mainview);
