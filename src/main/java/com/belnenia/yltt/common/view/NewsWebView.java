@@ -31,6 +31,8 @@ public class NewsWebView extends WebView {
             mProgressbar.setProgress(newProgress);
             if (newProgress == 100) {
                 closeLoading();
+            } else {
+                mProgressbar.setVisibility(VISIBLE);
             }
         }
     }
