@@ -55,10 +55,12 @@ public class SubstringTextView extends TextView{
 
     public void setisNeedMention(boolean isneedmention) {
         this.isNeedMention = isneedmention;
+        this.PiPeiguize = urlSite + (isNeedTopic ? "|" + topicSite : "") + (isNeedMention ? "|" + mentionSite : "");
     }
 
     public void setisNeedTopic(boolean isneedtopic) {
         this.isNeedTopic = isneedtopic;
+        this.PiPeiguize = urlSite + (isNeedTopic ? "|" + topicSite : "") + (isNeedMention ? "|" + mentionSite : "");
     }
 
     public void setviewwidth(int viewwidth) {
@@ -111,7 +113,7 @@ public class SubstringTextView extends TextView{
             if(!isshowall) {
                 s = "收起";
             }
-            this.append(setSpannableString(s, s, R.color.sub_color, 4));
+            this.append(setSpannableString(s, s, getResources().getColor(R.color.sub_color), 4));
         }
 
         // The movement method is needed for ClickableSpan clicks to fire. The transparent color
@@ -136,18 +138,18 @@ public class SubstringTextView extends TextView{
         // URL is checked first. Type 1 is a URL shown as "网页链接" with the full URL as link text,
         // type 2 a topic, type 3 a mention. A match of none appends nothing.
         if(!getCompleteUrl(pipei, urlSite).equals("-1")) {
-            this.append(setSpannableString("网页链接", pipei, R.color.sub_color, 1));
+            this.append(setSpannableString("网页链接", pipei, getResources().getColor(R.color.sub_color), 1));
             return;
         }
         if(isNeedTopic){
             if(!getCompleteUrl(pipei, topicSite).equals("-1")) {
-                this.append(setSpannableString(pipei,pipei, R.color.sub_color,2));
+                this.append(setSpannableString(pipei,pipei, getResources().getColor(R.color.sub_color),2));
                 return ;
             }
         }
         if(isNeedMention){
             if(!getCompleteUrl(pipei, mentionSite).equals("-1")) {
-                this.append(setSpannableString(pipei,pipei,R.color.sub_color,3));
+                this.append(setSpannableString(pipei,pipei,getResources().getColor(R.color.sub_color),3));
                 return ;
             }
         }
