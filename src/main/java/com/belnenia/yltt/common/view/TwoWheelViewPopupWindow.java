@@ -44,7 +44,7 @@ public class TwoWheelViewPopupWindow extends PopupWindow implements OnClickListe
 		this.setTouchable(true);
 		this.setOutsideTouchable(true);
 		this.setBackgroundDrawable(new BitmapDrawable());
-		backgroundAlpha(50f);
+		backgroundAlpha(0.5f);
 		this.setAnimationStyle(R.style.AnimBottom1);
 
 		mTvClose = (TextView) mainview.findViewById(R.id.close);
