@@ -44,7 +44,7 @@ public class WheelViewPopupWindow extends PopupWindow implements OnClickListener
 		// The popup needs a non-null background so touches outside it and the back key can dismiss
 		// it.
 		this.setBackgroundDrawable(new BitmapDrawable());
-		backgroundAlpha(30f);
+		backgroundAlpha(0.3f);
 		this.setAnimationStyle(R.style.AnimBottom1);
 
 		mTvClose = (TextView) mainview.findViewById(R.id.tv_close);
