@@ -79,24 +79,35 @@ public class SortRichEditor extends ScrollView implements SEditorDataI {
         mContainer.addView(block, index);
     }
 
-    @Override
-    public void addImage(String image) {
-        int index = mLastFocus != null && mLastFocus.getParent() == mContainer
+    private int focusIndex() {
+        return mLastFocus != null && mLastFocus.getParent() == mContainer
                 ? mContainer.indexOfChild(mLastFocus) + 1 : mContainer.getChildCount();
+    }
+
+    private int insertImage(int index, String image) {
         addImageAt(index, image);
         if (index + 1 == mContainer.getChildCount()) {
             addText(index + 1, "").requestFocus();
+            return index + 2;
         }
+        return index + 1;
+    }
+
+    @Override
+    public void addImage(String image) {
+        insertImage(focusIndex(), image);
     }
 
     @Override
     public void addImageList(List<String> list) {
-        for (String image : list) addImage(image);
+        int index = focusIndex();
+        for (String image : list) index = insertImage(index, image);
     }
 
     @Override
     public void addImageArray(String[] image) {
-        for (String one : image) addImage(one);
+        int index = focusIndex();
+        for (String one : image) index = insertImage(index, one);
     }
 
     /** Puts a saved draft back: its texts and pictures in order. */
