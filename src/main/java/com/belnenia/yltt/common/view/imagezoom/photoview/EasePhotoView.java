@@ -47,6 +47,11 @@ public class EasePhotoView extends ImageView {
         }
         mLastX = ev.getRawX();
         mLastY = ev.getRawY();
+        if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && ev.getActionIndex() == 0) {
+            // the first finger lifts: follow the finger that becomes the first one
+            mLastX += (ev.getX(1) - ev.getX(0)) * getScaleX();
+            mLastY += (ev.getY(1) - ev.getY(0)) * getScaleY();
+        }
         super.onTouchEvent(ev);
         return true;
     }
