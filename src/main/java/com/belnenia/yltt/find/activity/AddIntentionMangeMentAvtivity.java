@@ -194,6 +194,9 @@ public class AddIntentionMangeMentAvtivity extends BaseActivity implements View.
      * 职位类型选择器
      */
     public void showCate2() {
+        if (assignmentListMode == null) {
+            return;
+        }
         final TwoWheelViewPopupWindow pop = new TwoWheelViewPopupWindow(this);
         TwoWheelViewPopupWindow.Data data = new TwoWheelViewPopupWindow.Data();
         pop.setTitle("职位类型");
@@ -227,6 +230,9 @@ public class AddIntentionMangeMentAvtivity extends BaseActivity implements View.
      * 城市选择器
      */
     private void showCate3() {
+        if (assignmentListMode == null) {
+            return;
+        }
         final TwoWheelViewPopupWindow pop = new TwoWheelViewPopupWindow(this);
         TwoWheelViewPopupWindow.Data data = new TwoWheelViewPopupWindow.Data();
         pop.setTitle("请选择省市");
@@ -295,15 +301,17 @@ public class AddIntentionMangeMentAvtivity extends BaseActivity implements View.
         pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // option2 is an offset from options1, so high = options1 + option2 + 1. For
-                // example, 10 and 5 give 10k to 16k, and 55 and 2 give 100k to 130k. Choosing 面议
-                // sets only the low field, and the high field keeps its text.
+                // option2 is an offset from options1, so high is the first-column value of row
+                // options1 + option2 + 1. For example, 10 and 5 give 10k to 16k, and 55 and 2 give
+                // 100k to 130k. Choosing 面议 sets the high field from the chosen end entry (面议 at
+                // index 0).
                 if (options1 == 0) {
                     tv_low_money.setText("面议");
+                    tv_high_money.setText(option2 == 0 ? "面议" : "" + (option2 + 1) + "k");
                 } else {
                     if (options1 < 50) {
                         tv_low_money.setText("" + options1 + "k");
-                        tv_high_money.setText("" + (options1 + option2 + 1) + "k");
+                        tv_high_money.setText("" + (options1 + option2 < 50 ? options1 + option2 + 1 : (options1 + option2 + 1 - 50) * 10 + 50) + "k");
                     } else {
                         tv_low_money.setText("" + ((options1 - 50) * 10 + 50) + "k");
                         tv_high_money.setText("" + ((options1 + option2 + 1 - 50) * 10 + 50) + "k");
