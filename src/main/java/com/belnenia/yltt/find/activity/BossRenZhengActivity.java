@@ -88,7 +88,16 @@ public class BossRenZhengActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         user = getCurrentUser();
         initView();
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     private void initView() {
@@ -273,7 +282,8 @@ public class BossRenZhengActivity extends BaseActivity implements View.OnClickLi
                         token = sharedPrefUtils.getToken();
                     }
                 }
-                userId = getCurrentUser().getId();
+                final UserInfo currentUserInfo = getCurrentUser();
+                userId = currentUserInfo != null ? currentUserInfo.getId() : null;
 
 
                 showDialog();
