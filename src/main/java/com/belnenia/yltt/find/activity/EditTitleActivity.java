@@ -22,6 +22,7 @@ public class EditTitleActivity extends BaseActivity implements View.OnClickListe
 
     private EditText phone_et;
     private TextView head_layout_tv;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class EditTitleActivity extends BaseActivity implements View.OnClickListe
         showMyKeyboard();
     }
     private void showMyKeyboard() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -98,6 +99,9 @@ public class EditTitleActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         hiddenKeyBoard();
         super.onDestroy();
     }
@@ -117,12 +121,15 @@ public class EditTitleActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The first pass weighs the whole current text; the second adds the inserted text
-            // until the limit is passed.
+            // The first pass weighs the current text outside the replaced range; the second adds
+            // the inserted text until the limit is passed.
             int dindex = 0;
             int count = 0;
             while (count <= maxLen && dindex < dest.length()) {
                 char c = dest.charAt(dindex++);
+                if (dindex > dstart && dindex <= dend) {
+                    continue;
+                }
                 if (c < 128) {
                     count++;
                 } else {
@@ -134,8 +141,8 @@ public class EditTitleActivity extends BaseActivity implements View.OnClickListe
             if (count > maxLen) {
                 return dest.subSequence(0, dindex - 1);
             }
-            int sindex = 0;
-            while (count <= maxLen && sindex < source.length()) {
+            int sindex = start;
+            while (count <= maxLen && sindex < end) {
                 char c = source.charAt(sindex++);
                 if (c < 128) {
                     count++;
@@ -149,7 +156,7 @@ public class EditTitleActivity extends BaseActivity implements View.OnClickListe
             if (count > maxLen) {
                 sindex--;
             }
-            return source.subSequence(0, sindex);
+            return source.subSequence(start, sindex);
         }
 
     }
