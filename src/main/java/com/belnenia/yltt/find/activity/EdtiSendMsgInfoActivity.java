@@ -95,10 +95,19 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_msg);
         user = getCurrentUser();
-        usetId = getCurrentUser().getId();
+        usetId = user != null ? user.getId() : null;
         myConditionsMode = (MyConditionsMode) getIntent().getSerializableExtra("myConditionsMode");
         initView();
         getIntentmsg();
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     private void getIntentmsg() {
@@ -128,7 +137,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
 
                     // Strip leading and trailing commas so the split yields no empty entries at
                     // the ends, e.g. ",a.jpg,b.jpg," becomes "a.jpg,b.jpg" and gives two items.
-                    String images = info.info.images;
+                    String images = info.info.images == null ? "" : info.info.images;
                     while (images.startsWith(",")) {
                         images = images.substring(1);
                     }
@@ -138,6 +147,9 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
                     String[] split = images.split(",");
                     ArrayList<ImageUrl> urls = new ArrayList<>();
                     for (String s : split) {
+                        if (TextUtils.isEmpty(s)) {
+                            continue;
+                        }
                         ImageUrl item = new ImageUrl();
                         // Images loaded from the server are marked remote, so saving re-sends
                         // their urls without uploading them again.
@@ -169,6 +181,12 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
                     office_type_2 = info.info.officeType2;
                     type_1 = info.info.type1;
                     type_2 = info.info.type2;
+                    for (int i = 0; i < myConditionsMode.info.type.size(); i++) {
+                        if (myConditionsMode.info.type.get(i).id == type_1) {
+                            position = i;
+                            break;
+                        }
+                    }
                     //省
                     province = info.info.province;
                     //市
@@ -266,7 +284,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
 
                 // A statusStr of "ok" means the entry has already been approved, so the user must
                 // confirm before a save sends it back for review.
-                if (infomode.info.statusStr.equals("ok")) {
+                if (infomode != null && infomode.info != null && "ok".equals(infomode.info.statusStr)) {
                     aqDialog();
                 } else {
                     savMsgInfo();
@@ -324,7 +342,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
 
     private void showCate1() {
 
-        backgroundAlpha(50f);
+        backgroundAlpha(0.5f);
         //点了信息类型，只需记住position
         View v = LayoutInflater.from(this).inflate(R.layout.view_set_dete_time, null);
         TextView title = (TextView) v.findViewById(R.id.title);
@@ -437,7 +455,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void showMedicare() {
-        backgroundAlpha(50f);
+        backgroundAlpha(0.5f);
         View v = LayoutInflater.from(this).inflate(R.layout.view_set_dete_time, null);
         TextView title = (TextView) v.findViewById(R.id.title);
         title.setText("请选择医保");
@@ -476,6 +494,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
         mp1.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                backgroundAlpha(1f);
             }
         });
         mp1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -549,7 +568,7 @@ public class EdtiSendMsgInfoActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        usetId = getCurrentUser().getId();
+        usetId = user != null ? user.getId() : null;
         contacts = the_contact.getText().toString().trim();
         weixin = the_weixin.getText().toString().trim();
         title = tv_title.getText().toString();
