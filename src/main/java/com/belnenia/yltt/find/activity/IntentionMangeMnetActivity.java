@@ -164,15 +164,20 @@ public class IntentionMangeMnetActivity extends BaseActivity implements View.OnC
     // 删除意向
     private void deletData(final int position) {
         // The id is read before the request, so the delete targets the row that was swiped.
-        int id = listBeen.get(position).id;
+        final ResumeIdeaMode.ListBean bean = listBeen.get(position);
+        int id = bean.id;
         RetrofitUtils.createApi(YiliaotoutiaoApi.class).deleteInention(RetrofitUtils.getPublicParams(), id,
                 new RetrofitUtils.ActivityCallback<BaseInfo>(this) {
                     @Override
                     public void success(BaseInfo baseInfo, Response response) {
-                        // On success the same index is removed locally, which updates the list
+                        // On success the same row is removed locally, which updates the list
                         // without a reload.
-                        listBeen.remove(position);
-                        mAdapter.notifyDataSetChanged();
+                        if ("1".equals(baseInfo.getStatus())) {
+                            listBeen.remove(bean);
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
