@@ -147,7 +147,7 @@ public class JobWantedActivity extends BaseActivity implements View.OnClickListe
          }
         @Override
         public long getItemId(int position) {
-            return super.getItemId(fragmentList.get(position).getId());
+            return super.getItemId(position);
         }
         @Override
         public String getPageTitle(int position) {
