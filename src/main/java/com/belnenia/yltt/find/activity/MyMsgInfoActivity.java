@@ -85,8 +85,8 @@ public class MyMsgInfoActivity extends BaseActivity implements View.OnClickListe
         havaDeletedFragment.setArguments(deleletBundle);
 
         fragmentList = new ArrayList<Fragment>();
-        // Positions are 0 已审核, 1 审核中, 2 已删除. getCurrentItem in onClick reports one of these
-        // indexes.
+        // Positions are 0 已审核, 1 审核中, 2 已删除. The "position" extra is the hall's info.type
+        // index, which onClick passes on.
         fragmentList.add(auditedFragment);
         fragmentList.add(underReviewFragment);
         fragmentList.add(havaDeletedFragment);
@@ -155,15 +155,15 @@ public class MyMsgInfoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.send_msg://发布信息
                 intent = new Intent(this, SendMsgInfoActivity.class);
-                intent.putExtra("position", mViewPager.getCurrentItem());
+                intent.putExtra("position", position);
                 intent.putExtra("data",myConditionsMode);
                 startActivity(intent);
                 break;
             case R.id.my_msg_info://我的信息
-                // Opens another instance of this activity on top, carrying the current tab index
-                // and the same conditions.
+                // Opens another instance of this activity on top, carrying the same info.type index
+                // and conditions.
                 intent = new Intent(this, MyMsgInfoActivity.class);
-                intent.putExtra("position", mViewPager.getCurrentItem());
+                intent.putExtra("position", position);
                 intent.putExtra("data",myConditionsMode);
                 startActivity(intent);
                 break;
