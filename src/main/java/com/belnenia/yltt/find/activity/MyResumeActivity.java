@@ -124,6 +124,7 @@ public class MyResumeActivity extends BaseActivity implements  View.OnClickListe
     @Override
     public void onClick(View v) {
         Intent intent;
+        if (myResumeMode==null) return;
         switch (v.getId()) {
             case R.id.button_see://查看简历
                 intent = new Intent(this, TheTeansferDetailsActivity.class);
@@ -171,6 +172,7 @@ public class MyResumeActivity extends BaseActivity implements  View.OnClickListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()){
             case R.id.shoushi_img:
+                if (myResumeMode==null) break;
                 // Uses the same "yes" and "no" strings that getMyResume reads back.
                 is_hide=  isChecked ?"yes":"no";
                 resume_id=myResumeMode.info.resume_id;
