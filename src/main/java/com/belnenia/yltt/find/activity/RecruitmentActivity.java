@@ -183,7 +183,7 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void getRecruitment(int curr) {
+    private void getRecruitment(final int curr) {
         // The page sent is the field curr, not the parameter. Both callers update the field first,
         // so the two match. Only the second-level region and type ids filter the list; both are 0
         // until one is picked.
@@ -193,24 +193,30 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
                 RecruitmentActivity.this.resumeListMode = resumeListMode;
                 // Only status 1 is used. The response is stored before this check, so a failed
                 // response still replaces resumeListMode.
-                if (resumeListMode.status != 1) return;
-                // Decided per response, so a null or empty list for any page shows no_vw.
+                if (resumeListMode == null || resumeListMode.status != 1) {
+                    if (curr == 1) {
+                        mPtrFrame.refreshComplete();
+                    } else {
+                        mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                    }
+                    return;
+                }
+                // A null or empty list shows no_vw only for page 1.
                 if (resumeListMode.list != null && resumeListMode.list.size() > 0) {
                     no_vw.setVisibility(View.GONE);
-                } else {
+                } else if (curr == 1) {
                     no_vw.setVisibility(View.VISIBLE);
                 }
-                // Reads the field when the response arrives. Page 1 replaces the adapter data, and
+                // Uses the page this request asked for. Page 1 replaces the adapter data, and
                 // any later page is appended.
-                if (RecruitmentActivity.this.curr == 1) {
+                if (curr == 1) {
                     listBeen.clear();
                     mAdapter.setData(resumeListMode.list);
                     mPtrFrame.refreshComplete();
                 } else {
                     mAdapter.addAll(resumeListMode.list);
-                    // hasMore is always passed as true, so reaching the bottom again asks for the
-                    // next page. An empty page only shows a toast.
-                    mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                    // An empty page ends auto load-more and shows a toast.
+                    mLoadMoreListViewContainer.loadMoreFinish(false, !(resumeListMode.list != null && resumeListMode.list.size() == 0));
                     if (resumeListMode.list != null && resumeListMode.list.size() == 0) {
                         showToast("没有更多数据了");
                     }
@@ -227,9 +233,11 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Kept for onItemClick to tell whether the open panel holds regions or types. Every click
-        // overwrites it, so after any other click a list tap updates neither filter.
-        clickId = v.getId();
+        // Kept for onItemClick to tell whether the open panel holds regions or types. Only the two
+        // filter tabs set it.
+        if (v.getId() == R.id.layout_sel_address || v.getId() == R.id.layout_sel_job) {
+            clickId = v.getId();
+        }
         switch (v.getId()) {
             case R.id.layout_sel_address:
                 // The tab's selected flag toggles on every tap. Opening shows the panel only once
@@ -283,6 +291,8 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
             case R.id.emptyview:
                 ll_cat.setVisibility(View.GONE);
                 emptyview.setVisibility(View.GONE);
+                layout_sel_address.setSelected(false);
+                layout_sel_job.setSelected(false);
                 break;
             case R.id.head_right_img2:
                 Intent intent = new Intent(this, CompanyInformationActivity.class);
@@ -333,7 +343,7 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
         }
         // The second column is filled from the chosen first-level entry's lists; otherwise it is
         // emptied.
-        if (typeBeen.get(postion1) != null && typeBeen.get(postion1).lists != null && typeBeen.get(postion1).lists.size() != postion1) {
+        if (typeBeen.get(postion1) != null && typeBeen.get(postion1).lists != null && typeBeen.get(postion1).lists.size() != 0) {
             List<JobWantedConditionsMode.ListBean.TypeBean.ListsBean> typeListBean = typeBeen.get(postion1).lists;
             ReigonAdapter2 cate2Adapter = new ReigonAdapter2(typeListBean);
             cate2Adapter.setSelectedPosition(adapterPos2);
@@ -370,9 +380,11 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
                     if (clickId == R.id.layout_sel_address) {
                         cateData.region1_id = item.id;
                         cateData.region1_pos = position;
+                        cateData.region2_pos = -1;
                     } else if (clickId == R.id.layout_sel_job) {
                         cateData.type1_id = item.id;
                         cateData.type1_pos = position;
+                        cateData.type2_pos = -1;
                     }
                 }
                 break;
@@ -381,6 +393,9 @@ public class RecruitmentActivity extends BaseActivity implements View.OnClickLis
                 adapter2.setSelectedPosition(position);
                 JobWantedConditionsMode.ListBean.TypeBean.ListsBean item = adapter2.getItem(position);
                 emptyview.setVisibility(View.GONE);
+                ll_cat.setVisibility(View.GONE);
+                layout_sel_address.setSelected(false);
+                layout_sel_job.setSelected(false);
                 // A second-level tap closes the overlay and reloads from page 1 with the new
                 // filter.
                 if (clickId == R.id.layout_sel_address) {
