@@ -99,7 +99,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_msg);
         user = getCurrentUser();
-        usetId = getCurrentUser().getId();
+        usetId = user != null ? user.getId() : null;
         initView();
 
         // position selects which entry of info.type the first picker lists and labels. It defaults
@@ -119,6 +119,15 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         }
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     private void initView() {
@@ -225,9 +234,10 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
      * text.
      */
     private void showCate1() {
+        if (myConditionsMode == null) return;
         // This dims the activity window while the popup is shown. The dismiss listener below sets
         // it back to 1f.
-        backgroundAlpha(50f);
+        backgroundAlpha(0.5f);
         View v = LayoutInflater.from(this).inflate(R.layout.view_set_dete_time, null);
         TextView title = (TextView) v.findViewById(R.id.title);
         title.setText(myConditionsMode.info.type.get(position).name);
@@ -278,7 +288,8 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
      * confirmed, and savMsgInfo does not check it.
      */
     private void showMedicare() {
-        backgroundAlpha(50f);
+        if (myConditionsMode == null) return;
+        backgroundAlpha(0.5f);
         View v = LayoutInflater.from(this).inflate(R.layout.view_set_dete_time, null);
         TextView title = (TextView) v.findViewById(R.id.title);
         title.setText("请选择医保");
@@ -313,6 +324,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
         mp1.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                backgroundAlpha(1f);
             }
         });
         mp1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -323,6 +335,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
      * info.department directly with both positions, so that order must match the server list.
      */
     private void showCate2() {
+        if (myConditionsMode == null) return;
         TwoWheelViewPopupWindow popupWindow;
         popupWindow = new TwoWheelViewPopupWindow(this);
         final TwoWheelViewPopupWindow.Data data = new TwoWheelViewPopupWindow.Data();
@@ -359,6 +372,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
      * sub-item id, and both must be non-zero to submit.
      */
     private void showCate3() {
+        if (myConditionsMode == null) return;
         TwoWheelViewPopupWindow popupWindow;
         popupWindow = new TwoWheelViewPopupWindow(this);
         final TwoWheelViewPopupWindow.Data data = new TwoWheelViewPopupWindow.Data();
@@ -549,7 +563,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
                 token = unLoginUser.getToken();
             }
         }
-        usetId = getCurrentUser().getId();
+        usetId = user != null ? user.getId() : null;
         id = 0;
         contacts = the_contact.getText().toString().trim();
         weixin = the_weixin.getText().toString().trim();
@@ -785,7 +799,7 @@ public class SendMsgInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case REQUEST_CODE_CROP:
-                if (resultCode == RESULT_OK || data != null) {
+                if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     String temp = CameraUtil.getImageAbsolutePath(this, data.getData());
                     setPicture(temp);
                 }
