@@ -414,9 +414,10 @@ public class SendResumeActivity extends BaseActivity implements OnClickListener 
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 if (options1 == 0) {
-                    // For "面议" only the low field is written; tv_high_money keeps whatever text it
-                    // already had.
+                    // For "面议" the high field follows the chosen end entry, which is "面议" itself
+                    // at index 0.
                     tv_low_money.setText("面议");
+                    tv_high_money.setText(option2 == 0 ? "面议" : String.valueOf(option2 + 1) + "k");
                 } else if (options1 < 50) {
                     tv_low_money.setText(String.valueOf(options1) + "k");
                     // same mapping as the end-price list built above
