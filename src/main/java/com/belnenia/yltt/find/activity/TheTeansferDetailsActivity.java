@@ -126,7 +126,7 @@ public class TheTeansferDetailsActivity extends BaseActivity implements View.OnC
 				public void onDownloadStart(String url, String userAgent,
 						String contentDisposition, String mimetype,
 						long contentLength) {
-					if (url != null && url.startsWith("http://")) {
+					if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					}
 				}
@@ -204,6 +204,14 @@ public class TheTeansferDetailsActivity extends BaseActivity implements View.OnC
 				TextUtils.isEmpty(share_title) ? "" : share_title,
 				TextUtils.isEmpty(share_content) ? "" : share_content,
 				TextUtils.isEmpty(share_icon) ? "" : share_icon, shareId, "1");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
