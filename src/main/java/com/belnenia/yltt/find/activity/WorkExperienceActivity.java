@@ -230,10 +230,9 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onTimeSelect(Date date, View v) {
 				endTime = Integer.valueOf(getTime(date).substring(0, 4));
-				// Only the years are compared, so a start of 2019-05 and an end of 2019-03 passes.
-				// startTime is 0 until a start is picked on this screen, so any end year passes
-				// then.
-				if (startTime > endTime) {
+				// The "yyyy-MM" texts are compared, so the month counts too and a start loaded from
+				// an existing entry is checked as well. An empty start lets any end pass.
+				if (tv_time_start.getText().toString().trim().compareTo(getTime(date)) > 0) {
 					showToast("时间选择不对");
 				} else {
 					tv_time_end.setText(getTime(date));
