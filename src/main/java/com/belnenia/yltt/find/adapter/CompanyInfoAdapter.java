@@ -57,8 +57,8 @@ public class CompanyInfoAdapter extends BaseAdapter {
         resum_count = (TextView) convertView.findViewById(R.id.resum_count);
         resum_see_count = (TextView) convertView.findViewById(R.id.resum_see_count);
         tv_jon_title.setText(infos.title);
-        resum_count.setText(infos.browse_count + "简历");
-        resum_see_count.setText(infos.contact_count + "浏览");
+        resum_count.setText(infos.contact_count + "简历");
+        resum_see_count.setText(infos.browse_count + "浏览");
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
