@@ -46,12 +46,13 @@ public class MyMsgInfoAuditedAdapter extends RecyclerView.Adapter<MyMsgInfoAudit
         final MyInfoListMode.DeletedList lists = list.get(position);
         holder.title.setText(lists.title);
         holder.tv_address.setText(lists.area_str);
-        // is_medicare 0 hides the tag, 1 shows it with its current text, and 2 shows it as "新农合".
+        // is_medicare 0 hides the tag, 1 shows it with the layout's text, and 2 shows it as "新农合".
         // Any other value leaves the view as it was last bound.
         if (lists.is_medicare == 0) {
             holder.health_care.setVisibility(View.GONE);
         } else if (lists.is_medicare == 1) {
             holder.health_care.setVisibility(View.VISIBLE);
+            holder.health_care.setText(holder.defaultHealthCare);
         } else if (lists.is_medicare == 2) {
             holder.health_care.setVisibility(View.VISIBLE);
             holder.health_care.setText("新农合");
@@ -95,6 +96,7 @@ public class MyMsgInfoAuditedAdapter extends RecyclerView.Adapter<MyMsgInfoAudit
         public TextView hospital;
         public TextView tv_describe;
         public TextView health_care;
+        private final CharSequence defaultHealthCare;
 
         public ViewHolder(View view) {
             super(view);
@@ -103,6 +105,7 @@ public class MyMsgInfoAuditedAdapter extends RecyclerView.Adapter<MyMsgInfoAudit
             hospital = (TextView) view.findViewById(R.id.hospital);
             tv_describe = (TextView) view.findViewById(R.id.tv_describe);
             health_care = (TextView) view.findViewById(R.id.health_care);
+            defaultHealthCare = health_care.getText();
         }
     }
 }
