@@ -41,12 +41,13 @@ public class MyMsgInfoHavaDeletedAdapter extends RecyclerView.Adapter<MyMsgInfoH
         MyInfoListMode.DeletedList lists = list.get(position);
         holder.title.setText(lists.title);
         holder.tv_address.setText(lists.area_str);
-        // is_medicare 0 hides the tag, 1 shows it with its current text, and 2 shows "新农合". Other
+        // is_medicare 0 hides the tag, 1 shows it with the layout's text, and 2 shows "新农合". Other
         // values keep the previous binding's state.
         if (lists.is_medicare == 0) {
             holder.health_care.setVisibility(View.GONE);
         } else if (lists.is_medicare == 1) {
             holder.health_care.setVisibility(View.VISIBLE);
+            holder.health_care.setText(holder.healthCareText);
         } else if (lists.is_medicare == 2) {
             holder.health_care.setVisibility(View.VISIBLE);
             holder.health_care.setText("新农合");
@@ -85,6 +86,7 @@ public class MyMsgInfoHavaDeletedAdapter extends RecyclerView.Adapter<MyMsgInfoH
         public TextView hospital;
         public TextView tv_describe;
         public TextView health_care;
+        private final CharSequence healthCareText;
 
         public ViewHolder(View view) {
             super(view);
@@ -93,6 +95,7 @@ public class MyMsgInfoHavaDeletedAdapter extends RecyclerView.Adapter<MyMsgInfoH
             hospital = (TextView) view.findViewById(R.id.hospital);
             tv_describe = (TextView) view.findViewById(R.id.tv_describe);
             health_care = (TextView) view.findViewById(R.id.health_care);
+            healthCareText = health_care.getText();
         }
     }
 }
