@@ -58,6 +58,8 @@ public class JobWantedPostFragment extends BaseFragment implements View.OnClickL
     private FrameLayout emptyview;
     private View emptyView;
     private int clickId;
+    // bumped whenever the list restarts from page 1, so replies to older queries are dropped
+    private int queryGen;
     // selected ids and list positions of the region and type filters
     private static class CateData {
         int type1_id;
@@ -90,6 +92,10 @@ public class JobWantedPostFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initData(int page) {
+      if (page == 1) {
+          queryGen++;
+      }
+      final int gen = queryGen;
       // The request sends the field curr, not the page argument, and only the second-level region
       // and type ids, so a first-level pick alone never changes the results.
       RetrofitUtils.createApi(YiliaotoutiaoApi.class).getJobList(RetrofitUtils.getPublicParams(), cateData.region2_id, cateData.type2_id, recommend,
@@ -97,13 +103,16 @@ public class JobWantedPostFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void success(JobListMode jobListMode, Response response) {
                         Logger.json(jobListMode.toString());
+                        if (gen != queryGen) {
+                            return;
+                        }
                         if (jobListMode.status == 1) {
                             lists.addAll(jobListMode.job_list);
                             mAdapter.setData(lists);
                             mAdapter.notifyDataSetChanged();
-                            // Reports a non-empty result with more pages after every success, so
-                            // auto load-more stays armed.
-                            mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                            // Reports more pages only after a non-empty page; an empty page ends
+                            // auto load-more.
+                            mLoadMoreListViewContainer.loadMoreFinish(false, jobListMode.job_list.size() != 0);
                             // This checks the whole accumulated list, so the toast appears only
                             // when nothing at all is loaded, not when a later page comes back
                             // empty.
@@ -258,6 +267,7 @@ public class JobWantedPostFragment extends BaseFragment implements View.OnClickL
             case R.id.emptyview:
                 ll_cat.setVisibility(View.GONE);
                 emptyview.setVisibility(View.GONE);
+                layout_sel_address.setSelected(false);
                 break;
 
 
@@ -298,7 +308,7 @@ public class JobWantedPostFragment extends BaseFragment implements View.OnClickL
             index = postion1;
         }
         List<JobWantedConditionsMode.ListBean.TypeBean.ListsBean> typeListBean;
-        if (typeBeen.get(index) == null || typeBeen.get(index).lists == null || typeBeen.get(index).lists.size() == index) {
+        if (typeBeen.get(index) == null || typeBeen.get(index).lists == null || typeBeen.get(index).lists.size() == 0) {
             cat_lv2.setAdapter(null);
         } else {
             typeListBean = typeBeen.get(index).lists;
@@ -320,8 +330,9 @@ public class JobWantedPostFragment extends BaseFragment implements View.OnClickL
                     RegionAdapter regionAdapter = (RegionAdapter) adapter;
                     regionAdapter.setSelectedPosition(position);
 
-                    // A first-level pick only stores its id and position and swaps the second
-                    // list. Nothing is reloaded until a second-level row is picked.
+                    // A first-level pick stores its id and position, clears the second-level
+                    // highlight and swaps the second list. Nothing is reloaded until a second-level
+                    // row is picked.
                     final JobWantedConditionsMode.ListBean.TypeBean item = regionAdapter.getItem(position);
 
                     if (item.lists == null || item.lists.size()==0) {
@@ -334,9 +345,11 @@ public class JobWantedPostFragment extends BaseFragment implements View.OnClickL
                     if (clickId == R.id.layout_sel_address) {
                         cateData.region1_id = item.id;
                         cateData.region1_pos = position;
+                        cateData.region2_pos = -1;
                     } else if (clickId == R.id.layout_sel_diqu) {
                         cateData.type1_id = item.id;
                         cateData.type1_pos = position;
+                        cateData.type2_pos = -1;
                     }
 
                 }
@@ -351,6 +364,7 @@ public class JobWantedPostFragment extends BaseFragment implements View.OnClickL
                 // A second-level pick closes the overlay background and reloads from page 1 with
                 // the new id.
                 emptyview.setVisibility(View.GONE);
+                layout_sel_address.setSelected(false);
                 if (clickId == R.id.layout_sel_address) {
                     cateData.region2_id = item1.id;
                     cateData.region2_pos = position;
