@@ -129,6 +129,7 @@ public class MyMsgInfoUnderReviewFragment extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh clears the rows and goes back to page 1 before fetching.
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 curr = 1;
                 getMyInfos(curr);
                 // The header closes as soon as the request is sent, not when the response arrives.
@@ -203,12 +204,13 @@ public class MyMsgInfoUnderReviewFragment extends BaseFragment {
     }
 
     /**
-     * The position comes from the swipe menu at tap time and picks both the id sent and the row
-     * removed.
+     * The position comes from the swipe menu at tap time and picks the row whose id is sent; that
+     * row is removed on success.
      */
     private void deletData(final int position){
 
-        int id = list.get(position).id;
+        final DeletedList item = list.get(position);
+        int id = item.id;
         RetrofitUtils.createApi(YiliaotoutiaoApi.class).deletData(
                 RetrofitUtils.getPublicParams(),
                 id,new RetrofitUtils.ActivityCallback<BaseInfo>(getActivity()){
@@ -216,8 +218,12 @@ public class MyMsgInfoUnderReviewFragment extends BaseFragment {
                     public void success(BaseInfo baseInfo, Response response) {
                         // The row is dropped only after the server answers with success; on
                         // failure it stays and a toast is shown.
-                        list.remove(position);
-                        mAdapter.notifyDataSetChanged();
+                        if ("1".equals(baseInfo.getStatus())) {
+                            list.remove(item);
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -230,8 +236,9 @@ public class MyMsgInfoUnderReviewFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume re-requests the page held in curr, so edits made on the screen opened by a
+        // Each resume goes back to page 1 and re-requests it, so edits made on the screen opened by a
         // row tap can appear on return.
+        curr = 1;
         getMyInfos(curr);
     }
 
@@ -267,6 +274,7 @@ public class MyMsgInfoUnderReviewFragment extends BaseFragment {
                 holder.health_care.setVisibility(View.GONE);
             }else if (lists.is_medicare == 1) {
                 holder.health_care.setVisibility(View.VISIBLE);
+                holder.health_care.setText(holder.healthCareText);
             }else if (lists.is_medicare == 2) {
                 holder.health_care.setVisibility(View.VISIBLE);
                 holder.health_care.setText("新农合");
@@ -305,6 +313,7 @@ public class MyMsgInfoUnderReviewFragment extends BaseFragment {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView title, tv_address, hospital,tv_describe,health_care;
+            public final CharSequence healthCareText;
 
             public ViewHolder(View view) {
                 super(view);
@@ -313,6 +322,7 @@ public class MyMsgInfoUnderReviewFragment extends BaseFragment {
                 hospital = (TextView) view.findViewById(R.id.hospital);
                 tv_describe = (TextView) view.findViewById(R.id.tv_describe);
                 health_care = (TextView) view.findViewById(R.id.health_care);
+                healthCareText = health_care.getText();
 
             }
         }
