@@ -56,6 +56,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     private TextView tv_sort;
     private CateData cateData;
     private int clickId;
+    // bumped whenever the list restarts from page 1, so replies to older queries are dropped
+    private int queryGen;
     private CompanyRecruitmentAdapter mAdapter;
     /**
      * 1-based page number sent with each request.
@@ -91,20 +93,28 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
      * response with any other status leaves the list and the footer unchanged.
      */
     private void initData(int page){
+        if (page == 1) {
+            queryGen++;
+        }
+        final int gen = queryGen;
         RetrofitUtils.createApi(YiliaotoutiaoApi.class).getCompanyList(RetrofitUtils.getPublicParams(),
                 cateData.region2_id, cateData.type2_id, recommend, curr, new RetrofitUtils.ActivityCallback<CompanyListMode>(getActivity()) {
                     @Override
                     public void success(CompanyListMode companyListMode, Response response) {
                         Logger.json(companyListMode.toString());
+                        if (gen != queryGen) {
+                            return;
+                        }
                         if (companyListMode.status==1){
                             lists.addAll(companyListMode.company_list);
                             mAdapter.setData(lists);
                             mAdapter.notifyDataSetChanged();
-                            // Reports a non-empty page with more to come. This keeps the footer
-                            // armed, so auto load-more can request curr + 1 when the list reaches
-                            // its end.
-                            mLoadMoreListViewContainer.loadMoreFinish(false, true);
-                            if (lists!=null&&lists.size()==0){
+                            // Reports whether more pages may follow. A non-empty page keeps the
+                            // footer armed, so auto load-more can request curr + 1 when the list
+                            // reaches its end; an empty page ends loading.
+                            boolean pageEmpty = companyListMode.company_list.size()==0;
+                            mLoadMoreListViewContainer.loadMoreFinish(false, !pageEmpty);
+                            if (pageEmpty){
                                 Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -215,7 +225,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
             case R.id.layout_sel_address:
                 boolean selected = layout_sel_address.isSelected();
                 layout_sel_address.setSelected(!selected);
-                if (selected) {
+                if (!selected) {
                     JobWantedConditionsMode jobWantedConditionsMode = getJobConditionsMode();
                     if (jobWantedConditionsMode != null) {
                         ll_cat.setVisibility(View.VISIBLE);
@@ -228,10 +238,11 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
             case R.id.emptyview:
                 ll_cat.setVisibility(View.GONE);
                 emptyview.setVisibility(View.GONE);
+                layout_sel_address.setSelected(false);
                 break;
             case R.id.layout_sel_diqu:
-                boolean selectedAddress = layout_sel_address.isSelected();
-                layout_sel_address.setSelected(!selectedAddress);
+                boolean selectedAddress = layout_sel_diqu.isSelected();
+                layout_sel_diqu.setSelected(!selectedAddress);
                 JobWantedConditionsMode jobWantedConditionsModeDiQu = getJobConditionsMode();
                 if (jobWantedConditionsModeDiQu != null)
                     showJobAddress(v.getId(), jobWantedConditionsModeDiQu);
@@ -250,6 +261,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                     recommend=1;
                 }
                 lists.clear();
+                curr=1;
                 initData(curr);
                 mPtrFrame.refreshComplete();
                 break;
@@ -286,7 +298,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
         if (postion1>=0){
             index = postion1;
         }
-        if (typeBeen.get(index) != null && typeBeen.get(index).lists != null&&typeBeen.get(index).lists.size()!=index) {
+        if (typeBeen.get(index) != null && typeBeen.get(index).lists != null&&typeBeen.get(index).lists.size()!=0) {
             typeListBean = typeBeen.get(index).lists;
             ReigonAdapter2 adapter2 = new ReigonAdapter2(typeListBean);
             adapter2.setSelectedPosition(postion2);
@@ -301,8 +313,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * A first-level tap only rebuilds the second column and stores its choice, without sending a
-     * request. A second-level tap stores the id, hides the overlay and reloads the list using the
-     * current curr.
+     * request. A second-level tap stores the id, hides the overlay and reloads the list from the
+     * first page.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -325,10 +337,12 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                     if (clickId == R.id.layout_sel_address) {
                         cateData.region1_id = item.id;
                         cateData.region1_pos = position;
+                        cateData.region2_pos = -1;
                     } else {
                         if (clickId == R.id.layout_sel_diqu) {
                             cateData.type1_id = item.id;
                             cateData.type1_pos = position;
+                            cateData.type2_pos = -1;
                         }
                     }
                 }
@@ -338,6 +352,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                 adapter2.setSelectedPosition(position);
                 JobWantedConditionsMode.ListBean.TypeBean.ListsBean item = adapter2.getItem(position);
                 emptyview.setVisibility(View.GONE);
+                layout_sel_address.setSelected(false);
                 if (clickId == R.id.layout_sel_address) {
                     cateData.region2_id = item.id;
                     cateData.region2_pos = position;
@@ -346,6 +361,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                     cateData.type2_pos = position;
                 }
                 lists.clear();
+                curr=1;
                 initData(curr);
                 break;
         }
