@@ -110,6 +110,12 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
         initView(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandlerThread.quit();
+    }
+
 
     private void initView(final View view) {
         xRecyclerView = view.findViewById(R.id.xRecyclerView);
@@ -257,8 +263,11 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 break;
-            // Tapping the backdrop only hides the panel.
+            // Tapping the backdrop hides the panel and clears the tab selection.
             case R.id.emptyview:
+                layout_sel_keshi.setSelected(false);
+                layout_sel_diqu.setSelected(false);
+                layout_sel_paixu.setSelected(false);
                 ll_cat.setVisibility(View.GONE);
                 emptyview.setVisibility(View.GONE);
                 break;
@@ -317,7 +326,7 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
         if  (current1>=0){
             position= current1;
         }
-        if (typeBeen.get(position) != null  && typeBeen.get(position).lists!=null  && typeBeen.get(position).lists.size()!= position) {
+        if (typeBeen.get(position) != null  && typeBeen.get(position).lists!=null  && typeBeen.get(position).lists.size()!= 0) {
             List<MyConditionsMode.InfoBean.TypeBean.ListsBean> listsBean = typeBeen.get(position).lists;
             Cate2Adapter adapter2 =new Cate2Adapter(listsBean);
             adapter2.setSelectedPosition(current2);
@@ -348,14 +357,16 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         cat_lv2.setAdapter(null);
                     }
-                    // Only the group id and position are stored here. The request sends the
-                    // second-level ids and the type id, not these.
+                    // The group id and position are stored here and the second-level highlight is
+                    // cleared. The request sends the second-level ids and the type id, not these.
                     if (clickId==R.id.layout_sel_keshi){
                         cateData.department1_id =typeBean.id;
                         cateData.department1_pos =position;
+                        cateData.department2_pos =-1;
                     } else  if (clickId==R.id.layout_sel_diqu){
                         cateData.region1_id= typeBean.id;
                         cateData.region1_pos =position;
+                        cateData.region2_pos =-1;
                     }
                 }else if (adapter instanceof Cate2Adapter){
                     Cate2Adapter cate2Adapter = (Cate2Adapter) adapter;
@@ -363,6 +374,7 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
                     MyConditionsMode.InfoBean.TypeBean.ListsBean typeBean = cate2Adapter.getItem(position);
                     Toast.makeText(  this.getActivity(),typeBean.name,Toast.LENGTH_SHORT).show();
                     emptyview.setVisibility(View.GONE);
+                    layout_sel_paixu.setSelected(false);
                     cateData.type_id=typeBean.id;
                     cateData.type_pos =position;
 
@@ -379,6 +391,8 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
                 MyConditionsMode.InfoBean.TypeBean.ListsBean  typeBean = cate2Adapter.getItem(position);
                Toast.makeText(  this.getActivity(),typeBean.name,Toast.LENGTH_SHORT).show();
                 emptyview.setVisibility(View.GONE);
+                layout_sel_keshi.setSelected(false);
+                layout_sel_diqu.setSelected(false);
                 if (clickId==R.id.layout_sel_keshi){
                     cateData.department2_id=typeBean.id;
                     cateData.department2_pos=position;
@@ -393,8 +407,8 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
         adapter.notifyDataSetChanged();
     }
     /**
-     * The parameter shadows the field. The request uses the parameter, while the callback reads
-     * the field through TheTransferFragment.this.
+     * The parameter shadows the field. The request and the callback use the parameter; failure
+     * steps the field back.
      */
     private void initData(final int curr) {
         int position=getArguments().getInt("position");
@@ -417,13 +431,13 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void success(AssignmentListMode assgimentMode, Response response) {
                 ArrayList<AssignmentListMode.AssignmentList> list = assgimentMode.list;
-                if(TheTransferFragment.this.curr == 1){
+                if (curr == 1) {
                     mAdapter.setData(assgimentMode.list);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.addAll(assgimentMode.list);
                 }
-                mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                mLoadMoreListViewContainer.loadMoreFinish(false, !(assgimentMode.list != null && assgimentMode.list.size() == 0));
 
                 // An empty page reports that there is no more data.
                 if (assgimentMode.list != null && assgimentMode.list.size() == 0) {
@@ -433,6 +447,10 @@ public class TheTransferFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
+                if (curr > 1) {
+                    TheTransferFragment.this.curr = curr - 1;
+                }
+                mLoadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
     }
