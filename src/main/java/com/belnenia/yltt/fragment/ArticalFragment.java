@@ -85,7 +85,8 @@ public class ArticalFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 loadingLayout.showLoading();
-                httpArticle(1);
+                page = 1;
+                httpArticle(page);
             }
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -149,16 +150,18 @@ public class ArticalFragment extends BaseFragment {
             loadingLayout.showContent();
         }
         listView.onRefreshComplete();
-        // An empty page after content means the end was reached. Pull-up is disabled until a
-        // non-empty response sets Mode.BOTH again.
+        // An empty later page after content means the end was reached. Pull-up is disabled until
+        // a non-empty response sets Mode.BOTH again.
         if (infos.size() != 0 && list.size() == 0) {
-            loadingLayout.showContent();
-            act.showToast("没有数据了");
             listView.onRefreshComplete();
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            // An empty page 1 still clears the articles already shown.
+            // An empty page 1 clears the articles already shown and shows the empty state.
             if (page == 1) {
                 infos.clear();
+                loadingLayout.showEmpty();
+            } else {
+                loadingLayout.showContent();
+                act.showToast("没有数据了");
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -251,7 +254,7 @@ public class ArticalFragment extends BaseFragment {
     }
 
     /**
-     * The page parameter shadows the field, so the retry can request page 1 without resetting the
+     * The page parameter shadows the field, so a caller can request any page without changing the
      * counter.
      */
     public void httpArticle(int page) {
