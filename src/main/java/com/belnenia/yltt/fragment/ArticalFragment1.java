@@ -144,14 +144,17 @@ public class ArticalFragment1 extends BaseFragment {
             public void success(Data data, Response response) {
                 String result = data.status;
                 // Only status "1" reaches onResultSuccess. Any other status, and any network
-                // failure, leaves the list as it is.
+                // failure, goes to onResultError.
                 if("1".equals(result)){
                     onResultSuccess(data.arrArticleInfo);
+                } else {
+                    onResultError();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                onResultError();
             }
         });
     }
@@ -161,7 +164,7 @@ public class ArticalFragment1 extends BaseFragment {
     public void onResultSuccess(List<ArticleInfo> arrInfo){
         // If the very first response is empty, this returns before loadMoreComplete, so nothing is
         // shown.
-        if(infos.size() == 0  &&  arrInfo.size() == 0){
+        if(infos.size() == 0  &&  (arrInfo == null || arrInfo.size() == 0)){
 
             return;
         }
@@ -191,7 +194,7 @@ public class ArticalFragment1 extends BaseFragment {
         listView.loadMoreComplete();
 
         //如果请求不为空，并且请求回来集合数组的大小为0，则说明数据加载完成
-        if (infos.size() != 0  &&  arrInfo.size() == 0) {
+        if (infos.size() != 0  &&  arrInfo != null && arrInfo.size() == 0) {
             listView.loadMoreEnd();
             if(page == 1){
                 infos.clear();
@@ -475,14 +478,14 @@ public class ArticalFragment1 extends BaseFragment {
 
                 // The image tag remembers the last URL loaded into this view, so a recycled holder
                 // skips reloading the same image.
-                if (info.getArrImg().length > 0 &&
+                if (info.getArrImg() != null && info.getArrImg().length > 0 &&
                         (image.getTag() == null || (image.getTag() != null && !image.getTag().equals(info.getArrImg()[0])))) {
                     GildeImageLoader.loadStudyBigImage(getActivity(), image, info.getArrImg()[0]);
                     image.setTag(info.getArrImg()[0]);
                 }
 
                 // Visibility is set on every bind because holders are reused for other items.
-                if (info.getArrImg().length <= 0) {
+                if (info.getArrImg() == null || info.getArrImg().length <= 0) {
                     image.setVisibility(View.GONE);
                 } else {
                     image.setVisibility(View.VISIBLE);
@@ -498,7 +501,7 @@ public class ArticalFragment1 extends BaseFragment {
 
                 if (info.getIs_top() != null && info.getIs_top().equals("1")) {
                     top.setVisibility(View.VISIBLE);
-                } else if (info.getIs_topic() != null && info.getIs_top().equals("0")) {
+                } else if (info.getIs_top() != null && info.getIs_top().equals("0")) {
                     top.setVisibility(View.GONE);
                 }
             }
@@ -532,8 +535,8 @@ public class ArticalFragment1 extends BaseFragment {
                 title.setText(info.getSubject());
                 if (!(getActivity() instanceof NewsRssDetailActivity)) {
                     address.setText((info.getSubscription().equals("") ? "来源" : info.getSubscription()) + "  " +
-                            ((info.getReviewCount() == null || (info.getReviewCount() != null && info.getReviewCount().equals("")) ||
-                                    (info.getReviewCount() != null && info.getReviewCount().equals("null"))) ?
+                            ((info.getViewCount() == null || (info.getViewCount() != null && info.getViewCount().equals("")) ||
+                                    (info.getViewCount() != null && info.getViewCount().equals("null"))) ?
                                     "0" : info.getViewCount()) + "阅读" + "  " +
                             (info.getCreated().equals("") ? "" : (DateUtil.getTime(Long.parseLong(info.getCreated())))));
                 } else {
@@ -577,7 +580,7 @@ public class ArticalFragment1 extends BaseFragment {
 
                 if (info.getIs_top() != null && info.getIs_top().equals("1")) {
                     top.setVisibility(View.VISIBLE);
-                } else if (info.getIs_topic() != null && info.getIs_top().equals("0")) {
+                } else if (info.getIs_top() != null && info.getIs_top().equals("0")) {
                     top.setVisibility(View.GONE);
                 }
             }
@@ -639,7 +642,7 @@ public class ArticalFragment1 extends BaseFragment {
 
                 if (info.getIs_top() != null && info.getIs_top().equals("1")) {
                     top.setVisibility(View.VISIBLE);
-                } else if (info.getIs_topic() != null && info.getIs_top().equals("0")) {
+                } else if (info.getIs_top() != null && info.getIs_top().equals("0")) {
                     top.setVisibility(View.GONE);
                 }
             }
