@@ -63,15 +63,15 @@ public class ArticleCollectFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         initView(view);
+        page = 1;
         getArticleCollect();
     }
 
     /**
-     * Every call resets page to 1. Both the load-more listener and the initial load therefore
-     * request the first page, and onResultSuccess then replaces the list instead of appending.
+     * Requests the current page. onResultSuccess replaces the list for the first page and
+     * appends later pages.
      */
     private void getArticleCollect() {
-        page = 1;
         RetrofitUtils.createApi(YiliaotoutiaoApi.class).favorite_news_list(RetrofitUtils.getPublicParams(),
                 page, new RetrofitUtils.ActivityCallback<ArticleCollectMode>(getActivity()) {
                     @Override
@@ -154,6 +154,7 @@ public class ArticleCollectFragment extends BaseFragment {
         listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 getArticleCollect();
             }
 
