@@ -42,6 +42,7 @@ public class ArticleDraftFragment extends BaseFragment {
 
     private boolean mHasLoadedOnce;
     private int deletePosition;
+    private DrafArticleInfo.ArticleInfo deleteInfo;
     private String userId;
 
     @Override
@@ -113,7 +114,8 @@ public class ArticleDraftFragment extends BaseFragment {
      * listeners are therefore attached again on every result.
      */
     public void onResultSuccess(List<DrafArticleInfo.ArticleInfo> articleInfos) {
-        if (articleInfos.size() == 0 && articleInfos.size() == 0) {
+        if (articleInfos == null || articleInfos.size() == 0) {
+            infos.clear();
             listView.setAdapter(adapter);
             loadingLayout.showEmpty();
         }
@@ -157,6 +159,7 @@ public class ArticleDraftFragment extends BaseFragment {
             public void onClick(View v) {
                 LinkedHashMap<String, String> map = act.getHttpDataMap();
                 if (infos != null && infos.get(deletePosition)!= null) {
+                    deleteInfo = infos.get(deletePosition);
                     map.put("id", infos.get(deletePosition).getId());
                 }
                 // The dialog is dismissed right after the request is sent, without waiting for the
@@ -176,9 +179,9 @@ public class ArticleDraftFragment extends BaseFragment {
 
     public void onDeleteSuccess() {
         LogUtil.e("deletePosition:"+deletePosition);
-        // This assumes deletePosition still indexes the same draft. A refresh between confirming
-        // and this call can shift the indices.
-        infos.remove(deletePosition);
+        // Removes the confirmed draft itself, since a refresh between confirming and this call
+        // can shift the indices.
+        infos.remove(deleteInfo);
         adapter.notifyDataSetChanged();
         act.showToast("删除成功");
 
