@@ -76,6 +76,7 @@ public class FansUserFragment extends BaseFragment implements AdapterView.OnItem
 			public void onClick(View v) {
 				loadingLayout.showLoading();
 				page = 1;
+				initView();
 			}
 		});
 		// The list is fetched on every view creation, whether or not lazyLoad runs.
