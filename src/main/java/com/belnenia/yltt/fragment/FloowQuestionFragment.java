@@ -78,7 +78,8 @@ public class FloowQuestionFragment extends BaseFragment {
 		loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				loadingLayout.showLoading();
-				httpQuestion(1);
+				page = 1;
+				httpQuestion(page);
 
 			}
 		});
@@ -161,15 +162,17 @@ public class FloowQuestionFragment extends BaseFragment {
 			loadingLayout.showContent();
 		}
 		listView.onRefreshComplete();
-		// An empty page after items means the end, so pull-up is turned off. An empty refresh from
-		// page 1 drops the old items.
+		// An empty later page after items means the end, so pull-up is turned off. An empty
+		// refresh from page 1 drops the old items and shows the empty state.
 		if (infos.size() != 0 && list.size() == 0) {
-			loadingLayout.showContent();
-			act.showToast("没有数据了");
 			listView.onRefreshComplete();
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (page == 1) {
 				infos.clear();
+				loadingLayout.showEmpty();
+			} else {
+				loadingLayout.showContent();
+				act.showToast("没有数据了");
 			}
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
@@ -184,8 +187,8 @@ public class FloowQuestionFragment extends BaseFragment {
 	}
 
 	/**
-	 * The parameter shadows the field. The field changes only in onResultSuccess and the refresh
-	 * listeners.
+	 * The parameter shadows the field. The field changes only in onResultSuccess, the refresh
+	 * listeners and the retry.
 	 */
 	public void httpQuestion(int page) {
 		LinkedHashMap<String, String> map = MyApplication.getHttpDataMap();
