@@ -82,10 +82,25 @@ public class InvitationFragment extends BaseFragment {
 			public void success(FavoriteInvitationMode mFavorInvitation, Response response) {
 				if (mFavorInvitation.status == 1) {
 					onResultSuccess(mFavorInvitation.arrNews);
+				} else {
+					onLoadFailed();
 				}
 			}
 
+			@Override
+			public void failure(RetrofitError error) {
+				super.failure(error);
+				onLoadFailed();
+			}
+
 		});
+	}
+
+	private void onLoadFailed() {
+		listView.loadMoreComplete();
+		if (infos.size() == 0) {
+			loading_layout.showEmpty();
+		}
 	}
 	/**
 	 * Merges one page into infos. A non-empty page is appended and page goes up by one. For
@@ -188,7 +203,7 @@ public class InvitationFragment extends BaseFragment {
 		// The local broadcast lets other screens registered for this action update before the row
 		// is removed here.
 		Intent it = new Intent("com.ylh.article_delete_collection_success");
-		it.putExtra("articalid", id);
+		it.putExtra("articalid", answerId);
 		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(it);
 		// Removes the row at the last long-pressed position. The page counter stays the same.
 		infos.remove(deletePosition);
