@@ -72,7 +72,8 @@ public class MyAnswerArticleCollectFragment extends BaseFragment {
 
     /**
      * Loads the current page of the user's post comments. Any status other than 1 shows the
-     * server's errmsg and the error view. A network failure shows the error view only.
+     * server's errmsg and the error view. A network failure shows the error view only while no
+     * rows are shown.
      */
     private void getInvitation() {
 
@@ -81,6 +82,9 @@ public class MyAnswerArticleCollectFragment extends BaseFragment {
             public void success(AnswersArticalMode answersInfo, Response response) {
                 if (answersInfo != null && answersInfo.status == 1) {
                     ArrayList<AnswersArticalMode.ArrComment> list = answersInfo.arrComment;
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
 
 
                     if (list.size() == 0 && friends.size() == 0) {
@@ -123,7 +127,9 @@ public class MyAnswerArticleCollectFragment extends BaseFragment {
                     }
 
                 } else {
-                    MyApplication.showToast(answersInfo.errmsg);
+                    if (answersInfo != null) {
+                        MyApplication.showToast(answersInfo.errmsg);
+                    }
                     loadingLayout.showError();
                 }
             }
@@ -131,7 +137,10 @@ public class MyAnswerArticleCollectFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
-                loadingLayout.showError();
+                listView.loadMoreComplete();
+                if (friends.size() == 0) {
+                    loadingLayout.showError();
+                }
             }
         });
     }
