@@ -81,6 +81,9 @@ public class MyAnswerInvitationFragment extends BaseFragment {
                 // server's errmsg and the error view.
                 if (answersInfo != null && answersInfo.getStatus().equals("1")) {
                     ArrayList<AnswerInfo> list = answersInfo.getArrAnswer();
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
 
 
                     if (list.size() == 0 && friends.size() == 0) {
@@ -121,7 +124,9 @@ public class MyAnswerInvitationFragment extends BaseFragment {
                     }
 
                 } else {
-                    MyApplication.showToast(answersInfo.getErrmsg());
+                    if (answersInfo != null) {
+                        MyApplication.showToast(answersInfo.getErrmsg());
+                    }
                     loadingLayout.showError();
                 }
             }
@@ -129,7 +134,10 @@ public class MyAnswerInvitationFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
-                loadingLayout.showError();
+                listView.loadMoreComplete();
+                if (friends.size() == 0) {
+                    loadingLayout.showError();
+                }
             }
         });
     }
