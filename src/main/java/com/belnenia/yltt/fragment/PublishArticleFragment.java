@@ -484,7 +484,9 @@ public class PublishArticleFragment extends BaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(servicePath)){
             mPublishDatas.get(upLoadPicPosition).setImgServicePath(servicePath);
         }else {
-            LogUtil.e("上传失败，继续下一步操作");
+            LogUtil.e("上传失败，停止发布");
+            mActivity.closeDialog();
+            return;
         }
         upLoadPicPosition++;
         upLoadPics(upLoadPicPosition);
