@@ -52,6 +52,7 @@ public class PublishLinkFragment extends BaseFragment implements View.OnClickLis
 
     private Handler handler;
     private Runnable timerRunnable;
+    private String mLastParsedTitle;
 
 
     @Override
@@ -227,9 +228,13 @@ public class PublishLinkFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(UrlArtitcleInfo dto) {
                 LogUtil.e("解析成功" + dto.toString());
-                // A successful parse replaces any title the user already typed. Every tick with a
-                // valid URL can overwrite it again.
-                mEtTitle.setText(dto.getTitle());
+                // A successful parse fills the title only while it is empty or still holds the
+                // last fetched title, so a title the user typed is kept.
+                String current = mEtTitle.getText().toString();
+                if (TextUtils.isEmpty(current) || current.equals(mLastParsedTitle)) {
+                    mLastParsedTitle = dto.getTitle();
+                    mEtTitle.setText(mLastParsedTitle);
+                }
 
             }
 
