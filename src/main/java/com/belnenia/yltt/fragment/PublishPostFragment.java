@@ -290,7 +290,7 @@ public class PublishPostFragment extends BaseFragment implements View.OnClickLis
 
                 ((BaseActivity) getActivity()).hiddenKeyBoard();
                 // The picker's dismiss listener sets the alpha back to 1f.
-                backgroundAlpha(50);
+                backgroundAlpha(0.5f);
                 View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.view_set_dete_time, null);
                 final WheelView wheelView = (WheelView) view2.findViewById(R.id.number);
                 view2.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
