@@ -104,7 +104,8 @@ public class AboutMeCollectionActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 mLoadingLayout.showLoading();
-                httpArticle(1);
+                page = 1;
+                httpArticle(page);
             }
         });
     }

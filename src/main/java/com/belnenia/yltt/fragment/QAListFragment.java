@@ -99,7 +99,8 @@ public class QAListFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				loadingLayout.showLoading();
-				httpArticle(1);
+				page = 1;
+				httpArticle(page);
 			}
 		});
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -126,6 +127,7 @@ public class QAListFragment extends BaseFragment {
 				adapter = new AskListAdapter(act, act.fragmentQA.get(id));
 			}
 			listView.setAdapter(adapter);
+			setAdapterItemClick();
 		} else {
 			lazyLoad();
 		}
@@ -176,16 +178,19 @@ public class QAListFragment extends BaseFragment {
 			act.fragmentsStatus.put(id, 0);
 		}
 		listView.onRefreshComplete();
-		// An empty page after earlier data means the end was reached; PULL_FROM_START turns off
-		// pull-up loading.
+		// An empty later page after earlier data means the end was reached; an empty first page
+		// clears the rows and shows the empty state. PULL_FROM_START turns off pull-up loading.
 		if (act.fragmentQA.get(id).size() != 0 && list.size() == 0) {
 			act.fragmentsStatus.put(id, 0);
-			loadingLayout.showContent();
-			act.showToast("没有数据了");
 			listView.onRefreshComplete();
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (page == 1) {
 				act.fragmentQA.get(id).clear();
+				act.fragmentsStatus.put(id, 1);
+				loadingLayout.showEmpty();
+			} else {
+				loadingLayout.showContent();
+				act.showToast("没有数据了");
 			}
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
