@@ -57,6 +57,10 @@ public class QAMyAnswerFragment extends BaseFragment implements AdapterView.OnIt
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lv.setLayoutManager(layoutManager);
+        // A recreated view gets the adapter that already holds the loaded answers.
+        if (adapter != null) {
+            lv.setAdapter(adapter);
+        }
         // With pull refresh off, onRefresh below is never triggered.
         lv.setPullRefreshEnabled(false);
         lv.setLoadingListener(new XRecyclerView.LoadingListener(){
@@ -88,7 +92,7 @@ public class QAMyAnswerFragment extends BaseFragment implements AdapterView.OnIt
                         // load-more spinner.
                         if (answersInfo != null && answersInfo.getStatus().equals("1")) {
                             ArrayList<AnswerInfo> list = answersInfo.getArrAnswer();
-                            if (list.size() == 0 && friends.size() == 0) {
+                            if (list != null && list.size() == 0 && friends.size() == 0) {
                             }
                             // page advances only when items arrive, so an empty or failed reply
                             // requests the same page next time.
@@ -112,7 +116,7 @@ public class QAMyAnswerFragment extends BaseFragment implements AdapterView.OnIt
                             lv.loadMoreComplete();
                             // An empty page after earlier data means there is nothing more to
                             // load.
-                            if (friends.size() != 0 && list.size() == 0) {
+                            if (friends.size() != 0 && (list == null || list.size() == 0)) {
                                 lv.loadMoreEnd();
                             }
                         }else {
