@@ -69,7 +69,8 @@ public class RssFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				loadingLayout.showLoading();
-				httpSubscription(1);
+				page = 1;
+				httpSubscription(page);
 			}
 		});
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -135,15 +136,18 @@ public class RssFragment extends BaseFragment {
 			loadingLayout.showContent();
 		}
 		listView.onRefreshComplete();
-		// A non-empty list followed by an empty page means the end was reached. Switching to
+		// A non-empty list followed by an empty later page means the end was reached; an empty
+		// first page clears the rows and shows the empty state. Switching to
 		// PULL_FROM_START blocks further pull-ups; the next non-empty result restores BOTH.
 		if (infos.size() != 0 && list.size() == 0) {
-			loadingLayout.showContent();
-			act.showToast("没有数据了");
 			listView.onRefreshComplete();
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (page == 1) {
 				infos.clear();
+				loadingLayout.showEmpty();
+			} else {
+				loadingLayout.showContent();
+				act.showToast("没有数据了");
 			}
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
