@@ -186,6 +186,7 @@ public class SearchFragment extends BaseFragment {
             mListView.onRefreshComplete();
             if (page == 1) {
                 mActivity.fragmentArticles.get(mType).clear();
+                mActivity.fragmentsStatus.put(mType, 1);
                 mListView.setAdapter(adapter);
                 mLoading.showEmpty();
                 mLoading.setEmptyTvContent("很抱歉，没有找到“" + mActivity.getKeyword() + "”的相关内容");
