@@ -171,17 +171,19 @@ public class SubScriptionFragment extends BaseFragment{
             fragmentsStatus = 0;
         }
         listView.onRefreshComplete();
-        // An empty page after earlier data means the end was reached. Pull-up is turned off so
-        // only pull-down refresh stays possible.
+        // An empty later page after earlier data means the end was reached; an empty first page
+        // clears the list. Pull-up is turned off so only pull-down refresh stays possible.
         if (fragmentArticles.size() !=0 && selectArticles.size() == 0) {
             subScriptionEmptyView.setVisibility(View.GONE);
             fragmentsStatus = 0;
             loadingLayout.showContent();
-            act.showToast("没有数据了");
             listView.onRefreshComplete();
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             if (page == 1) {
                 fragmentArticles.clear();
+                subScriptionEmptyView.setVisibility(View.VISIBLE);
+            } else {
+                act.showToast("没有数据了");
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
