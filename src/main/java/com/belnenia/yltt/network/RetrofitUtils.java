@@ -23,7 +23,7 @@ import retrofit.converter.GsonConverter;
 
 public class RetrofitUtils {
     private static final String TAG = "RetrofitUtils";
-    private static RestAdapter singleton;
+    private static volatile RestAdapter singleton;
 
     /**
      * Read once when the class loads, so a later change to the server path does not reach the
