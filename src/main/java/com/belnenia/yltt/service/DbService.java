@@ -127,7 +127,7 @@ public class DbService extends SQLiteOpenHelper{
 	/**
 	 * Creates the helper on first call and reuses it afterwards.
 	 */
-	public static DbService getInstance(){
+	public static synchronized DbService getInstance(){
 		if (instance==null) {
 			instance=new DbService(mContext);
 		}
@@ -200,7 +200,7 @@ public class DbService extends SQLiteOpenHelper{
 			}
 			
 		}
-		if (oldVersion < 10) {
+		if (oldVersion < 8) {
 			db.execSQL("ALTER TABLE app_user_info ADD COLUMN hxid TEXT");
 			db.execSQL("ALTER TABLE app_user_info ADD COLUMN hxpassword TEXT");
 			db.execSQL("ALTER TABLE app_user_info ADD COLUMN is_auth TEXT");
@@ -666,7 +666,7 @@ public class DbService extends SQLiteOpenHelper{
 	}
 
 	// 根据用户的id修改手机号
-	public boolean updateUserTel(String pnum, String uid) {
+	public synchronized boolean updateUserTel(String pnum, String uid) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(TABLE_USER_MOBILE, pnum);
@@ -675,7 +675,7 @@ public class DbService extends SQLiteOpenHelper{
 		return count > 0 ? true : false;
 	}
 	
-	public boolean updateHadPwd(String hadPwd, String uid){
+	public synchronized boolean updateHadPwd(String hadPwd, String uid){
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(TABLE_USER_HADPWD, hadPwd);
@@ -988,7 +988,7 @@ public class DbService extends SQLiteOpenHelper{
 	 * @param messageInfo 
 	 * @return
 	 */
-	public boolean insertMessageData(MessageCenterInfo messageInfo){
+	public synchronized boolean insertMessageData(MessageCenterInfo messageInfo){
 		LogUtil.e("insertMessageData:"+messageInfo);
 		if (messageInfo != null) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -1012,7 +1012,7 @@ public class DbService extends SQLiteOpenHelper{
 	 * One transaction for the whole list: an exception rolls back every message in it, while a row
 	 * that insert rejects is only skipped. A null list does nothing.
 	 */
-	public void insertMessageDatas(List<MessageCenterInfo> messages){
+	public synchronized void insertMessageDatas(List<MessageCenterInfo> messages){
 		if (messages != null) {
 		SQLiteDatabase db = getWritableDatabase();
 		try {
