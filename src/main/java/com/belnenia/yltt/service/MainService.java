@@ -35,7 +35,10 @@ public class MainService extends Service implements Runnable
 	public static void newTask(TaskInfo task)
 	{
 		// Only adds to the queue. The task runs on the next worker pass, up to 100 ms later.
-		allTask.add(task);
+		synchronized (allTask)
+		{
+			allTask.add(task);
+		}
 	}
 
 	@Override
@@ -93,15 +96,18 @@ public class MainService extends Service implements Runnable
 		{
 			try
 			{
-				// The lock is held for the whole doTask call, including the network call inside
-				// it.
+				// The lock is held only while reading the queue head, not during the network call.
+				TaskInfo lastTask = null;
 				synchronized (allTask)
 				{
 					if (allTask.size() > 0)
 					{
-						TaskInfo lastTask = allTask.get(0);
-						doTask(lastTask);
+						lastTask = allTask.get(0);
 					}
+				}
+				if (lastTask != null)
+				{
+					doTask(lastTask);
 				}
 				try
 				{
@@ -428,14 +434,22 @@ public class MainService extends Service implements Runnable
 			// This message is posted even for IDs the handler has no case for (for example 3).
 			// Such messages are dropped there.
 			hand.sendMessage(mess);
-			// The task is removed only after its result is posted. If the call throws, the task
-			// stays at the head and the next pass runs it again.
-			allTask.remove(task);
+			// The task is removed after its result is posted. If the call throws, a null result is
+			// posted and the task is removed so later tasks can run.
+			synchronized (allTask)
+			{
+				allTask.remove(task);
+			}
 
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			hand.sendMessage(mess);
+			synchronized (allTask)
+			{
+				allTask.remove(task);
+			}
 		}
 	}
 
