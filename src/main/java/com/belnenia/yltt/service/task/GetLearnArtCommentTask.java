@@ -29,11 +29,11 @@ public class GetLearnArtCommentTask extends BaseHttpAsyncTask<NewsCommentsInfo> 
         // Items are read only on status "1". Any other status leaves arrReview as the entity sets
         // it.
         if ( "1".equals( dto.getStatus() ) ){
-            // A success reply must carry arrReview as an array, and each item must be an object.
-            // Otherwise the exception ends in the base class's network error.
+            // A success reply without arrReview gives an empty list. Each item must be an object;
+            // otherwise the exception ends in the base class's network error.
             JSONArray arrayJo = jo.optJSONArray( "arrReview" );
             List<NewsCommentsInfo.ArrReview> arrReviews = new ArrayList<NewsCommentsInfo.ArrReview>();
-            for ( int i = 0; i < arrayJo.length(); i++ ) {
+            for ( int i = 0; arrayJo != null && i < arrayJo.length(); i++ ) {
                 // ArrReview is an inner class and needs an enclosing instance. A fresh one is made
                 // per item, not dto.
                 NewsCommentsInfo ReviewInfo = new NewsCommentsInfo();

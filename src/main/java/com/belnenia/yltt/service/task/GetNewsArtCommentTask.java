@@ -32,7 +32,7 @@ public class GetNewsArtCommentTask extends BaseHttpAsyncTask<NewsCommentsInfo>{
 			arrayJo = jo.optJSONArray("arrReview");
 			List<NewsCommentsInfo.ArrReview> arrReviews = new ArrayList<NewsCommentsInfo.ArrReview>();
 			NewsCommentsInfo.ArrReview ReviewDto;
-			for (int i = 0; i < arrayJo.length(); i++) {
+			for (int i = 0; arrayJo != null && i < arrayJo.length(); i++) {
 				// ArrReview is an inner class, so each review needs an enclosing NewsCommentsInfo
 				// instance.
 				ReviewDto = new NewsCommentsInfo().new ArrReview();
