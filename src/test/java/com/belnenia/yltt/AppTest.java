@@ -371,6 +371,7 @@ public class AppTest extends HostTest {
         host.click(R.id.rl_message);
         host.runUntil("both messages in the centre", 5000, () -> host.current() instanceof MessageCenterActivity
                 && host.shows("您的身份认证已通过") && host.shows("您的身份认证未通过"));
+        assertTrue("the Boss refusal once", host.shows("您的Boss认证失败"));
         host.current().onBackPressed();
         host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
         host.click(R.id.btn_setting);

@@ -198,6 +198,11 @@ public class JobTest extends HostTest {
                 && !host.shows("北京市") && !host.shows("深圳市") && !host.shows("南京市") && !host.shows("苏州市"));
         host.click("公司");
         host.runUntil("the companies", 10000, () -> host.shows("瑞金体检中心"));
+        ViewPager pager = host.view(R.id.view_pager);
+        View companies = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        host.click(companies, "地区");
+        host.runUntil("the companies' region panel", 5000, () -> Host.find(companies, "广东省") != null);
+        host.click(companies, "地区");
         settle();
         tapRow(list(), "瑞金体检中心");
         page("健康路10号");

@@ -216,7 +216,9 @@ public class MeTest extends HostTest {
 
         host.click(R.id.rl_nickname);
         waitFor(UserForUpdateInfoActivity.class);
-        ((EditText) host.view(R.id.update_username_et)).setText("李医生");
+        EditText nickname = host.view(R.id.update_username_et);
+        nickname.setText("abcdefghijklmnop");
+        nickname.getText().replace(0, nickname.length(), "李医生");
         host.click(R.id.head_layout_right);
         host.runUntil("the new nickname", 15000, () -> host.current() instanceof UserDetailActivity && host.shows("李医生"));
 

@@ -188,6 +188,11 @@ public class NewsTest extends HostTest {
         host.click(R.id.tv_send);
         host.runUntil("the reply", 10000, () -> listShows("回复@医学编辑部: 同意"));
         assertEquals("2", Store.find(reviews, "content", "回复@医学编辑部: 同意").s("review_id"));
+        host.click(R.id.et_comment);
+        ((EditText) host.view(R.id.et_write_comment)).setText("普通评论");
+        host.click(R.id.tv_send);
+        host.runUntil("a plain comment after the reply", 10000, () -> Store.find(reviews, "content", "普通评论") != null
+                && listShows("普通评论"));
 
         host.click("分级诊疗很关键");
         host.click(R.id.delete);

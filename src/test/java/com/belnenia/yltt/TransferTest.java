@@ -118,6 +118,8 @@ public class TransferTest extends HostTest {
 
         host.runUntil("the list at rest", 10000, () -> shownTab().findViewById(R.id.loadmore).getTop() == 0);
         host.click(shownTab(), "科室");
+        host.click(R.id.emptyview);
+        host.click(shownTab(), "科室");
         host.click(shownTab(), "消化内科");
         host.runUntil("the posts of that department", 20000, () -> rows(shownTab()) == 1);
         assertTrue(host.shows("天河消化内科诊所转让"));
