@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** The account jobs (J-08 … J-21), from the app's start against the stub server. */
+/** The account jobs, from the app's start against the stub server. */
 public class AccountTest extends HostTest {
 
 

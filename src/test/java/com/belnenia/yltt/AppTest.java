@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app-level, discover, certification, chat, web page and push jobs (J-02 … J-74), from the app's start. */
+/** The app-level, discover, certification, chat, web page and push jobs, from the app's start. */
 public class AppTest extends HostTest {
 
 

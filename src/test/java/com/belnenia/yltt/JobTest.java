@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-81 … J-91: job seeking, resume, recruitment, company and points mall, from the app's start. */
+/** Job seeking, resume, recruitment, company and points mall, from the app's start. */
 public class JobTest extends HostTest {
 
     private final Store store = Host.server.store;

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab and profile jobs (J-17 … J-19, J-22, J-54 … J-62, J-73), from the app's start. */
+/** The Me tab and profile jobs, from the app's start. */
 public class MeTest extends HostTest {
 
     private static final String[] TABLES = {"follows", "favorites", "feedback", "askFollows"};

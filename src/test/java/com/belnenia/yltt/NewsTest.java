@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news, article and subscription jobs (J-23 … J-51), from the app's start against the stub server. */
+/** The news, article and subscription jobs, from the app's start against the stub server. */
 public class NewsTest extends HostTest {
 
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J-35 … J-45, J-64, J-65: the community's boards, posts and answers, drafts, and publishing. */
+/** The community's boards, posts and answers, drafts, and publishing. */
 public class QaTest extends HostTest {
 
 
@@ -317,7 +317,7 @@ public class QaTest extends HostTest {
         return null;
     }
 
-    /** A post of the seed user's own, as posting it (J-36) leaves it on the server. */
+    /** A post of the seed user's own, as posting it leaves it on the server. */
     private static Row ownPost(String subject) {
         Row q = new Row();
         q.put("askId", Host.server.store.newId());
@@ -389,7 +389,7 @@ public class QaTest extends HostTest {
         assertFalse(Host.server.store.table("reviews").contains(review));
     }
 
-    /** A draft of the seed user's own, as saving it (J-39, J-64) leaves it on the server. */
+    /** A draft of the seed user's own, as saving it leaves it on the server. */
     private static Row ownDraft(String type, String title, String text) {
         Row d = new Row();
         d.put("id", Host.server.store.newId());

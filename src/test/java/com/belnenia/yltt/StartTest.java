@@ -12,7 +12,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** J-01, J-03, J-04, J-05, J-23: a fresh install from its launcher to the main screen's articles. */
+/** A fresh install from its launcher to the main screen's articles. */
 public class StartTest extends HostTest {
 
 

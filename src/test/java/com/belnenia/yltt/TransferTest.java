@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-75 … J-80: the 转让 area, from the 发现 tab of a logged-in user. */
+/** The 转让 area, from the 发现 tab of a logged-in user. */
 public class TransferTest extends HostTest {
 
 
@@ -313,7 +313,7 @@ public class TransferTest extends HostTest {
         return Host.find(v, text) != null;
     }
 
-    /** J-75: a row of the form opens the one-field editor, whose text comes back to the form. */
+    /** A row of the form opens the one-field editor, whose text comes back to the form. */
     private void editRow(int row, String text) throws Exception {
         host.click(row);
         host.runUntil("the editor", 5000, () -> host.current() instanceof EditTitleActivity);
