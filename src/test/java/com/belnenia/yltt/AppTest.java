@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app-level, discover, certification, chat, web page and push jobs (J-02 … J-74), from the app's start. */
+/** The app-level, discover, certification, chat, web page and push jobs, from the app's start. */
 public class AppTest extends HostTest {
 
 
@@ -371,6 +371,7 @@ public class AppTest extends HostTest {
         host.click(R.id.rl_message);
         host.runUntil("both messages in the centre", 5000, () -> host.current() instanceof MessageCenterActivity
                 && host.shows("您的身份认证已通过") && host.shows("您的身份认证未通过"));
+        assertTrue("the Boss refusal once", host.shows("您的Boss认证失败"));
         host.current().onBackPressed();
         host.runUntil("the main screen", 5000, () -> host.current() instanceof MainActivity);
         host.click(R.id.btn_setting);

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab and profile jobs (J-17 … J-19, J-22, J-54 … J-62, J-73), from the app's start. */
+/** The Me tab and profile jobs, from the app's start. */
 public class MeTest extends HostTest {
 
     private static final String[] TABLES = {"follows", "favorites", "feedback", "askFollows"};
@@ -216,7 +216,9 @@ public class MeTest extends HostTest {
 
         host.click(R.id.rl_nickname);
         waitFor(UserForUpdateInfoActivity.class);
-        ((EditText) host.view(R.id.update_username_et)).setText("李医生");
+        EditText nickname = host.view(R.id.update_username_et);
+        nickname.setText("abcdefghijklmnop");
+        nickname.getText().replace(0, nickname.length(), "李医生");
         host.click(R.id.head_layout_right);
         host.runUntil("the new nickname", 15000, () -> host.current() instanceof UserDetailActivity && host.shows("李医生"));
 
