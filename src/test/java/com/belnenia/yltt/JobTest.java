@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -107,12 +106,16 @@ public class JobTest extends HostTest {
         return Store.find(store.table("resumes"), "account_id", "1");
     }
 
+    /** The job screen's tab shown. */
+    private View shownTab() {
+        ViewPager pager = host.view(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
     /** The list on screen; on the job screen, the one of the tab shown. */
     private ListView list() {
         if (host.current() instanceof JobWantedActivity) {
-            ViewPager pager = host.view(R.id.view_pager);
-            Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-            return tab.getView().findViewById(R.id.listView);
+            return shownTab().findViewById(R.id.listView);
         }
         return host.view(R.id.listView);
     }
@@ -198,8 +201,7 @@ public class JobTest extends HostTest {
                 && !host.shows("北京市") && !host.shows("深圳市") && !host.shows("南京市") && !host.shows("苏州市"));
         host.click("公司");
         host.runUntil("the companies", 10000, () -> host.shows("瑞金体检中心"));
-        ViewPager pager = host.view(R.id.view_pager);
-        View companies = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        View companies = shownTab();
         host.click(companies, "地区");
         host.runUntil("the companies' region panel", 5000, () -> Host.find(companies, "广东省") != null);
         host.click(companies, "地区");

@@ -150,14 +150,16 @@ public class NewsDoRssActivity extends BaseActivity implements NewsRssListsAdapt
         // A cache hit skips the network. hasMore is reset so pull-up works again from page 2,
         // since the caller already set mPage to 1.
         if (storageMap.containsKey(typeId)) {
-            mArrRssList = storageMap.get(typeId) == null ? null : new ArrayList<RssListInfo.ArrSubscription>(storageMap.get(typeId));
+            List<RssListInfo.ArrSubscription> cached = storageMap.get(typeId);
+            mArrRssList = cached == null ? null : new ArrayList<RssListInfo.ArrSubscription>(cached);
             mRssListsAdapter = new NewsRssListsAdapter(NewsDoRssActivity.this, this, mArrRssList);
             mLvLists.setAdapter(mRssListsAdapter);
             hasMore = true;
-            mLvLists.setMode(mArrRssList != null && mArrRssList.size() > 0 ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
             if (mArrRssList != null && mArrRssList.size() > 0) {
+                mLvLists.setMode(PullToRefreshBase.Mode.BOTH);
                 mLoading2.showContent();
             } else {
+                mLvLists.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 mLoading2.showEmpty();
             }
         } else {

@@ -86,7 +86,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("cameraFile", cameraFile);
-        outState.putBoolean("currentIsAdapter2", currentAdapter != null && currentAdapter == adapter2);
+        outState.putBoolean("currentIsAdapter2", currentAdapter == adapter2);
     }
 
     /**

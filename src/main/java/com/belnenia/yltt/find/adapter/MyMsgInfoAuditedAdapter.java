@@ -52,7 +52,7 @@ public class MyMsgInfoAuditedAdapter extends RecyclerView.Adapter<MyMsgInfoAudit
             holder.health_care.setVisibility(View.GONE);
         } else if (lists.is_medicare == 1) {
             holder.health_care.setVisibility(View.VISIBLE);
-            holder.health_care.setText(holder.defaultHealthCare);
+            holder.health_care.setText(holder.healthCareText);
         } else if (lists.is_medicare == 2) {
             holder.health_care.setVisibility(View.VISIBLE);
             holder.health_care.setText("新农合");
@@ -96,7 +96,7 @@ public class MyMsgInfoAuditedAdapter extends RecyclerView.Adapter<MyMsgInfoAudit
         public TextView hospital;
         public TextView tv_describe;
         public TextView health_care;
-        private final CharSequence defaultHealthCare;
+        private final CharSequence healthCareText;
 
         public ViewHolder(View view) {
             super(view);
@@ -105,7 +105,7 @@ public class MyMsgInfoAuditedAdapter extends RecyclerView.Adapter<MyMsgInfoAudit
             hospital = (TextView) view.findViewById(R.id.hospital);
             tv_describe = (TextView) view.findViewById(R.id.tv_describe);
             health_care = (TextView) view.findViewById(R.id.health_care);
-            defaultHealthCare = health_care.getText();
+            healthCareText = health_care.getText();
         }
     }
 }
