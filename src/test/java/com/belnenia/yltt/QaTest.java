@@ -168,7 +168,8 @@ public class QaTest extends HostTest {
         host.click("2\n帖子");
         host.runUntil("the author's post", 10000, () -> host.shows("高血压患者如何调整用药"));
         host.click("高血压患者如何调整用药");
-        host.runUntil("the post again", 20000, () -> host.current() instanceof QAQDetailActivity && host.current() != first);
+        host.runUntil("the post again", 20000, () -> host.current() instanceof QAQDetailActivity && host.current() != first
+                && host.shows("建议先排查继发性高血压，再根据24小时动态血压调整。"));
         List<Row> follows = Host.server.store.table("askFollows");
         host.click(R.id.setting_aboueme_rl);
         host.runUntil("followed", 10000, () -> "关注成功".equals(Host.toast()));
