@@ -270,7 +270,7 @@ public class NewsMainItemSpeakCaseActivity extends BaseActivity implements OnCli
             } else {
                 showToast(dt.getErrmsg());
             }
-        } else if (param[0].equals(31)) {
+        } else if (param[0].equals(31) && param[1] != null) {
             dto = (UserInfo) param[1];
             if ("1".equals(dto.getStatus())) {
                 // Each upload result arrives under code 31. The token is parsed as the list index
@@ -366,10 +366,10 @@ public class NewsMainItemSpeakCaseActivity extends BaseActivity implements OnCli
                     return;
                 }
 
-                getUpLoadUrl();
                 LinkedHashMap<String, String> map = getHttpDataMap();
                 map.put("title", mEtTitle.getText().toString());
                 map.put("url", value);
+                map.put("images", getUpLoadUrl());
                 // The server reply comes back through refresh under code 9.
                 getHttpData(map, 9);
                 break;

@@ -439,7 +439,6 @@ public class UserForUpdateInfoActivity extends BaseActivity implements View.OnCl
 					UserInfo dto = (UserInfo) obj;
 					if ("1".equals(dto.getStatus())) {
 						UserInfo user = getCurrentUser();
-						user.setNickname(content);
 						DbService.getInstance().insertUserInfo(user);
 						Intent it = new Intent();
 						it.putExtra("content", content);

@@ -64,7 +64,6 @@ public class SubTextUtil {
                     tv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
 
-                tv.setText("");
                 Layout lay = tv.getLayout();
                 if (lay != null) {
                     if (lay.getLineCount() > tv.getMaxLines()) {
